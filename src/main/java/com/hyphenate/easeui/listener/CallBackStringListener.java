@@ -1,0 +1,8 @@
+package com.hyphenate.easeui.listener;
+
+public interface CallBackStringListener {
+    /**
+     * 回调
+     */
+    void callBack(String back);
+}
