@@ -38,7 +38,7 @@ public class HttpContent {
     public static final String HTTP_FILES = "http://file.platform.example";  //上传的文件地址
     public static final String JSINTERFACE_NAME = "esMobile"; //混合开发提供注入对象的名称，唯一标识
 
-    private Context context;
+    private static Context context;
     private static String s;
 
 
@@ -54,8 +54,8 @@ public class HttpContent {
         return instance;
     }
 
-    public void init(Context context) {
-        this.context = context;
+    public static void init(Context context) {
+        HttpContent.context = context;
     }
 
     /**

@@ -240,6 +240,7 @@ public class ESLoginActivity extends BaseActivity {
                                     PreferenceUtils.setPrefString(esContext,"person_huanxin_id","u"+ resultEntity.getId());
 
 
+                                    accessToken = resultEntity.getAccessToken();
                                     //初始化个人空间
                                     initZone(resultEntity.getAccessToken());
                                     // 请求 个人信息
@@ -369,6 +370,7 @@ public class ESLoginActivity extends BaseActivity {
 
             // 调用sdk登陆方法登陆聊天服务器//判断账号信息
             DemoHelper.getInstance().setCurrentUserName(easemobAccount);
+            ESApplication.currentUserNick = resultEntity.getName();
             // The current user, nickname, avatar and UI providers are set before EMClient.login is
             // called.
             DemoHelper.getInstance().getUserProfileManager().updateCurrentUserNickName(resultEntity.getName());

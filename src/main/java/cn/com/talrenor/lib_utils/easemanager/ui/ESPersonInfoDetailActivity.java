@@ -142,7 +142,7 @@ public class ESPersonInfoDetailActivity extends cn.com.talrenor.lib_utils.base.B
         // The "more" button exists only for other users, so rightButton stays null when isSelf is
         // true.
         if (!isSelf) {
-            rightButton = titleBar.setTitleImageButton(R.mipmap.icon_title_more);
+            rightButton = titleBar.setTitleImageButton(new int[]{R.mipmap.icon_title_more});
             addClick(rightButton.get(0));
         }
         addClick(llDongtai);

@@ -10,6 +10,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.hyphenate.easeui.content.AppContent;
+import com.hyphenate.easeui.widget.GlideRoundTransform;
 import com.laojiang.imagepickers.utils.BitMapFile;
 
 import java.io.File;

@@ -1,0 +1,153 @@
+package cn.com.talrenor.fra_work_bjkj.bean.httpbean;
+
+import java.util.List;
+
+/**
+ * Gson bean for a server reply. The reply is {code, msg or message, result}; ResultEntity is what result holds.
+ */
+public class MessageBoardListBen {
+
+    public static class ResultEntity {
+        private boolean lastPage;
+        private List<ListEntity> list;
+        private int nextPage;
+
+        public boolean isLastPage() {
+            return lastPage;
+        }
+
+        public void setLastPage(boolean lastPage) {
+            this.lastPage = lastPage;
+        }
+
+        public List<ListEntity> getList() {
+            return list;
+        }
+
+        public void setList(List<ListEntity> list) {
+            this.list = list;
+        }
+
+        public int getNextPage() {
+            return nextPage;
+        }
+
+        public void setNextPage(int nextPage) {
+            this.nextPage = nextPage;
+        }
+
+        public static class ListEntity {
+            private int id;
+            private String message;
+            private List<ReplyListEntity> replyList;
+            private String userFace;
+            private int userId;
+            private String userName;
+            private int userType;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getMessage() {
+                return message;
+            }
+
+            public void setMessage(String message) {
+                this.message = message;
+            }
+
+            public List<ReplyListEntity> getReplyList() {
+                return replyList;
+            }
+
+            public void setReplyList(List<ReplyListEntity> replyList) {
+                this.replyList = replyList;
+            }
+
+            public String getUserFace() {
+                return userFace;
+            }
+
+            public void setUserFace(String userFace) {
+                this.userFace = userFace;
+            }
+
+            public int getUserId() {
+                return userId;
+            }
+
+            public void setUserId(int userId) {
+                this.userId = userId;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public void setUserName(String userName) {
+                this.userName = userName;
+            }
+
+            public int getUserType() {
+                return userType;
+            }
+
+            public void setUserType(int userType) {
+                this.userType = userType;
+            }
+
+            public static class ReplyListEntity {
+                private long createdTime;
+                private int id;
+                private String replyMessage;
+                private int userId;
+                private String userName;
+
+                public long getCreatedTime() {
+                    return createdTime;
+                }
+
+                public void setCreatedTime(long createdTime) {
+                    this.createdTime = createdTime;
+                }
+
+                public int getId() {
+                    return id;
+                }
+
+                public void setId(int id) {
+                    this.id = id;
+                }
+
+                public String getReplyMessage() {
+                    return replyMessage;
+                }
+
+                public void setReplyMessage(String replyMessage) {
+                    this.replyMessage = replyMessage;
+                }
+
+                public int getUserId() {
+                    return userId;
+                }
+
+                public void setUserId(int userId) {
+                    this.userId = userId;
+                }
+
+                public String getUserName() {
+                    return userName;
+                }
+
+                public void setUserName(String userName) {
+                    this.userName = userName;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.talrenor.lib_utils.bean;
+
+/**
+ * Per-row state of the older circle list adapters.
+ */
+public class TestCircleState {
+}

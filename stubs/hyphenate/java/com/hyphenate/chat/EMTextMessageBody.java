@@ -1,0 +1,25 @@
+// Stand-in for the Hyphenate chat SDK's EMTextMessageBody: the text of a text message.
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+
+    private final String message;
+
+    public EMTextMessageBody(String message) {
+        this.message = message == null ? "" : message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    EMMessageBody copy() {
+        return new EMTextMessageBody(message);
+    }
+
+    @Override
+    public String toString() {
+        return "txt:\"" + message + "\"";
+    }
+}
