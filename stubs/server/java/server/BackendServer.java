@@ -56,6 +56,17 @@ public class BackendServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(8));
         CommonApi.register(this);
+        NewsApi.register(this);
+        ContactApi.register(this);
+        WorkApi.register(this);
+        NoticeApi.register(this);
+        HomeworkApi.register(this);
+        ClassSpaceApi.register(this);
+        ClassMediaApi.register(this);
+        CloudApi.register(this);
+        TransferApi.register(this);
+        CircleApi.register(this);
+        MineApi.register(this);
         http.start();
     }
 

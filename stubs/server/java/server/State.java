@@ -25,11 +25,24 @@ public class State {
         this.data = data;
     }
 
+    /** The state of school.json, with the tables of each part's school-<part>.json added. */
     public static State seeded() {
-        try (InputStream in = State.class.getResourceAsStream("/school.json")) {
-            return new State(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        JsonObject data = read("school.json");
+        for (String part : new String[]{"news", "contact", "work", "notice", "homework", "classspace", "classmedia",
+                "cloud", "transfer", "circle", "mine"}) {
+            JsonObject more = State.class.getResource("/school-" + part + ".json") == null ? null : read("school-" + part + ".json");
+            if (more != null) {
+                for (Map.Entry<String, JsonElement> e : more.entrySet()) data.add(e.getKey(), e.getValue());
+            }
+        }
+        return new State(data);
+    }
+
+    private static JsonObject read(String name) {
+        try (InputStream in = State.class.getResourceAsStream("/" + name)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (Exception e) {
-            throw new IllegalStateException("school.json", e);
+            throw new IllegalStateException(name, e);
         }
     }
 

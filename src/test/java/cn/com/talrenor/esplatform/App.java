@@ -88,6 +88,17 @@ public final class App {
         }
     }
 
+    /** Signs in on the sign-in screen as a seeded user (password 123456) and returns the main screen. */
+    public static MainActivity signIn(String user) {
+        server();
+        android.app.Activity login = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                cn.com.talrenor.esplatform.activity.ESLoginActivity.class));
+        ((android.widget.EditText) login.findViewById(R.id.username)).setText(user);
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        return follow(login);
+    }
+
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -33,16 +33,9 @@ public class SignInTest {
         a.findViewById(R.id.btn_login).performClick();
     }
 
-    /** Signs in as a seeded teacher and returns the main screen. */
-    public static MainActivity signIn(String user) {
-        ESLoginActivity login = loginScreen();
-        type(login, user, "123456");
-        return App.follow(login);
-    }
-
     @Test
     public void teacherSignsInToTheMainScreen() {
-        MainActivity main = signIn("wanglaoshi");
+        MainActivity main = App.signIn("wanglaoshi");
         assertEquals("u1", PreferenceUtils.getPrefString(main, "person_huanxin_id", ""));
         assertEquals("王老师", PreferenceUtils.getPrefString(main, "person_name", ""));
         assertTrue(PreferenceUtils.getPrefString(main, "accessToken", "").length() > 0);
