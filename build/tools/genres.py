@@ -82,7 +82,8 @@ def fqn(simple, src, path):
     if m:
         full = m.group(1) + simple[len(outer):]
         if full.startswith(WIDGET_PKGS) and full.count('.') == 2:
-            return full.split('.')[-1]
+            simple = full.split('.')[-1]
+            return {'ViewGroup': 'FrameLayout', 'AbsListView': 'ListView', 'CompoundButton': 'CheckBox'}.get(simple, simple)
         return full.replace('.' + simple.split('.')[-1], '$' + simple.split('.')[-1]) if '.' in simple else full
     for pkg in WIDGET_PKGS:
         try:
