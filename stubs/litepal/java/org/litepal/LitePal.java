@@ -20,7 +20,11 @@ public class LitePal {
     /** Call once from Application.onCreate. */
     public static synchronized void initialize(Context ctx) {
         Context app = ctx.getApplicationContext();
-        context = app != null ? app : ctx;
+        app = app != null ? app : ctx;
+        if (app != context) {
+            helper = null;
+        }
+        context = app;
     }
 
     public static Context getContext() {

@@ -12,7 +12,8 @@ import java.util.Set;
 
 final class ChatState {
 
-    static final ChatState STATE = new ChatState();
+    /** Replaced when another app (its own storage) starts the client. */
+    static ChatState STATE = new ChatState();
 
     /** A friend-list event waiting for its user to sign in. */
     static final class ContactEvent {
@@ -44,7 +45,7 @@ final class ChatState {
     final Map<String, List<EMMessage>> offlineMessages = new HashMap<>();
     long nextGroupId = System.currentTimeMillis();
 
-    private ChatState() {
+    ChatState() {
     }
 
     synchronized Map<String, EMConversation> conversationsOf(String user) {

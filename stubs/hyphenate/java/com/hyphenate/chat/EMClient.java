@@ -37,7 +37,17 @@ public class EMClient {
     }
 
     public void init(Context context, EMOptions options) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (this.context != null && this.context != app) {
+            // Another app instance, with its own storage: it starts with a new client and no chat data.
+            synchronized (EMClient.class) {
+                ChatState.STATE = new ChatState();
+                instance = new EMClient();
+            }
+            instance.init(app, options);
+            return;
+        }
+        this.context = app;
         this.options = options;
     }
 

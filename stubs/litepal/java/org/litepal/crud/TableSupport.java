@@ -35,6 +35,7 @@ final class TableSupport {
     final Field idField;
 
     private static final Map<Class<?>, TableSupport> CACHE = new HashMap<>();
+    private static SQLiteDatabase cachedFor;
 
     private TableSupport(Class<?> modelClass) {
         this.modelClass = modelClass;
@@ -73,6 +74,11 @@ final class TableSupport {
     /** The table of {@code modelClass}, created or extended in the database when first asked for. */
     static TableSupport of(Class<?> modelClass) {
         synchronized (CACHE) {
+            if (cachedFor != LitePal.getDatabase()) {
+                // another database (a new app's storage): its tables are made again
+                CACHE.clear();
+                cachedFor = LitePal.getDatabase();
+            }
             TableSupport t = CACHE.get(modelClass);
             if (t == null) {
                 t = new TableSupport(modelClass);

@@ -24,7 +24,13 @@ public final class App {
     private App() {
     }
 
+    /** The backend stand-in; also grants the app the permissions it asks for, as the user would. */
     public static BackendServer server() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CALL_PHONE, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
         return BackendServer.startOnce();
     }
 
@@ -54,6 +60,7 @@ public final class App {
     /** Opens the screen of an intent as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
+        if (intent.getComponent() == null) throw new AssertionError("not a screen of the app: " + intent);
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             T a = Robolectric.buildActivity(cls, intent).setup().get();

@@ -35,8 +35,11 @@ class ProgressStore {
     }
 
     private static final class Helper extends SQLiteOpenHelper {
+        final Context context;
+
         Helper(Context context) {
             super(context, "okgo.db", null, 1);
+            this.context = context;
         }
 
         @Override
@@ -55,7 +58,7 @@ class ProgressStore {
     private static synchronized SQLiteDatabase db() {
         Context context = OkGo.getInstance().getContext();
         if (context == null) return null;
-        if (helper == null) helper = new Helper(context);
+        if (helper == null || helper.context != context) helper = new Helper(context);
         return helper.getWritableDatabase();
     }
 

@@ -84,13 +84,15 @@ public class DemoHelper {
 
     /**
      * Runs once when the app starts: the chat SDK, the settings store, the profile manager and the
-     * SDK listeners. Later calls do nothing.
+     * SDK listeners. Later calls for the same app do nothing.
      */
     public synchronized void init(Context context) {
-        if (appContext != null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (appContext == app) {
             return;
         }
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appContext = app;
+        contactList = null;
         EaseUI.getInstance().init(appContext, new EMOptions());
         PreferenceManager.init(appContext);
         demoModel = new DemoModel(appContext);

@@ -38,6 +38,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
     private static DbOpenHelper instance;
     private static String instanceUser;
+    private static Context instanceContext;
 
     private DbOpenHelper(Context context, String user) {
         super(context, getDatabaseName(user), null, DATABASE_VERSION);
@@ -47,12 +48,13 @@ public class DbOpenHelper extends SQLiteOpenHelper {
      * One helper per signed-in user; a different user gets a new helper on its own file.
      */
     public static synchronized DbOpenHelper getInstance(Context context, String user) {
-        if (instance == null || !String.valueOf(user).equals(instanceUser)) {
+        if (instance == null || !String.valueOf(user).equals(instanceUser) || instanceContext != context.getApplicationContext()) {
             if (instance != null) {
                 instance.close();
             }
             instance = new DbOpenHelper(context.getApplicationContext(), user);
             instanceUser = String.valueOf(user);
+            instanceContext = context.getApplicationContext();
         }
         return instance;
     }

@@ -25,7 +25,6 @@ import java.util.Map;
 public class DemoDBManager {
 
     private static DemoDBManager dbMgr = new DemoDBManager();
-    private Context appContext;
 
     private DemoDBManager() {
     }
@@ -35,10 +34,7 @@ public class DemoDBManager {
     }
 
     private DbOpenHelper helper() {
-        if (appContext == null) {
-            appContext = DemoHelper.getInstance().getContext();
-        }
-        return DbOpenHelper.getInstance(appContext, DemoHelper.getInstance().getCurrentUsernName());
+        return DbOpenHelper.getInstance(DemoHelper.getInstance().getContext(), DemoHelper.getInstance().getCurrentUsernName());
     }
 
     // ---------------------------------------------------------------- contacts

@@ -1,0 +1,84 @@
+package cn.com.talrenor.esplatform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import cn.com.talrenor.esplatform.activity.ESLoginActivity;
+import cn.com.talrenor.fra_mine.MainMineFragment;
+import cn.com.talrenor.fra_news.MainNewsFragment;
+import cn.com.talrenor.fra_work.MainWorkFragment;
+
+import com.hyphenate.easeui.litepal.CompanyInfo;
+import com.hyphenate.easeui.litepal.ESDepartInfo;
+import com.hyphenate.easeui.litepal.ESPersonInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import test.circle.MyMainCircleFragment;
+
+/** The main screen after sign-in, staying signed in, and signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Test
+    public void fourTabsAndTheCompanyDirectory() {
+        MainActivity main = App.signIn("wanglaoshi");
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.table_layout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tv_tab)).getText().toString());
+        }
+        assertEquals(List.of("消息", "工作", "圈子", "我的"), titles);
+        List<Class<?>> fragments = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) fragments.add(f.getClass());
+        assertTrue(fragments.containsAll(List.of(MainNewsFragment.class, MainWorkFragment.class,
+                MyMainCircleFragment.class, MainMineFragment.class)));
+        App.waitUntil("the directory", () -> DataSupport.count(ESPersonInfo.class) == 4);
+        assertEquals("实验小学", DataSupport.findFirst(CompanyInfo.class).getCompanyName());
+        // 赵老师 has no department: the code files her under -2 "其他".
+        assertEquals(-2, DataSupport.where("name = ?", "赵老师").findFirst(ESPersonInfo.class).getDepartId());
+        assertEquals(5, DataSupport.count(ESDepartInfo.class));
+    }
+
+    @Test
+    public void startingAgainWithASessionOpensTheMainScreen() {
+        App.signIn("lilaoshi");
+        Context ctx = RuntimeEnvironment.getApplication();
+        Activity splash = App.open(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+        assertEquals(MainActivity.class, App.follow(splash).getClass());
+    }
+
+    @Test
+    public void signOutFromSettingsReturnsToSignIn() {
+        MainActivity main = App.signIn("wanglaoshi");
+        App.waitUntil("the directory", () -> DataSupport.count(ESPersonInfo.class) > 0);
+        String token = com.hyphenate.easeui.utils.PreferenceUtils.getPrefString(main, "accessToken", "");
+        main.findViewById(R.id.item_setting).performClick();
+        Activity settings = App.follow(main);
+        settings.findViewById(R.id.tv_outlogin_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_ok).performClick();
+        assertEquals(ESLoginActivity.class.getName(), App.nextStarted(settings).getComponent().getClassName());
+        assertNull(App.server().state.userByToken(token));
+        assertEquals(0, DataSupport.count(ESPersonInfo.class));
+        Context ctx = RuntimeEnvironment.getApplication();
+        Activity splash = App.open(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()));
+        assertEquals(ESLoginActivity.class, App.follow(splash).getClass());
+    }
+}
