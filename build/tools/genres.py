@@ -143,10 +143,13 @@ def put(layout, vid, typ):
         d[vid] = typ or old or 'View'
 
 placed_ids = set()
+screen_layouts = set()  # layouts of activities and fragments: BaseActivity lays its state bar over them
 for p, src in files.items():
     layouts = list(dict.fromkeys(re.findall(r'R\.layout\.(\w+)', src)))
     if not layouts: continue
     main = main_layout(src, layouts)
+    if main and re.search(r'getContentViewId|setContentView', src):
+        screen_layouts.add(main)
     inflated = {}
     for m in re.finditer(r'(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?[\w.()]*?(?:inflate|ViewHolder\.get|getViewHolder|createViewHolder|View\.inflate)\s*\([^;]*?R\.layout\.(\w+)', src):
         inflated[m.group(1)] = m.group(2)
@@ -224,10 +227,19 @@ def write_layout(name, views):
             body += '    <RadioGroup\n        android:id="@+id/%s"\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content"\n        android:orientation="horizontal">\n%s    </RadioGroup>\n' % (vid, inner)
             continue
         body += view_xml(vid, typ)
-    xml = ('<?xml version="1.0" encoding="utf-8"?>\n' + GEN_MARK + '\n'
-           '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
-           '    android:layout_width="match_parent"\n    android:layout_height="match_parent"\n'
-           '    android:orientation="vertical">\n' + body + '</LinearLayout>\n')
+    if name in screen_layouts:
+        # a RelativeLayout root, so the state bar that BaseActivity adds lies over the content
+        body = ''.join('    ' + l + '\n' if l else '\n' for l in body.rstrip('\n').split('\n')) if body else ''
+        xml = ('<?xml version="1.0" encoding="utf-8"?>\n' + GEN_MARK + '\n'
+               '<RelativeLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
+               '    android:layout_width="match_parent"\n    android:layout_height="match_parent">\n'
+               '    <LinearLayout\n        android:layout_width="match_parent"\n        android:layout_height="match_parent"\n'
+               '        android:orientation="vertical">\n' + body + '    </LinearLayout>\n</RelativeLayout>\n')
+    else:
+        xml = ('<?xml version="1.0" encoding="utf-8"?>\n' + GEN_MARK + '\n'
+               '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
+               '    android:layout_width="match_parent"\n    android:layout_height="match_parent"\n'
+               '    android:orientation="vertical">\n' + body + '</LinearLayout>\n')
     with open(RES + '/layout/' + name + '.xml', 'w') as f:
         f.write(xml)
 

@@ -104,6 +104,7 @@ public class BackendServer {
             Handler handler = routes.get(name);
             JsonObject env = new JsonObject();
             if (handler == null) {
+                System.err.println("[server] no such path " + name);
                 send(ex, 404, ("no such path " + name).getBytes(StandardCharsets.UTF_8), "text/plain");
                 return;
             }

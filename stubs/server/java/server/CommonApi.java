@@ -87,6 +87,8 @@ public class CommonApi {
             if (u.has(k)) o.add(k, u.get(k));
         }
         o.add("userId", u.get("id"));
+        o.add("fullName", u.get("name"));
+        o.add("sign", u.get("signature"));
         o.add("companyName", s.company().get("name"));
         o.add("companyId", s.company().get("id"));
         JsonObject dept = s.find("departments", "id", u.has("deptId") ? u.get("deptId").getAsInt() : -1);

@@ -21,7 +21,8 @@ public class LitePal {
     public static synchronized void initialize(Context ctx) {
         Context app = ctx.getApplicationContext();
         app = app != null ? app : ctx;
-        if (app != context) {
+        if (app != context && helper != null) {
+            helper.close();
             helper = null;
         }
         context = app;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.hyphenate.easeui.ESHttpService;
 import com.hyphenate.easeui.bean.ESUserInfoBean;
+import com.hyphenate.easeui.content.AppContent;
 import com.hyphenate.easeui.content.HttpContent;
 import com.hyphenate.easeui.listener.CallBackStringListener;
 import com.laojiang.retrofithttp.weight.ui.RJRetrofitHttp;
@@ -212,10 +213,10 @@ public class ESUserUitls {
      * @param b
      */
     public static void setSettingEnterStylePF(Context context,boolean b){
-        // The key is the value stored under "setting_enter_style" followed by the user id, which
-        // falls back to "enter" when missing; for example "es" and "7" give "es7".
+        // The key is "setting_enter_style" followed by the user id, which falls back to "enter" when
+        // missing; for example user 7 gives "setting_enter_style7".
         String userid = PreferenceUtils.getPrefString(context, "person_userId", "enter");
-        String enter = PreferenceUtils.getPrefString(context, "setting_enter_style", "");
+        String enter = AppContent.SETTING_ENTER_STYLE;
         PreferenceUtils.setPrefBoolean(context,enter+ userid, b);
     }
 
@@ -226,7 +227,7 @@ public class ESUserUitls {
      */
     public static boolean getSettingEnterStylePF(Context context){
         String userid = PreferenceUtils.getPrefString(context, "person_userId", "enter");
-        String enter = PreferenceUtils.getPrefString(context, "setting_enter_style", "");
+        String enter = AppContent.SETTING_ENTER_STYLE;
         // The default false means Enter does not send until the user turns it on.
         boolean bol = PreferenceUtils.getPrefBoolean(context,enter+ userid, false);
         return bol;
@@ -239,9 +240,9 @@ public class ESUserUitls {
      */
     public static void setSettingShowPhoneNum(Context context,boolean b){
         String userid = PreferenceUtils.getPrefString(context, "person_userId", "enter");
-        // This uses the same key scheme as the Enter setting, with the prefix read from
+        // This uses the same key scheme as the Enter setting, with the prefix
         // "setting_show_phone_num". The getter must read that same key.
-        String phone = PreferenceUtils.getPrefString(context, "setting_show_phone_num", "");
+        String phone = AppContent.SETTING_SHOW_PHONE_NUM;
         PreferenceUtils.setPrefBoolean(context,phone+ userid, b);
     }
 
@@ -252,7 +253,7 @@ public class ESUserUitls {
      */
     public static boolean getSettingShowPhoneNum(Context context){
         String userid = PreferenceUtils.getPrefString(context, "person_userId", "enter");
-        String phone = PreferenceUtils.getPrefString(context, "setting_show_phone_num", "");
+        String phone = AppContent.SETTING_SHOW_PHONE_NUM;
         boolean bol = PreferenceUtils.getPrefBoolean(context,phone+ userid, false);
         return bol;
     }

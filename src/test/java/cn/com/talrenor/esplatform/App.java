@@ -63,12 +63,22 @@ public final class App {
         if (intent.getComponent() == null) throw new AssertionError("not a screen of the app: " + intent);
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T a = Robolectric.buildActivity(cls, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+            CONTROLLERS.put(c.get(), c);
             shadowOf(Looper.getMainLooper()).idle();
-            return a;
+            return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
+            new java.util.WeakHashMap<>();
+
+    /** Comes back to a screen that another one covered: it stops, then starts and resumes again. */
+    public static void returnTo(Activity a) {
+        CONTROLLERS.get(a).pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Follows the next screen the activity starts. */
@@ -78,6 +88,7 @@ public final class App {
 
     /** The visible texts of a screen, in layout order. */
     public static List<String> texts(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> out = new ArrayList<>();
         collect(a.getWindow().getDecorView(), out);
         return out;
@@ -104,6 +115,26 @@ public final class App {
         ((android.widget.EditText) login.findViewById(R.id.password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         return follow(login);
+    }
+
+    /** Clicks the shown view whose text is exactly this. */
+    public static void click(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + a.getClass().getSimpleName() + ": " + texts(a));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     public static String lastToast() {

@@ -97,25 +97,25 @@ public class PreferenceManager {
     }
 
     /**
-     * "HH:mm"; the do-not-disturb period starts at 22:00 until set.
+     * "HH:mm"; empty until set.
      */
     public void setDisturbStartTime(String time) {
         editor.putString(SHARED_KEY_SETTING_DISTURB_START, time).apply();
     }
 
     public String getDisturbStartTime() {
-        return mSharedPreferences.getString(SHARED_KEY_SETTING_DISTURB_START, "22:00");
+        return mSharedPreferences.getString(SHARED_KEY_SETTING_DISTURB_START, "");
     }
 
     /**
-     * "HH:mm"; the do-not-disturb period ends at 08:00 until set.
+     * "HH:mm"; empty until set.
      */
     public void setDisturbEndTime(String time) {
         editor.putString(SHARED_KEY_SETTING_DISTURB_END, time).apply();
     }
 
     public String getDisturbEndTime() {
-        return mSharedPreferences.getString(SHARED_KEY_SETTING_DISTURB_END, "08:00");
+        return mSharedPreferences.getString(SHARED_KEY_SETTING_DISTURB_END, "");
     }
 
     public void setCurrentUserName(String username) {

@@ -1,0 +1,74 @@
+package cn.com.talrenor.fra_mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.esplatform.MainActivity;
+import cn.com.talrenor.fra_mine.activity.MineUserInfoSetActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The 我的 tab: my page and editing my profile. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    static JsonObject user(int id) {
+        return App.server().state.user(id);
+    }
+
+    @Test
+    public void myPageShowsWhatSignInStored() {
+        MainActivity main = App.signIn("wanglaoshi");
+        assertEquals("王老师", ((TextView) main.findViewById(R.id.tv_Name)).getText().toString());
+        assertEquals("用户名：wanglaoshi", ((TextView) main.findViewById(R.id.tv_user)).getText().toString());
+        assertEquals("实验小学", ((TextView) main.findViewById(R.id.tv_unit)).getText().toString());
+    }
+
+    /** Opens the profile page from 我的. */
+    static MineUserInfoSetActivity profile(MainActivity main) {
+        main.findViewById(R.id.rl_person_info).performClick();
+        return App.follow(main);
+    }
+
+    @Test
+    public void editEmailIsStoredAndShown() {
+        MineUserInfoSetActivity info = profile(App.signIn("wanglaoshi"));
+        info.findViewById(R.id.rl_item_email).performClick();
+        Activity edit = App.follow(info);
+        ((EditText) edit.findViewById(R.id.ed_input)).setText("new@school.example");
+        App.click(edit, "提交");
+        App.waitUntil("the save", edit::isFinishing);
+        assertEquals("new@school.example", user(1).get("email").getAsString());
+        App.returnTo(info);
+        TextView email = (TextView) info.findViewById(R.id.tv_email);
+        App.waitUntil("the profile " + App.texts(info), () -> "new@school.example".equals(email.getText().toString()));
+    }
+
+    @Test
+    public void aBadPhoneOrEmailIsRefused() {
+        MineUserInfoSetActivity info = profile(App.signIn("lilaoshi"));
+        info.findViewById(R.id.rl_moblie).performClick();
+        Activity phone = App.follow(info);
+        ((EditText) phone.findViewById(R.id.ed_input)).setText("12345");
+        App.click(phone, "提交");
+        assertTrue(App.texts(phone).toString(), App.texts(phone).contains("请输入正确手机号"));
+        info.findViewById(R.id.rl_item_email).performClick();
+        Activity email = App.follow(info);
+        ((EditText) email.findViewById(R.id.ed_input)).setText("not-an-email");
+        App.click(email, "提交");
+        assertTrue(App.texts(email).contains("请输入正确邮箱"));
+        ((EditText) email.findViewById(R.id.ed_input)).setText("");
+        App.click(email, "提交");
+        assertTrue(App.texts(email).contains("邮箱不能为空,请输入邮箱"));
+        assertEquals("13800000002", user(2).get("mobile").getAsString());
+    }
+}
