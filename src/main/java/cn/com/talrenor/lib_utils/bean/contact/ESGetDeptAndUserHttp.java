@@ -7,14 +7,14 @@ public class ESGetDeptAndUserHttp {
 
     public static class ResultEntity {
         private boolean company;
-        private int deptId;
+        private int deptId = -1;
         private String deptName;
         private int firstDepartId;
         private String hxId;
         private String name;
         private boolean selected;
         private String userFace;
-        private int userId;
+        private int userId = -1;
 
         public boolean isCompany() {
             return company;
