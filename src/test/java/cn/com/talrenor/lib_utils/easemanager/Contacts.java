@@ -84,6 +84,32 @@ final class Contacts {
         App.waitUntil("the request sent", () -> profile.getString(R.string.send_successful).equals(App.lastToast()));
     }
 
+    /** Makes lilaoshi and wanglaoshi friends (the request, then 新的朋友 → 同意) unless they are; wanglaoshi stays signed in. */
+    static Activity befriend() {
+        if (!signedInFriends("lilaoshi", "u1")) {
+            requestFriendship();
+            Activity contacts = contacts(signIn("wanglaoshi"));
+            tap(contacts, "新的朋友");
+            Activity requests = App.follow(contacts);
+            tap(requests, "同意");
+            App.waitUntil("the request agreed", () -> App.texts(requests).contains("已同意"));
+            requests.finish();
+            return contacts;
+        }
+        return contacts(signIn("wanglaoshi"));
+    }
+
+    private static boolean signedInFriends(String user, String friend) {
+        signIn(user);
+        return DemoHelper.getInstance().getContactList().containsKey(friend);
+    }
+
+    /** The OK button of the dialog shown last. */
+    static void confirmDialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
