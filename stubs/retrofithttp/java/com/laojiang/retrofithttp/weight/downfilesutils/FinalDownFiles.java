@@ -1,6 +1,6 @@
 // Stand-in for retrofithttp's FinalDownFiles: downloads url into savePath over OkHttp as soon as it
 // is constructed, reporting to a FinalDownFileResult on the main looper; setPause/setRestart
-// continue from the bytes already saved (Range request), setStop ends it silently. With
+// continue from the bytes already saved (Range request), setStop (or stopAll) ends it silently. With
 // showDialog (and an Activity context) a progress dialog is shown while it runs.
 package com.laojiang.retrofithttp.weight.downfilesutils;
 
@@ -104,6 +104,11 @@ public class FinalDownFiles {
                 dismissDialog();
             }
         });
+    }
+
+    /** Ends this download (all that it runs); nothing more is reported. */
+    public void stopAll() {
+        setStop();
     }
 
     private void cancelCall() {
