@@ -44,6 +44,9 @@ final class Notices {
             com.hyphenate.chat.EMClient.getInstance().logout(true, null);
             App.waitUntil("the chat sign-out", () -> !com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore());
         }
+        // Screens started earlier in the test (pickers, viewers) are not the ones to follow.
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         MainActivity main = App.signIn(user);
         TabLayout tabs = (TabLayout) main.findViewById(R.id.table_layout);
         tabs.getTabAt(1).select();

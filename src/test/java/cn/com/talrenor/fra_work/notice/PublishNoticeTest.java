@@ -53,6 +53,7 @@ public class PublishNoticeTest {
         chooseCategory(publish, "校务通知");
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "考场.txt");
         Files.write(file.toPath(), "一楼 101".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         publish.findViewById(R.id.ll_notice_add_files).performClick();
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));

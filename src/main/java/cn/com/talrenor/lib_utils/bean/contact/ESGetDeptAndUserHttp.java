@@ -6,15 +6,16 @@ package cn.com.talrenor.lib_utils.bean.contact;
 public class ESGetDeptAndUserHttp {
 
     public static class ResultEntity {
+        // Rows built in code mark "no user" (a company or department) and "no department" with -1.
         private boolean company;
-        private int deptId;
+        private int deptId = -1;
         private String deptName;
         private int firstDepartId;
         private String hxId;
         private String name;
         private boolean selected;
         private String userFace;
-        private int userId;
+        private int userId = -1;
 
         public boolean isCompany() {
             return company;
