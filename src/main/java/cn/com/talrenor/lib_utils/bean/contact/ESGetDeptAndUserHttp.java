@@ -6,6 +6,7 @@ package cn.com.talrenor.lib_utils.bean.contact;
 public class ESGetDeptAndUserHttp {
 
     public static class ResultEntity {
+        // Rows built in code mark "no user" (a company or department) and "no department" with -1.
         private boolean company;
         private int deptId = -1;
         private String deptName;
