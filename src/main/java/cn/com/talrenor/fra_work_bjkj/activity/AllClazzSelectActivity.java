@@ -183,12 +183,13 @@ public class AllClazzSelectActivity extends BaseActivity implements AllClazzInfo
                                         ClazzSelectInfo clazzSelectInfo = new ClazzSelectInfo();
                                         clazzSelectInfo.setGradeName(name);
                                         clazzSelectInfo.setClazzName(classUser.getClassName());
-                                        clazzSelectInfo.setFace(classUser.getSectionName());
+                                        clazzSelectInfo.setFace(classUser.getClassFace());
                                         clazzSelectInfo.setSectionId(gradeDto.getSectionId());
                                         clazzSelectInfo.setClazzId(classUser.getId());
-                                        // A row counts as open only when getGradeId() equals 1.
-                                        // Any other value makes the row unselectable.
-                                        clazzSelectInfo.setOpen(classUser.getGradeId()==1L);
+                                        // A row counts as open only when its space is public
+                                        // (accessAuthority 1). Any other value makes the row
+                                        // unselectable.
+                                        clazzSelectInfo.setOpen(classUser.getAccessAuthority()==1);
                                         // The row matching the id passed in starts out marked, so
                                         // the current class shows as selected.
                                         if(clazzId==classUser.getId()){

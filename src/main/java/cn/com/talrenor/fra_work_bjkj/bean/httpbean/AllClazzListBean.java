@@ -52,6 +52,16 @@ public class AllClazzListBean {
                 private long gradeId;
                 private int id;
                 private String sectionName;
+                private String classFace;
+                private int accessAuthority;
+
+                public String getClassFace() {
+                    return classFace;
+                }
+
+                public int getAccessAuthority() {
+                    return accessAuthority;
+                }
 
                 public String getClassName() {
                     return className;

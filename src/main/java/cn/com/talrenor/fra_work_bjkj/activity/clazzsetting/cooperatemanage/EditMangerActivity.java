@@ -224,8 +224,7 @@ public class EditMangerActivity extends BaseActivity{
     }
 
     /**
-     * Saves the picked rightIds for this user. userType is sent inverted from pr: type 1 goes out
-     * as 2, and any other value goes out as 1.
+     * Saves the picked rightIds for this user, with the user type as pr gave it.
      */
     private void finalPush() {
         OkGo.<BaseHttpBean>post(OkGoHttpContent.HONOR_CLAZZ_PERMESSION_SAVE)
@@ -236,7 +235,7 @@ public class EditMangerActivity extends BaseActivity{
                 .params("userId", userId)
                 .params("companyId", companyId)
                 .params("userName", name)
-                .params("userType",type==1 ? 2:1)
+                .params("userType",type)
                 .execute(new JsonCallBack<BaseHttpBean>(BaseHttpBean.class) {
                     @Override
                     public void onSuccess(Response<BaseHttpBean> response) {

@@ -1,0 +1,110 @@
+package cn.com.talrenor.fra_work_bjkj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.esplatform.MainActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+
+/** Test helper: from sign-in to the class space by the 工作 tab's 班级空间 tile; lists and popups. */
+final class ClassSpace {
+    private ClassSpace() {
+    }
+
+    /** Signs in, opens the 工作 tab and taps the 班级空间 tile; returns the screen it starts. */
+    static <T extends Activity> T open(String user) {
+        scaffoldWorkTab();
+        chatSignOut();
+        MainActivity main = App.signIn(user);
+        ((TabLayout) main.findViewById(cn.com.talrenor.esplatform.R.id.table_layout)).getTabAt(1).select();
+        GridView grid = (GridView) main.findViewById(cn.com.talrenor.fra_work.R.id.gv_my_apps);
+        App.waitUntil("the work tiles", () -> grid.getAdapter() != null && position(grid, "班级空间") >= 0);
+        int p = position(grid, "班级空间");
+        grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+        return App.follow(main);
+    }
+
+    static int position(android.widget.AdapterView<?> list, String appName) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof cn.com.talrenor.lib_utils.bean.work.ESAppBean
+                    && appName.equals(((cn.com.talrenor.lib_utils.bean.work.ESAppBean) item).getAppName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Delivers the result an activity set to the screen that started it for a result. */
+    static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /**
+     * The chat stand-in keeps its signed-in user across the tests of one JVM, and the sign-in screen goes
+     * straight to the main screen for a signed-in user; each test starts signed out.
+     */
+    private static void chatSignOut() {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        com.hyphenate.chat.EMClient.getInstance().logout(true, new com.hyphenate.EMCallBack() {
+            @Override
+            public void onSuccess() {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                done.countDown();
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The 工作 tab lists its tiles after the work part's teacher/selectMyAppList answers; until that part is
+     * merged into this branch the stand-in lacks the path, and this adds it with no apps of the user's own
+     * (the built-in tiles, 班级空间 among them, come first either way). Once the path exists it does nothing.
+     */
+    private static void scaffoldWorkTab() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + App.server().port()
+                    + "/mobileServer/teacher/selectMyAppList").openConnection();
+            if (c.getResponseCode() == 404) {
+                App.server().route("teacher/selectMyAppList", r -> {
+                    r.user();
+                    com.google.gson.JsonObject o = new com.google.gson.JsonObject();
+                    o.add("mySortApps", new com.google.gson.JsonArray());
+                    return o;
+                });
+            }
+            c.disconnect();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
