@@ -24,13 +24,32 @@ final class ClassSpace {
     static <T extends Activity> T open(String user) {
         scaffoldWorkTab();
         chatSignOut();
-        MainActivity main = App.signIn(user);
+        return tile(App.signIn(user));
+    }
+
+    /** Taps the 班级空间 tile of a signed-in main screen's 工作 tab; returns the screen it starts. */
+    static <T extends Activity> T tile(MainActivity main) {
         ((TabLayout) main.findViewById(cn.com.talrenor.esplatform.R.id.table_layout)).getTabAt(1).select();
         GridView grid = (GridView) main.findViewById(cn.com.talrenor.fra_work.R.id.gv_my_apps);
         App.waitUntil("the work tiles", () -> grid.getAdapter() != null && position(grid, "班级空间") >= 0);
         int p = position(grid, "班级空间");
         grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
         return App.follow(main);
+    }
+
+    /** The first view under root showing the text. */
+    static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View v = withText(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     static int position(android.widget.AdapterView<?> list, String appName) {
