@@ -1,0 +1,58 @@
+package cn.com.talrenor.fra_work_bjkj;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.fra_work_bjkj.activity.clazzperson.BjkjClazzPersonListActivity;
+import cn.com.talrenor.fra_work_bjkj.activity.schedule.activity.ScheduleActivity;
+import cn.com.talrenor.lib_utils.easemanager.ui.ESPersonInfoDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 3 and 4: the class's members and its timetable. */
+@RunWith(RobolectricTestRunner.class)
+public class MembersAndTimetableTest {
+
+    static BjkjMainActivity home() {
+        BjkjMainActivity bjkj = ClassSpace.open("wanglaoshi");
+        App.waitUntil("the first class", () -> App.texts(bjkj).contains("2024届一年级(1)班"));
+        return bjkj;
+    }
+
+    @Test
+    public void membersListTeachersAndStudentsAndATeacherOpensTheProfile() {
+        BjkjMainActivity bjkj = home();
+        bjkj.findViewById(R.id.ll_class_person).performClick();
+        BjkjClazzPersonListActivity people = App.follow(bjkj);
+        TabLayout tabs = (TabLayout) people.findViewById(R.id.tab_layout);
+        App.waitUntil("the counts", () -> "教师2人".equals(String.valueOf(tabs.getTabAt(0).getText()))
+                && "学生2人".equals(String.valueOf(tabs.getTabAt(1).getText())));
+        ViewPager pager = (ViewPager) people.findViewById(R.id.view_pager);
+        ListView teachers = (ListView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0)
+                .getView().findViewById(R.id.lv_person);
+        assertEquals("李老师", ((TextView) teachers.getAdapter().getView(1, null, teachers).findViewById(R.id.tv_name)).getText().toString());
+        ClassSpace.click(teachers, 1);
+        Intent profile = App.nextStarted(people);
+        assertEquals(ESPersonInfoDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("u2", profile.getStringExtra("userId"));
+    }
+
+    @Test
+    public void timetableShowsTheClassesLessonsAndTheCurrentWeek() {
+        BjkjMainActivity bjkj = home();
+        bjkj.findViewById(R.id.ll_class_schedule).performClick();
+        ScheduleActivity table = App.follow(bjkj);
+        ListView lessons = (ListView) table.findViewById(R.id.lv_table);
+        App.waitUntil("the lessons", () -> lessons.getAdapter().getCount() == 4);
+        App.waitUntil("the week", () -> "2024-2025学年第二学期 第5周".equals(((TextView) table.findViewById(R.id.tv_time)).getText().toString()));
+        assertEquals("数学", ((TextView) lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.tv_lesson_name)).getText().toString());
+    }
+}
