@@ -1,0 +1,52 @@
+package cn.com.talrenor.fra_work;
+
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.esplatform.MainActivity;
+import cn.com.talrenor.lib_utils.bean.work.ESAppBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helper: the 工作 tab of the main screen and the names in an app grid. */
+final class WorkTab {
+    private WorkTab() {
+    }
+
+    /** Signs in, taps the 工作 tab and waits for the server's apps after the four built-in tiles. */
+    static MainActivity open(String user) {
+        MainActivity main = App.signIn(user);
+        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) main.findViewById(cn.com.talrenor.esplatform.R.id.table_layout);
+        tabs.getTabAt(1).select();
+        App.waitUntil("the 工作 grid", () -> grid(main) != null && grid(main).getCount() > 4);
+        return main;
+    }
+
+    static MainWorkFragment fragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainWorkFragment) return (MainWorkFragment) f;
+        }
+        throw new AssertionError("no 工作 tab");
+    }
+
+    static GridView grid(MainActivity main) {
+        return (GridView) main.findViewById(R.id.gv_my_apps);
+    }
+
+    static List<String> names(GridView grid) {
+        List<String> out = new ArrayList<>();
+        ListAdapter a = grid.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) out.add(((ESAppBean) a.getItem(i)).getAppName());
+        return out;
+    }
+
+    /** Taps the tile of the app with this name. */
+    static void tap(GridView grid, String name) {
+        int i = names(grid).indexOf(name);
+        if (i < 0) throw new AssertionError(name + " not in " + names(grid));
+        grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+    }
+}
