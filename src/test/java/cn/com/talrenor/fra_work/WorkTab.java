@@ -18,11 +18,21 @@ final class WorkTab {
 
     /** Signs in, taps the 工作 tab and waits for the server's apps after the four built-in tiles. */
     static MainActivity open(String user) {
+        resetServer();
         MainActivity main = App.signIn(user);
         android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) main.findViewById(cn.com.talrenor.esplatform.R.id.table_layout);
         tabs.getTabAt(1).select();
         App.waitUntil("the 工作 grid", () -> grid(main) != null && grid(main).getCount() > 4);
         return main;
+    }
+
+    /** Puts back the seeded installs, my-app lists and reviews (the stand-in lives for the whole JVM). */
+    static void resetServer() {
+        server.State seeded = server.State.seeded();
+        server.State state = App.server().state;
+        synchronized (state) {
+            for (String t : new String[]{"appInstalls", "appSorts", "appComments"}) state.data.add(t, seeded.data.get(t));
+        }
     }
 
     static MainWorkFragment fragment(MainActivity main) {
