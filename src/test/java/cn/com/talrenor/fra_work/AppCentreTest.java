@@ -137,10 +137,15 @@ public class AppCentreTest {
     }
 
     static TextView titleRight(AppCenterDetailActivity detail) {
+        return titleText(detail.findViewById(R.id.es_title_detail_app), "卸载");
+    }
+
+    /** The text button of a title bar. */
+    static TextView titleText(android.view.View titleBar, String text) {
         List<TextView> found = new ArrayList<>();
-        collect(detail.findViewById(R.id.es_title_detail_app), found);
-        for (TextView t : found) if ("卸载".equals(t.getText().toString())) return t;
-        throw new AssertionError("no 卸载 button");
+        collect(titleBar, found);
+        for (TextView t : found) if (text.equals(t.getText().toString())) return t;
+        throw new AssertionError("no " + text + " button");
     }
 
     static void collect(android.view.View v, List<TextView> out) {
