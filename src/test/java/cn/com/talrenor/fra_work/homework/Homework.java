@@ -67,6 +67,26 @@ final class Homework {
         return App.open(new Intent().setClassName(main, className));
     }
 
+    /** Taps the shown view with this text (title-bar buttons have no id). */
+    static void click(Activity a, String text) {
+        android.view.View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on " + a.getClass().getSimpleName());
+        v.performClick();
+    }
+
+    static android.view.View find(android.view.View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);

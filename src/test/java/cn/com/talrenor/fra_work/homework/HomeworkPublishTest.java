@@ -1,0 +1,121 @@
+package cn.com.talrenor.fra_work.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.fra_work.R;
+import cn.com.talrenor.fra_work.activity.homework.HomeWorkListActivity;
+import cn.com.talrenor.fra_work.activity.homework.HomeWorkPushActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: 家庭作业 → 发布: classes, subject, text, a photo and a voice clip, then 提交. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkPublishTest {
+
+    static Homework.Opened<HomeWorkPushActivity> publishScreen(HomeWorkListActivity list) {
+        App.waitUntil("the homework list", () -> App.texts(list).contains("王老师语文作业"));
+        Homework.click(list, "发布");
+        return Homework.next(list);
+    }
+
+    static void pick(ListView list, String text) {
+        App.waitUntil(text, () -> App.texts((Activity) list.getContext()).contains(text));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+            if (App.texts((Activity) list.getContext()).contains(text)
+                    && text.equals(((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Picks classes on 班级选择 and confirms. */
+    static void chooseClasses(HomeWorkPushActivity push, String... names) {
+        push.findViewById(R.id.item_clazz).performClick();
+        Homework.Opened<Activity> select = Homework.next(push);
+        for (String n : names) pick((ListView) select.activity().findViewById(R.id.lv_course), n);
+        Homework.click(select.activity(), "确定");
+        Homework.back(select, push);
+    }
+
+    static void chooseSubject(HomeWorkPushActivity push, String name) {
+        push.findViewById(R.id.item_course).performClick();
+        Homework.Opened<Activity> select = Homework.next(push);
+        pick((ListView) select.activity().findViewById(R.id.lv_course), name);
+        Homework.click(select.activity(), "确定");
+        Homework.back(select, push);
+    }
+
+    @Test
+    public void publishesHomeworkWithAPhotoAndAVoiceClip() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/blackboard.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        HomeWorkListActivity list = HomeworkListTest.list();
+        Homework.Opened<HomeWorkPushActivity> opened = publishScreen(list);
+        HomeWorkPushActivity push = opened.activity();
+
+        chooseClasses(push, "一年级(1)班", "一年级(2)班");
+        assertTrue(App.texts(push).contains("一年级(1)班，等2个班"));
+        chooseSubject(push, "道德与法治");
+        ((EditText) push.findViewById(R.id.ed_homework_content)).setText("观察家里的垃圾分类，画一张图。");
+
+        // a photo from the phone's pictures
+        push.findViewById(R.id.iv_take_photo).performClick();
+        Homework.Opened<Activity> picker = Homework.next(push);
+        GridView grid = (GridView) picker.activity().findViewById(com.laojiang.imagepickers.R.id.gv_imagepicker_data);
+        App.waitUntil("the phone's pictures", () -> grid.getAdapter().getCount() >= 2);
+        grid.getOnItemClickListener().onItemClick(grid, null, 1, 1);
+        picker.activity().findViewById(com.laojiang.imagepickers.R.id.btn_image_data_ok).performClick();
+        Homework.back(picker, push);
+
+        // a voice clip: record, stop, keep
+        push.findViewById(R.id.iv_yuyin).performClick();
+        push.findViewById(R.id.audio_btn).performClick();
+        Homework.sleep(1200);
+        App.waitUntil("the recording", () -> true);
+        push.findViewById(R.id.audio_btn).performClick();
+        push.findViewById(R.id.audioConfirm).performClick();
+
+        ((ViewGroup) push.findViewById(R.id.set_line)).getChildAt(1).performClick();
+        Homework.click(push, "提交");
+        App.waitUntil("the answer", () -> "作业发布成功".equals(App.lastToast()));
+
+        JsonObject saved = null;
+        for (JsonElement e : App.server().state.table("homeworks")) {
+            if (e.getAsJsonObject().get("content").getAsString().equals("观察家里的垃圾分类，画一张图。")) saved = e.getAsJsonObject();
+        }
+        assertEquals("道德与法治", saved.get("subjectName").getAsString());
+        assertEquals("[101,102]", saved.get("zoneIds").toString());
+        assertEquals(1, saved.get("onlineCommit").getAsInt());
+        assertEquals(2, saved.getAsJsonArray("files").size());
+        assertEquals(1, saved.getAsJsonArray("files").get(0).getAsJsonObject().get("type").getAsInt());
+        assertEquals(3, saved.getAsJsonArray("files").get(1).getAsJsonObject().get("type").getAsInt());
+
+        Homework.back(opened, list);
+        App.waitUntil("the new homework in the list", () -> App.texts(list).contains("观察家里的垃圾分类，画一张图。"));
+        App.server().state.table("homeworks").remove(saved);
+    }
+}
