@@ -2,33 +2,46 @@
 // Sending stores the message in the sender's conversation and a received copy in each recipient's (the other
 // user, or every other member of the group); a recipient gets the copies through the message listeners when
 // signing in. Sending completes at once: the message's status becomes SUCCESS, or FAIL (not signed in, no
-// recipient, not a member of the group).
+// recipient, not a member of the group). The messages that reach a user in a sign-in session are kept for it:
+// a listener added later in the session hears those it has not heard (the SDK hands offline messages to the
+// app's screens a moment after sign-in, once they listen).
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
 
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
+    /** The messages received in this sign-in session, and how many of them each listener has heard. */
+    private final List<EMMessage> received = new ArrayList<>();
+    private final Map<EMMessageListener, Integer> heard = new WeakHashMap<>();
 
     EMChatManager() {
     }
 
-    /** Adds a listener; messages that waited for a listener are handed over now. */
+    /** Adds a listener; the session's messages it has not heard are handed over at once. */
     public void addMessageListener(EMMessageListener listener) {
         if (listener != null && !messageListeners.contains(listener)) {
             messageListeners.add(listener);
         }
-        String me = EMClient.getInstance().getCurrentUser();
+        final String me = EMClient.getInstance().getCurrentUser();
         if (me != null) {
-            deliverOfflineMessages(me);
+            // on a plain thread, as the SDK's callbacks come
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    deliverOfflineMessages(me);
+                }
+            }).start();
         }
     }
 
@@ -68,18 +81,23 @@ public class EMChatManager {
         }
     }
 
-    /** Hands the messages that reached a user while signed out to the listeners (kept until one listens). */
-    void deliverOfflineMessages(String user) {
-        if (messageListeners.isEmpty()) {
-            return;
-        }
-        List<EMMessage> messages = ChatState.STATE.takeOfflineMessages(user);
-        if (messages.isEmpty()) {
-            return;
-        }
+    /** Hands the messages that reached the signed-in user to each listener that has not heard them. */
+    synchronized void deliverOfflineMessages(String user) {
+        received.addAll(ChatState.STATE.takeOfflineMessages(user));
         for (EMMessageListener listener : messageListeners) {
-            listener.onMessageReceived(messages);
+            Integer from = heard.get(listener);
+            int start = from == null ? 0 : from;
+            if (start < received.size()) {
+                heard.put(listener, received.size());
+                listener.onMessageReceived(new ArrayList<>(received.subList(start, received.size())));
+            }
         }
+    }
+
+    /** A new session starts with nothing heard. */
+    synchronized void signedOut() {
+        received.clear();
+        heard.clear();
     }
 
     /** The signed-in user's conversations (a copy: deleting while iterating it is safe). */

@@ -101,6 +101,7 @@ public class EMClient {
                 synchronized (ChatState.STATE) {
                     ChatState.STATE.currentUser = null;
                 }
+                chatManager.signedOut();
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -70,7 +70,8 @@ public class DemoHelper {
     private Map<String, TopUser> topUserList;
     private String username;
     private final List<Activity> activityList = new ArrayList<Activity>();
-    private boolean listenersRegistered = false;
+    /** The chat client the listeners are registered with (a new app instance has a new client). */
+    private EMClient listenersClient;
 
     private DemoHelper() {
     }
@@ -188,10 +189,10 @@ public class DemoHelper {
     }
 
     private synchronized void registerListeners() {
-        if (listenersRegistered) {
+        if (listenersClient == EMClient.getInstance()) {
             return;
         }
-        listenersRegistered = true;
+        listenersClient = EMClient.getInstance();
         EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
