@@ -1,0 +1,185 @@
+package bjhj.com.cn.fra_work_cloudstorage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
+import bjhj.com.cn.fra_work_cloudstorage.activity.bean.MainFolderOrFilesBean;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.esplatform.MainActivity;
+import cn.com.talrenor.lib_utils.bean.work.ESAppBean;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+/** Test helper: the cloud disk as the user reaches it (sign in → 工作 → 云盘), its rows, dialogs and popups. */
+final class Cloud {
+    private Cloud() {
+    }
+
+    /** Signs in, opens the 工作 tab and taps the 云盘 tile. */
+    static CloudStorageActivity open(String user) {
+        workAppsServed();
+        MainActivity main = App.signIn(user);
+        ((TabLayout) main.findViewById(R.id.table_layout)).getTabAt(1).select();
+        App.waitUntil("the 云盘 tile", () -> tile(main) >= 0);
+        GridView grid = (GridView) main.findViewById(R.id.gv_my_apps);
+        int pos = tile(main);
+        grid.performItemClick(null, pos, pos);
+        CloudStorageActivity cloud = App.follow(main);
+        until("the disk's list", () -> !list(cloud, R.id.lv_view_cloud_yun).isEmpty() || shown(cloud, "您的云盘还没有文件，快去上传吧！"));
+        return cloud;
+    }
+
+    private static int tile(MainActivity main) {
+        GridView grid = (GridView) main.findViewById(R.id.gv_my_apps);
+        if (grid == null || grid.getAdapter() == null) return -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("云盘".equals(((ESAppBean) grid.getAdapter().getItem(i)).getAppName())) return i;
+        }
+        return -1;
+    }
+
+    /**
+     * The 工作 tab's grid shows once teacher/selectMyAppList answers, which is the work part's endpoint; until
+     * that part is merged this branch's stand-in lacks it, and the tab would stay empty. Then (only) it is
+     * answered with no apps of the school's own, so the built-in tiles show.
+     */
+    @SuppressWarnings("unchecked")
+    private static void workAppsServed() {
+        BackendServer s = App.server();
+        try {
+            Field f = BackendServer.class.getDeclaredField("routes");
+            f.setAccessible(true);
+            if (((Map<String, ?>) f.get(s)).containsKey("teacher/selectMyAppList")) return;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        s.route("teacher/selectMyAppList", r -> {
+            r.user();
+            JsonObject o = new JsonObject();
+            o.add("myApps", new JsonArray());
+            o.add("myCompanyApps", new JsonArray());
+            o.add("mySortApps", new JsonArray());
+            return o;
+        });
+    }
+
+    /** Selects a tab of the cloud screen (0 云盘, 1 共享, 2 分享, 3 回收站, 4 传输). */
+    static void tab(CloudStorageActivity a, int i) {
+        ((TabLayout) a.findViewById(R.id.table_layout_cloud)).getTabAt(i).select();
+        until("tab " + i, () -> true);
+    }
+
+    /** The names of a list's rows (its adapter's items, headers left out). */
+    static List<String> list(Activity a, int listId) {
+        List<String> out = new ArrayList<>();
+        for (MainFolderOrFilesBean b : beans(a, listId)) out.add(b.getName());
+        return out;
+    }
+
+    static List<MainFolderOrFilesBean> beans(Activity a, int listId) {
+        ListView lv = (ListView) a.findViewById(listId);
+        List<MainFolderOrFilesBean> out = new ArrayList<>();
+        if (lv == null || lv.getAdapter() == null) return out;
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
+            Object o = lv.getAdapter().getItem(i);
+            if (o instanceof MainFolderOrFilesBean) out.add((MainFolderOrFilesBean) o);
+        }
+        return out;
+    }
+
+    static void waitFor(Activity a, int listId, String name) {
+        until(name + " in the list", () -> list(a, listId).contains(name));
+    }
+
+    /** Runs the main looper, frames included (layout passes), until the condition holds. */
+    static void until(String what, java.util.function.BooleanSupplier cond) {
+        App.waitUntil(what, () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
+            return cond.getAsBoolean();
+        });
+    }
+
+    /** Taps the row of that name (as the list places it, after its headers). */
+    static void tapRow(Activity a, int listId, String name) {
+        ListView lv = (ListView) a.findViewById(listId);
+        int i = list(a, listId).indexOf(name);
+        if (i < 0) throw new AssertionError(name + " not in " + list(a, listId));
+        int pos = i + lv.getHeaderViewsCount();
+        lv.performItemClick(null, pos, pos);
+    }
+
+    /** Taps a row's right-hand point, as the user starts selecting: the selector and the bottom buttons open. */
+    static void select(Activity a, int listId, String name) {
+        ListView lv = (ListView) a.findViewById(listId);
+        int pos = list(a, listId).indexOf(name) + lv.getHeaderViewsCount();
+        View row = lv.getAdapter().getView(pos, null, lv);
+        row.findViewById(R.id.rl_start_operate_point).performClick();
+    }
+
+    /** A view of the list's header row (the add / sort / search buttons). */
+    static View header(Activity a, int listId, int id) {
+        ListView lv = (ListView) a.findViewById(listId);
+        return lv.getAdapter().getView(0, null, lv).findViewById(id);
+    }
+
+    /** Taps a bottom-bar button by its label. */
+    static void bottom(Activity a, String label) {
+        View bar = a.findViewById(R.id.bb_layout);
+        find(bar, label).performClick();
+        until("after " + label, () -> true);
+    }
+
+    /** The clickable view around a text of that label. */
+    static View find(View root, String label) {
+        List<View> out = new ArrayList<>();
+        collect(root, label, out);
+        if (out.isEmpty()) throw new AssertionError("no " + label);
+        View v = out.get(0);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    private static void collect(View v, String label, List<View> out) {
+        if (v instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) v).getText())) out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), label, out);
+        }
+    }
+
+    static boolean shown(Activity a, String text) {
+        return App.texts(a).contains(text);
+    }
+
+    /** Types into the latest dialog's input (if any) and presses its OK button. */
+    static void confirm(String input) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (input != null) ((EditText) d.findViewById(R.id.ed_input_msg)).setText(input);
+        d.findViewById(R.id.btn_ok).performClick();
+    }
+
+    static View popup(int id) {
+        PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p.getContentView().findViewById(id);
+    }
+}

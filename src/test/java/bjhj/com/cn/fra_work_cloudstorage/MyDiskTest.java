@@ -1,0 +1,59 @@
+package bjhj.com.cn.fra_work_cloudstorage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
+
+import cn.com.talrenor.esplatform.App;
+
+import com.hyphenate.easeui.utils.PreferenceUtils;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: my disk — usage, the root list, opening a folder and going back, sorting, searching. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDiskTest {
+    static final int LIST = R.id.lv_view_cloud_yun;
+
+    @Test
+    public void browseSortAndSearchMyDisk() {
+        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
+        Cloud.waitFor(cloud, LIST, "课程表.xlsx");
+        assertEquals(Arrays.asList("班级照片", "教学资料", "教研活动", "课程表.xlsx"), Cloud.list(cloud, LIST));
+        TextView usage = (TextView) cloud.findViewById(R.id.tv_cloud_info);
+        Cloud.until("the usage", () -> usage.getText().toString().endsWith("%"));
+        assertTrue(usage.getText().toString(), usage.getText().toString().contains("B/10.0GB"));
+
+        Cloud.tapRow(cloud, LIST, "教学资料");
+        Cloud.waitFor(cloud, LIST, "教案.docx");
+        assertEquals(Arrays.asList("语文", "教案.docx"), Cloud.list(cloud, LIST));
+        assertTrue(Cloud.shown(cloud, "教学资料"));
+        cloud.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        Cloud.waitFor(cloud, LIST, "课程表.xlsx");
+
+        Cloud.header(cloud, LIST, R.id.rl_paixu).performClick();
+        Cloud.popup(R.id.tv_desc_name).performClick();
+        Cloud.until("sorted by name", () -> Cloud.list(cloud, LIST).size() == 4 && Cloud.list(cloud, LIST).get(0).equals("教学资料"));
+        assertEquals(Arrays.asList("教学资料", "教研活动", "班级照片", "课程表.xlsx"), Cloud.list(cloud, LIST));
+        assertEquals(1, PreferenceUtils.getPrefInt(cloud, "cloud_files_list_desc", 2));
+
+        Cloud.header(cloud, LIST, R.id.rl_search).performClick();
+        ((EditText) cloud.findViewById(R.id.query)).setText("教");
+        Cloud.until("search results", () -> Cloud.list(cloud, LIST).contains("教案.docx"));
+        assertEquals(Arrays.asList("教学资料", "教研活动", "教案.docx"), Cloud.list(cloud, LIST));
+        cloud.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        cloud.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        Cloud.waitFor(cloud, LIST, "课程表.xlsx");
+        cloud.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(cloud.isFinishing());
+    }
+}
