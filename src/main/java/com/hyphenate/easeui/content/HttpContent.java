@@ -106,7 +106,7 @@ public class HttpContent {
 
     /*云盘的分享的地址*/
     public String CLOUD_SHARE_URL() {
-        return HttpHead() + "disk/#/common/getShareMessage?&shareId=";
+        return setChannel() + "disk/#/common/getShareMessage?&shareId=";
     }
 
     /*云盘的上传地址*/

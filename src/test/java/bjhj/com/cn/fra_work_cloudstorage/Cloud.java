@@ -38,6 +38,10 @@ final class Cloud {
     /** Signs in, opens the 工作 tab and taps the 云盘 tile. */
     static CloudStorageActivity open(String user) {
         workAppsServed();
+        // Each test is a fresh start of the app; the chat stand-in's session (kept in memory across tests)
+        // would otherwise skip the sign-in screen.
+        com.hyphenate.chat.EMClient.getInstance().logout(true, null);
+        App.waitUntil("the chat session closed", () -> !com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore());
         MainActivity main = App.signIn(user);
         ((TabLayout) main.findViewById(R.id.table_layout)).getTabAt(1).select();
         App.waitUntil("the 云盘 tile", () -> tile(main) >= 0);
@@ -89,6 +93,35 @@ final class Cloud {
         until("tab " + i, () -> true);
     }
 
+    /** The view of that id on screen (the fragments of the pager share some ids). */
+    static View view(Activity a, int id) {
+        List<View> all = new ArrayList<>();
+        byId(a.getWindow().getDecorView(), id, all);
+        for (View v : all) if (v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void byId(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) byId(g.getChildAt(i), id, out);
+        }
+    }
+
+    /** The next screen of that class the activity starts. */
+    static android.content.Intent started(Activity from, Class<?> cls) {
+        final android.content.Intent[] next = new android.content.Intent[1];
+        until(cls.getSimpleName() + " started", () -> {
+            android.content.Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
     /** The names of a list's rows (its adapter's items, headers left out). */
     static List<String> list(Activity a, int listId) {
         List<String> out = new ArrayList<>();
@@ -97,7 +130,7 @@ final class Cloud {
     }
 
     static List<MainFolderOrFilesBean> beans(Activity a, int listId) {
-        ListView lv = (ListView) a.findViewById(listId);
+        ListView lv = (ListView) view(a, listId);
         List<MainFolderOrFilesBean> out = new ArrayList<>();
         if (lv == null || lv.getAdapter() == null) return out;
         for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
@@ -121,7 +154,7 @@ final class Cloud {
 
     /** Taps the row of that name (as the list places it, after its headers). */
     static void tapRow(Activity a, int listId, String name) {
-        ListView lv = (ListView) a.findViewById(listId);
+        ListView lv = (ListView) view(a, listId);
         int i = list(a, listId).indexOf(name);
         if (i < 0) throw new AssertionError(name + " not in " + list(a, listId));
         int pos = i + lv.getHeaderViewsCount();
@@ -130,7 +163,7 @@ final class Cloud {
 
     /** Taps a row's right-hand point, as the user starts selecting: the selector and the bottom buttons open. */
     static void select(Activity a, int listId, String name) {
-        ListView lv = (ListView) a.findViewById(listId);
+        ListView lv = (ListView) view(a, listId);
         int pos = list(a, listId).indexOf(name) + lv.getHeaderViewsCount();
         View row = lv.getAdapter().getView(pos, null, lv);
         row.findViewById(R.id.rl_start_operate_point).performClick();
@@ -138,7 +171,7 @@ final class Cloud {
 
     /** A view of the list's header row (the add / sort / search buttons). */
     static View header(Activity a, int listId, int id) {
-        ListView lv = (ListView) a.findViewById(listId);
+        ListView lv = (ListView) view(a, listId);
         return lv.getAdapter().getView(0, null, lv).findViewById(id);
     }
 

@@ -1,0 +1,78 @@
+package bjhj.com.cn.fra_work_cloudstorage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.lib_utils.bean.contact.ESGetDeptAndUserHttp;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: sharing a top-level folder with a colleague, who then finds it in 共享. */
+@RunWith(RobolectricTestRunner.class)
+public class ColleagueShareTest {
+
+    /** Taps the picker's row of a department or person of that name. */
+    static void pick(Activity picker, String name) {
+        ListView lv = (ListView) picker.findViewById(R.id.lv_contact_company);
+        Cloud.until(name + " in the picker", () -> row(lv, name) >= 0);
+        int i = row(lv, name);
+        lv.performItemClick(null, i, i);
+    }
+
+    static int row(ListView lv, String name) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            ESGetDeptAndUserHttp.ResultEntity e = (ESGetDeptAndUserHttp.ResultEntity) lv.getAdapter().getItem(i);
+            if (name.equals(e.getDeptName()) || name.equals(e.getName())) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void shareAFolderWithAColleague() {
+        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
+        Cloud.waitFor(cloud, MyDiskTest.LIST, "教学资料");
+        Cloud.select(cloud, MyDiskTest.LIST, "教学资料");
+        Cloud.bottom(cloud, "更多");
+        Cloud.popup(R.id.ll_pop_share).performClick();
+        Activity share = App.follow(cloud);
+
+        RecyclerView onlySee = (RecyclerView) share.findViewById(R.id.recycler_only_see);
+        Cloud.until("the add icon", () -> onlySee.getChildCount() > 0);
+        onlySee.getChildAt(0).performClick();
+        Intent pickIntent = App.nextStarted(share);
+        Activity picker = App.open(pickIntent);
+        pick(picker, "教务处");
+        pick(picker, "数学组");
+        pick(picker, "李老师");
+        picker.findViewById(R.id.tv_button_affirm).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(share).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Cloud.until("李老师 listed", () -> onlySee.getAdapter().getItemCount() == 2);
+
+        Cloud.find(share.findViewById(R.id.es_title_share), "确定").performClick();
+        Cloud.until("saved", share::isFinishing);
+        assertEquals("操作成功", App.lastToast());
+        JsonObject sharing = App.server().state.find("diskSharings", "sharingFolderId", 1);
+        assertEquals(2, sharing.get("sharingUser").getAsInt());
+        assertEquals(1, sharing.get("sharingPower").getAsInt());
+
+        CloudStorageActivity li = Cloud.open("lilaoshi");
+        Cloud.tab(li, 1);
+        Cloud.waitFor(li, SharedAreaTest.LIST, "教学资料");
+        Cloud.tapRow(li, SharedAreaTest.LIST, "教学资料");
+        Cloud.waitFor(li, SharedAreaTest.LIST, "教案.docx");
+    }
+}

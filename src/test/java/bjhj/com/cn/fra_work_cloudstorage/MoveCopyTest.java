@@ -1,0 +1,65 @@
+package bjhj.com.cn.fra_work_cloudstorage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
+
+import cn.com.talrenor.esplatform.App;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: moving in my disk, and copying from the shared area to my disk. */
+@RunWith(RobolectricTestRunner.class)
+public class MoveCopyTest {
+    static final int PICK = R.id.lv_list_folder;
+
+    @Test
+    public void moveAFileThenCopyASharedFile() {
+        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
+        Cloud.waitFor(cloud, MyDiskTest.LIST, "班级照片");
+        Cloud.tapRow(cloud, MyDiskTest.LIST, "班级照片");
+        Cloud.waitFor(cloud, MyDiskTest.LIST, "春游.jpg");
+        Cloud.select(cloud, MyDiskTest.LIST, "春游.jpg");
+        Cloud.bottom(cloud, "移动");
+        Intent moveIntent = App.nextStarted(cloud);
+        Activity move = App.open(moveIntent);
+        Cloud.waitFor(move, PICK, "教学资料");
+        Cloud.tapRow(move, PICK, "教学资料");
+        Cloud.waitFor(move, PICK, "语文");
+        Cloud.tapRow(move, PICK, "语文");
+        Cloud.until("语文 opened", () -> Cloud.list(move, PICK).isEmpty());
+        move.findViewById(R.id.tv_move).performClick();
+        Cloud.until("moved", move::isFinishing);
+        assertEquals("移动操作成功", App.lastToast());
+        shadowOf(cloud).receiveResult(moveIntent, shadowOf(move).getResultCode(), null);
+        Cloud.until("the list without it", () -> !Cloud.list(cloud, MyDiskTest.LIST).contains("春游.jpg"));
+        assertEquals(3, App.server().state.find("diskFiles", "name", "春游.jpg").get("parentId").getAsInt());
+
+        Cloud.tab(cloud, 1);
+        Cloud.waitFor(cloud, SharedAreaTest.LIST, "数学组资料");
+        Cloud.tapRow(cloud, SharedAreaTest.LIST, "数学组资料");
+        Cloud.waitFor(cloud, SharedAreaTest.LIST, "期末试卷.pdf");
+        Cloud.select(cloud, SharedAreaTest.LIST, "期末试卷.pdf");
+        Cloud.bottom(cloud, "复制到");
+        Activity copy = App.follow(cloud);
+        Cloud.waitFor(copy, PICK, "班级照片");
+        Cloud.tapRow(copy, PICK, "班级照片");
+        copy.findViewById(R.id.tv_move).performClick();
+        Cloud.until("copied", copy::isFinishing);
+        assertEquals("复制操作成功", App.lastToast());
+        JsonObject copied = null;
+        for (com.google.gson.JsonElement e : App.server().state.table("diskFiles")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("name").getAsString().equals("期末试卷.pdf") && f.get("userId").getAsInt() == 1) copied = f;
+        }
+        assertEquals(2, copied.get("parentId").getAsInt());
+    }
+}
