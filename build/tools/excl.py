@@ -19,9 +19,15 @@ if sys.argv[1:] == ['--classpath']:
     sys.exit(0)
 os.chdir(ROOT)
 CP = classpath()
+# first-commit classes that stand twice: one copy is built (README), these second copies are left out
+SECOND_COPIES = ['src/main/java/com/hyphenate/easeui/utils/GetInitialLetter.java',
+                 'src/main/java/com/hyphenate/easeui/widget/titlelayout/ESBaseTitleView.java',
+                 'src/main/java/com/hyphenate/easeui/widget/titlelayout/ESMineTitleView.java',
+                 'src/main/java/com/hyphenate/easeui/widget/titlelayout/ESSearchTitlesView.java',
+                 'src/main/java/cn/com/talrenor/lib_utils/easemanager/EaseConstant.java']
 srcs = [p for d in ['src/main/java'] + glob.glob('stubs/*/java') + ['target/generated-sources/r']
         for p in glob.glob(d + '/**/*.java', recursive=True) if not p.startswith('stubs/server')]
-excluded = set()
+excluded = set(SECOND_COPIES)
 while True:
     files = [s for s in srcs if s not in excluded]
     out = tempfile.mkdtemp()

@@ -156,6 +156,8 @@ for p, src in files.items():
     for m in re.finditer(r'inflate\s*\(\s*R\.layout\.(\w+)[^;]*?\)\s*;', src):
         pass
     for m in FIND.finditer(src):
+        if 'android.R.' in m.group(0):
+            continue
         cast, recv, _, vid = m.group(1), m.group(2), m.group(3), m.group(4)
         typ = cast
         if not typ:

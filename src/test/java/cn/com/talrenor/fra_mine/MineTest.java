@@ -54,6 +54,28 @@ public class MineTest {
     }
 
     @Test
+    public void aPickedAvatarIsCompressedAndUploaded() throws Exception {
+        MineUserInfoSetActivity info = profile(App.signIn("zhaolaoshi"));
+        info.findViewById(R.id.rl_user_face).performClick();
+        android.content.Intent picker = App.nextStarted(info);
+        java.io.File png = new java.io.File(info.getCacheDir(), "face.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(600, 600, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        com.laojiang.imagepickers.data.MediaDataBean bean = new com.laojiang.imagepickers.data.MediaDataBean();
+        bean.setMediaPath(png.getPath());
+        java.util.ArrayList<com.laojiang.imagepickers.data.MediaDataBean> picked = new java.util.ArrayList<>();
+        picked.add(bean);
+        org.robolectric.Shadows.shadowOf(info).receiveResult(picker, 2,
+                new android.content.Intent().putParcelableArrayListExtra("ImageBeans", picked));
+        App.waitUntil("the upload", () -> user(4).get("userFace").getAsString().startsWith("http://file.platform.example/"));
+        byte[] stored = App.server().state.file(user(4).get("userFace").getAsString().substring("http://file.platform.example".length()));
+        android.graphics.Bitmap face = android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length);
+        assertTrue(face.getWidth() <= 300);
+    }
+
+    @Test
     public void aBadPhoneOrEmailIsRefused() {
         MineUserInfoSetActivity info = profile(App.signIn("lilaoshi"));
         info.findViewById(R.id.rl_moblie).performClick();

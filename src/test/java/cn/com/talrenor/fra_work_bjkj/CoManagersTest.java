@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.fra_work_bjkj.activity.clazzsetting.ClazzSettingActivity;
@@ -49,10 +48,7 @@ public class CoManagersTest {
     }
 
     static void resume(android.app.Activity a) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-        });
+        App.returnTo(a);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.fra_work_bjkj.activity.clazzsetting.ClazzNameActivity;
@@ -88,10 +87,7 @@ public class SettingsTest {
         assertTrue(zone.get("classFace").getAsString().startsWith("http://file.platform.example/"));
         assertNotNull(App.server().state.file(zone.get("classFace").getAsString().replace("http://file.platform.example", "")));
 
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(bjkj);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(bjkj);
-        });
+        App.returnTo(bjkj);
         App.waitUntil("the home page", () -> App.texts(bjkj).contains("2024届向日葵班") && App.texts(bjkj).contains("天天向上"));
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.com.talrenor.lib_utils.R;
 import cn.com.talrenor.lib_utils.base.BaseActivity;
-import cn.com.talrenor.lib_utils.easemanager.EaseConstant;
+import com.hyphenate.easeui.content.EaseConstant;
 
 /**
  * The chat screen: hosts a ChatFragment for the user or group in the "userId" extra

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import cn.com.talrenor.lib_utils.R;
 import cn.com.talrenor.lib_utils.base.BaseFragment;
-import cn.com.talrenor.lib_utils.easemanager.EaseConstant;
+import com.hyphenate.easeui.content.EaseConstant;
 import cn.com.talrenor.lib_utils.easemanager.widget.ChatMessageList;
 import cn.com.talrenor.lib_utils.library.esinputmenu.ESChatInputMenu;
 import cn.com.talrenor.lib_utils.weight.titlelayout.ESMineTitleView;

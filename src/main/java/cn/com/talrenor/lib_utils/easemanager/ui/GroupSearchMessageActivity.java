@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import cn.com.talrenor.lib_utils.R;
 import cn.com.talrenor.lib_utils.base.BaseActivity;
-import cn.com.talrenor.lib_utils.easemanager.EaseConstant;
+import com.hyphenate.easeui.content.EaseConstant;
 import cn.com.talrenor.lib_utils.utils.glide.GlideUtls;
 
 import com.hyphenate.chat.EMClient;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.com.talrenor.lib_utils.R;
 import cn.com.talrenor.lib_utils.base.BaseActivity;
-import cn.com.talrenor.lib_utils.easemanager.EaseConstant;
+import com.hyphenate.easeui.content.EaseConstant;
 import cn.com.talrenor.lib_utils.weight.titlelayout.ESMineTitleView;
 
 import com.hyphenate.chat.EMClient;
