@@ -35,6 +35,9 @@ public class NoticeDetailTest {
         Notices.tabsWhen(notices, "[全部(3), 未读(2), 重要(2), 外部(1)]");
         ESNoticeDetailActivity detail = Notices.openRow(notices, Notices.rowsWhen(Notices.list(notices, 0), 3), 2);
 
+        // AppContent.DOWN_FILE is fixed at its first use in the JVM; this test's storage is put there.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                new File(AppContent.DOWN_FILE).getParentFile().getParentFile().toPath());
         ListView files = (ListView) detail.findViewById(R.id.listview_files);
         App.waitUntil("the attachment", () -> Notices.rowTexts(files).contains("校历.txt"));
         assertTrue(Notices.rowTexts(files).contains("附件1："));
