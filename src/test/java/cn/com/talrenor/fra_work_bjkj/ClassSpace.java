@@ -37,6 +37,14 @@ final class ClassSpace {
         return App.follow(main);
     }
 
+    /** The screen is left and shown again (another screen over it closed), as the system does. */
+    static void returnTo(Activity a) {
+        android.app.Instrumentation in = new android.app.Instrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnResume(a);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The first view under root showing the text. */
     static android.view.View withText(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {

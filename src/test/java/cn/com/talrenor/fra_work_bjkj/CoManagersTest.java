@@ -8,8 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.fra_work_bjkj.activity.clazzsetting.ClazzSettingActivity;
 import cn.com.talrenor.fra_work_bjkj.activity.clazzsetting.cooperatemanage.AddManagerActivity;
@@ -48,13 +46,6 @@ public class CoManagersTest {
         ClassSpace.withText(rights.getWindow().getDecorView(), "确定").performClick();
     }
 
-    static void resume(android.app.Activity a) {
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-        });
-    }
-
     @Test
     public void headTeacherAddsEditsAndDeletesACoManager() {
         CooperateManageActivity list = managers();
@@ -80,7 +71,7 @@ public class CoManagersTest {
         assertEquals(1, entry.get("userType").getAsInt());
         assertEquals("[6,7,8]", entry.get("rightIds").toString());
 
-        resume(list);
+        ClassSpace.returnTo(list);
         ListView rows = (ListView) list.findViewById(R.id.lv_manage_name);
         App.waitUntil("the co-manager", () -> rows.getAdapter().getCount() == 1);
         ClassSpace.click(rows, 0);

@@ -80,8 +80,11 @@ public class HomePageTest {
                 return new AdapterView.AdapterContextMenuInfo(activities.getChildAt(0), 0, 0);
             }
         });
+        com.google.gson.JsonObject deleted = App.server().state.find("activities", "id", 2);
         App.waitUntil("the delete", () -> "活动删除成功".equals(App.lastToast()));
         assertEquals(1, activities.getAdapter().getCount());
         assertFalse(App.server().state.find("activities", "id", 2) != null);
+        // The stand-in's state lives for the JVM: the activity is put back for the other tests.
+        App.server().state.table("activities").add(deleted);
     }
 }

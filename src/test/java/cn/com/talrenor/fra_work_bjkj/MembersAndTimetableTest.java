@@ -23,7 +23,7 @@ public class MembersAndTimetableTest {
 
     static BjkjMainActivity home() {
         BjkjMainActivity bjkj = ClassSpace.open("wanglaoshi");
-        App.waitUntil("the first class", () -> App.texts(bjkj).contains("2024届一年级(1)班"));
+        App.waitUntil("the first class", () -> EnterClassTest.className(bjkj).length() > 0);
         return bjkj;
     }
 

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.fra_work_bjkj.activity.clazzsetting.ClazzNameActivity;
 import cn.com.talrenor.fra_work_bjkj.activity.clazzsetting.ClazzSettingActivity;
@@ -33,11 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest {
 
     static ClazzSettingActivity settings(BjkjMainActivity bjkj) {
-        App.waitUntil("the class and its rights", () -> App.texts(bjkj).contains("2024届一年级(1)班")
+        App.waitUntil("the class and its rights", () -> EnterClassTest.className(bjkj).length() > 0
                 && BJKJPermessionUtils.isHavePermession("classInfo"));
         bjkj.findViewById(R.id.ll_clazz_info).performClick();
         ClazzSettingActivity s = App.follow(bjkj);
-        App.waitUntil("the class's info", () -> ClassSpace.withText(s.findViewById(R.id.item_clazz_name), "一年级(1)班") != null);
+        JsonObject zone = App.server().state.find("zones", "zoneId", 101);
+        String name = zone.has("name") ? zone.get("name").getAsString() : "一年级(1)班";
+        App.waitUntil("the class's info", () -> ClassSpace.withText(s.findViewById(R.id.item_clazz_name), name) != null);
         return s;
     }
 
@@ -51,48 +51,52 @@ public class SettingsTest {
         BjkjMainActivity bjkj = ClassSpace.open("wanglaoshi");
         ClazzSettingActivity s = settings(bjkj);
         JsonObject zone = App.server().state.find("zones", "zoneId", 101);
+        JsonObject before = zone.deepCopy();
+        try {
 
-        s.findViewById(R.id.item_clazz_name).performClick();
-        ClazzNameActivity name = App.follow(s);
-        ((EditText) name.findViewById(R.id.et_input_name)).setText("向日葵班");
-        ClassSpace.withText(name.getWindow().getDecorView(), "确定").performClick();
-        ClassSpace.returnResult(name, s);
-        save(s, "the name");
-        assertEquals("向日葵班", zone.get("name").getAsString());
+            s.findViewById(R.id.item_clazz_name).performClick();
+            ClazzNameActivity name = App.follow(s);
+            ((EditText) name.findViewById(R.id.et_input_name)).setText("向日葵班");
+            ClassSpace.withText(name.getWindow().getDecorView(), "确定").performClick();
+            ClassSpace.returnResult(name, s);
+            save(s, "the name");
+            assertEquals("向日葵班", zone.get("name").getAsString());
 
-        s.findViewById(R.id.item_clazz_sign).performClick();
-        ClazzSignActivity sign = App.follow(s);
-        ((EditText) sign.findViewById(R.id.et_input_sign)).setText("天天向上");
-        ClassSpace.withText(sign.getWindow().getDecorView(), "确定").performClick();
-        ClassSpace.returnResult(sign, s);
-        save(s, "the slogan");
-        assertEquals("天天向上", zone.get("slogans").getAsString());
+            s.findViewById(R.id.item_clazz_sign).performClick();
+            ClazzSignActivity sign = App.follow(s);
+            ((EditText) sign.findViewById(R.id.et_input_sign)).setText("天天向上");
+            ClassSpace.withText(sign.getWindow().getDecorView(), "确定").performClick();
+            ClassSpace.returnResult(sign, s);
+            save(s, "the slogan");
+            assertEquals("天天向上", zone.get("slogans").getAsString());
 
-        s.findViewById(R.id.item_access_permession).performClick();
-        ClassSpace.withText(ClassSpace.popup().getContentView(), "不公开").performClick();
-        save(s, "the visibility");
-        assertEquals(0, zone.get("accessAuthority").getAsInt());
+            s.findViewById(R.id.item_access_permession).performClick();
+            ClassSpace.withText(ClassSpace.popup().getContentView(), "不公开").performClick();
+            save(s, "the visibility");
+            assertEquals(0, zone.get("accessAuthority").getAsInt());
 
-        s.findViewById(R.id.rl_user_face).performClick();
-        Intent picker = App.nextStarted(s);
-        File photo = new File(s.getCacheDir(), "face.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            s.findViewById(R.id.rl_user_face).performClick();
+            Intent picker = App.nextStarted(s);
+            File photo = new File(s.getCacheDir(), "face.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            MediaDataBean picked = new MediaDataBean();
+            picked.setMediaPath(photo.getAbsolutePath());
+            ArrayList<MediaDataBean> list = new ArrayList<>();
+            list.add(picked);
+            shadowOf(s).receiveResult(picker, 1, new Intent().putParcelableArrayListExtra("ImageBeans", list));
+            save(s, "the face");
+            assertTrue(zone.get("classFace").getAsString().startsWith("http://file.platform.example/"));
+            assertNotNull(App.server().state.file(zone.get("classFace").getAsString().replace("http://file.platform.example", "")));
+
+            ClassSpace.returnTo(bjkj);
+            App.waitUntil("the home page", () -> App.texts(bjkj).contains("2024届向日葵班") && App.texts(bjkj).contains("天天向上"));
+        } finally {
+            // The stand-in's state lives for the JVM: the class is put back for the other tests.
+            App.server().state.table("zones").remove(zone);
+            App.server().state.table("zones").add(before);
         }
-        MediaDataBean picked = new MediaDataBean();
-        picked.setMediaPath(photo.getAbsolutePath());
-        ArrayList<MediaDataBean> list = new ArrayList<>();
-        list.add(picked);
-        shadowOf(s).receiveResult(picker, 1, new Intent().putParcelableArrayListExtra("ImageBeans", list));
-        save(s, "the face");
-        assertTrue(zone.get("classFace").getAsString().startsWith("http://file.platform.example/"));
-        assertNotNull(App.server().state.file(zone.get("classFace").getAsString().replace("http://file.platform.example", "")));
-
-        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(bjkj);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(bjkj);
-        });
-        App.waitUntil("the home page", () -> App.texts(bjkj).contains("2024届向日葵班") && App.texts(bjkj).contains("天天向上"));
     }
 
     @Test
