@@ -42,7 +42,12 @@ final class Cloud {
         // would otherwise skip the sign-in screen.
         com.hyphenate.chat.EMClient.getInstance().logout(true, null);
         App.waitUntil("the chat session closed", () -> !com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore());
-        MainActivity main = App.signIn(user);
+        android.app.Activity login = App.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                cn.com.talrenor.esplatform.activity.ESLoginActivity.class));
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        MainActivity main = App.open(started(login, MainActivity.class));
         ((TabLayout) main.findViewById(R.id.table_layout)).getTabAt(1).select();
         App.waitUntil("the 云盘 tile", () -> tile(main) >= 0);
         GridView grid = (GridView) main.findViewById(R.id.gv_my_apps);
@@ -96,9 +101,20 @@ final class Cloud {
     /** The view of that id on screen (the fragments of the pager share some ids). */
     static View view(Activity a, int id) {
         List<View> all = new ArrayList<>();
-        byId(a.getWindow().getDecorView(), id, all);
+        byId(page(a), id, all);
         for (View v : all) if (v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
         return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** The pager's current page (the fragment of the selected tab), else the whole screen. */
+    static View page(Activity a) {
+        View vp = a.findViewById(R.id.view_pager_cloud);
+        if (vp instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) vp;
+            Object f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            return ((android.support.v4.app.Fragment) f).getView();
+        }
+        return a.getWindow().getDecorView();
     }
 
     private static void byId(View v, int id, List<View> out) {
@@ -201,6 +217,9 @@ final class Cloud {
     }
 
     static boolean shown(Activity a, String text) {
+        List<View> out = new ArrayList<>();
+        collect(page(a), text, out);
+        for (View v : out) if (v.isShown()) return true;
         return App.texts(a).contains(text);
     }
 

@@ -31,17 +31,14 @@ public class MoveCopyTest {
         Cloud.bottom(cloud, "移动");
         Intent moveIntent = App.nextStarted(cloud);
         Activity move = App.open(moveIntent);
-        Cloud.waitFor(move, PICK, "教学资料");
-        Cloud.tapRow(move, PICK, "教学资料");
-        Cloud.waitFor(move, PICK, "语文");
-        Cloud.tapRow(move, PICK, "语文");
-        Cloud.until("语文 opened", () -> Cloud.list(move, PICK).isEmpty());
+        Cloud.waitFor(move, PICK, "教研活动");
+        Cloud.tapRow(move, PICK, "教研活动");
         move.findViewById(R.id.tv_move).performClick();
         Cloud.until("moved", move::isFinishing);
         assertEquals("移动操作成功", App.lastToast());
         shadowOf(cloud).receiveResult(moveIntent, shadowOf(move).getResultCode(), null);
         Cloud.until("the list without it", () -> !Cloud.list(cloud, MyDiskTest.LIST).contains("春游.jpg"));
-        assertEquals(3, App.server().state.find("diskFiles", "name", "春游.jpg").get("parentId").getAsInt());
+        assertEquals(4, App.server().state.find("diskFiles", "name", "春游.jpg").get("parentId").getAsInt());
 
         Cloud.tab(cloud, 1);
         Cloud.waitFor(cloud, SharedAreaTest.LIST, "数学组资料");

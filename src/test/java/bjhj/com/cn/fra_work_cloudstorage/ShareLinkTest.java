@@ -49,6 +49,6 @@ public class ShareLinkTest {
         Cloud.bottom(cloud, "取消分享");
         Cloud.confirm(null);
         Cloud.until("the share gone", () -> Cloud.list(cloud, LIST).isEmpty() && "操作成功".equals(App.lastToast()));
-        assertTrue(Cloud.shown(cloud, "您还没有创建分享"));
+        Cloud.until("the empty text", () -> Cloud.shown(cloud, "您还没有创建分享"));
     }
 }

@@ -14,7 +14,8 @@ public class ESGetDeptAndUserHttp {
         private String name;
         private boolean selected;
         private String userFace;
-        private int userId;
+        /** -1 on a department row: the pickers build those without a user. */
+        private int userId = -1;
 
         public boolean isCompany() {
             return company;
