@@ -139,6 +139,8 @@ public class MainWorkFragment extends BaseFragment {
         String url = bean.getMobileUrl();
         if ("mobile:notice".equals(url)) {
             startActivityIntent(ModuleConfig.ACTIVITY_NOTICE);
+        } else if ("mobile:cloudzone".equals(url)) {
+            // opens nothing, as in the search screens
         } else if ("mobile:disk".equals(url)) {
             startActivityIntent(ModuleConfig.ACTIVITY_YUNPAN);
         } else if ("mobile:schedule".equals(url)) {
