@@ -49,6 +49,9 @@ final class Homework {
      * the tile does.
      */
     static Activity workApp(String tile, String className) {
+        // the chat stand-in keeps its session for the whole JVM; sign-in starts from a signed-out phone
+        com.hyphenate.chat.EMClient.getInstance().logout(true, null);
+        while (com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore()) sleep(10);
         MainActivity main = App.signIn("wanglaoshi");
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
         GridView grid = (GridView) main.findViewById(R.id.gv_my_apps);

@@ -118,4 +118,37 @@ public class HomeworkPublishTest {
         App.waitUntil("the new homework in the list", () -> App.texts(list).contains("观察家里的垃圾分类，画一张图。"));
         App.server().state.table("homeworks").remove(saved);
     }
+
+    @Test
+    public void refusesAnIncompleteHomeworkAndClassesOfTwoStages() {
+        com.google.gson.JsonObject juniorClass = com.google.gson.JsonParser.parseString(
+                "{\"id\":301,\"name\":\"初一(1)班\",\"gradeId\":7,\"gradeName\":\"初一\",\"stage\":2,\"teacherIds\":[1]}")
+                .getAsJsonObject();
+        App.server().state.table("classes").add(juniorClass);
+        try {
+            HomeWorkPushActivity push = publishScreen(HomeworkListTest.list()).activity();
+            Homework.click(push, "提交");
+            assertEquals("请先选择发布班级", App.lastToast());
+            push.findViewById(R.id.item_course).performClick();
+            assertEquals("请先选择发布班级", App.lastToast());
+
+            push.findViewById(R.id.item_clazz).performClick();
+            Homework.Opened<Activity> select = Homework.next(push);
+            ListView classes = (ListView) select.activity().findViewById(R.id.lv_course);
+            pick(classes, "一年级(1)班");
+            pick(classes, "初一(1)班");
+            assertEquals("不能选择不属于同一学段的班级", App.lastToast());
+            Homework.click(select.activity(), "确定");
+            Homework.back(select, push);
+            assertTrue(App.texts(push).contains("一年级(1)班"));
+
+            Homework.click(push, "提交");
+            assertEquals("请先选择科目", App.lastToast());
+            chooseSubject(push, "语文");
+            Homework.click(push, "提交");
+            assertEquals("请填写作业内容", App.lastToast());
+        } finally {
+            App.server().state.table("classes").remove(juniorClass);
+        }
+    }
 }
