@@ -498,7 +498,8 @@ public class HomeworkApi {
             }
             JsonObject day = new JsonObject();
             day.addProperty("courseNum", lessons.size());
-            day.addProperty("showDate", monday.plusDays(d - 1).atStartOfDay(ZONE).toInstant().toEpochMilli());
+            // the day's noon, so that the phone shows this date in any time zone near the school's
+            day.addProperty("showDate", monday.plusDays(d - 1).atTime(12, 0).atZone(ZONE).toInstant().toEpochMilli());
             day.add("detailList", detail);
             days.add(day);
         }
