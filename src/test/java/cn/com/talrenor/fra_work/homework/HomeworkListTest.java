@@ -38,4 +38,31 @@ public class HomeworkListTest {
         Activity detail = App.follow(list);
         assertEquals(HomeWorkDetailActivity.class, detail.getClass());
     }
+
+    @Test
+    public void loadsTwentyAtATimeAndMoreOnScroll() {
+        com.google.gson.JsonArray works = App.server().state.table("homeworks");
+        java.util.List<com.google.gson.JsonElement> added = new java.util.ArrayList<>();
+        for (int i = 1; i <= 25; i++) {
+            com.google.gson.JsonObject w = com.google.gson.JsonParser.parseString("{\"content\":\"练习" + i
+                    + "\",\"createdBy\":1,\"subjectId\":2,\"subjectName\":\"数学\",\"zoneIds\":[102],\"onlineCommit\":0,\"files\":[]}")
+                    .getAsJsonObject();
+            w.addProperty("id", 500 + i);
+            w.addProperty("createdTime", 1765000000000L - i * 60000L);
+            works.add(w);
+            added.add(w);
+        }
+        try {
+            HomeWorkListActivity list = list();
+            RecyclerView rv = (RecyclerView) list.findViewById(R.id.recycler_view);
+            App.waitUntil("the first page", () -> rv.getAdapter().getItemCount() == 21);
+            rv.smoothScrollToPosition(20);
+            App.waitUntil("the second page", () -> {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return rv.getAdapter().getItemCount() == 28;
+            });
+        } finally {
+            for (com.google.gson.JsonElement w : added) works.remove(w);
+        }
+    }
 }

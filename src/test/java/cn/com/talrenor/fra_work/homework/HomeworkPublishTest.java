@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.fra_work.R;
@@ -36,12 +38,12 @@ public class HomeworkPublishTest {
         return Homework.next(list);
     }
 
+    /** Taps the row of a picker list that shows this name. */
     static void pick(ListView list, String text) {
         App.waitUntil(text, () -> App.texts((Activity) list.getContext()).contains(text));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
-            if (App.texts((Activity) list.getContext()).contains(text)
-                    && text.equals(((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
                 list.performItemClick(row, i, i);
                 return;
             }
