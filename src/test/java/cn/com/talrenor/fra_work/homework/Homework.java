@@ -90,6 +90,18 @@ final class Homework {
         return null;
     }
 
+    static android.view.View first(android.view.View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View f = first(g.getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);

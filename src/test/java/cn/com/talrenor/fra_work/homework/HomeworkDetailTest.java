@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** Job 3: a homework's detail: its text and files, and the class's students by state. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "h2000dp")
 public class HomeworkDetailTest {
 
     /** The row of a list (or of the detail) that shows this text. */
@@ -54,6 +54,13 @@ public class HomeworkDetailTest {
         rv.getChildAt(2).findViewById(R.id.iv_image).performClick();
         Activity pager = App.follow(detail);
         assertEquals(BaseImagePagerLookActivity.class, pager.getClass());
+
+        // the cartoon plays in its row
+        android.widget.FrameLayout video = (android.widget.FrameLayout) rv.getChildAt(3).findViewById(R.id.fl_parent);
+        video.getChildAt(video.getChildCount() - 1).performClick();
+        android.widget.VideoView player = (android.widget.VideoView) Homework.first(video, android.widget.VideoView.class);
+        assertTrue(org.robolectric.Shadows.shadowOf(player).getVideoURIString().endsWith("work1-cartoon.mp4"));
+        assertTrue(player.isPlaying());
 
         row(rv, "未完成(1)").findViewById(R.id.rl_right).performClick();
         App.waitUntil("the students without work", () -> App.texts(detail).contains("小红"));

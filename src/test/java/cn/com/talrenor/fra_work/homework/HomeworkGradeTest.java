@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** Job 4: a student who handed in → the submission, the teacher's comment → 作业评阅成功. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp")
+@Config(qualifiers = "h2000dp")
 public class HomeworkGradeTest {
 
     static CheckHomeWorkActivity submission() {
