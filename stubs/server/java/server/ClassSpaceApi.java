@@ -28,10 +28,6 @@ public class ClassSpaceApi {
         s.route("teacher/messageBoardSave", ClassSpaceApi::messageSave);
         s.route("teacher/memberList", ClassSpaceApi::memberList);
         s.route("teacher/getClassTimeTable", ClassSpaceApi::classTimeTable);
-        s.route("teacher/selectAllSemester", r -> {
-            r.user();
-            return r.state.table("semesters");
-        });
         s.route("teacher/selectClassList", ClassSpaceApi::schoolClasses);
         s.route("teacher/uploadZoneFace", r -> {
             r.user();
@@ -182,7 +178,11 @@ public class ClassSpaceApi {
             item.add("gradeId", c.get("gradeId"));
             item.add("gradeName", c.get("gradeName"));
             item.add("classId", c.get("id"));
-            item.addProperty("className", zoneName(r.state, zone));
+            // the screens put the grade name before the class name: "一年级" + "(1)班"
+            String name = zoneName(r.state, zone);
+            String grade = c.get("gradeName").getAsString();
+            item.addProperty("className", name.startsWith(grade) ? name.substring(grade.length()) : name);
+            item.addProperty("year", zone.get("gradeYear").getAsString());
             section.getAsJsonArray("clazz").add(item);
         }
         out.addProperty("gradeYear", year);

@@ -35,7 +35,7 @@ public class HomeworkApi {
 
     static void register(BackendServer s) {
         seedFiles(s.state);
-        s.route("teacher/selectTeacherClass", HomeworkApi::teacherClasses);
+        dateSemesters(s.state);
         s.route("teacher/batchGradeSubjectList", HomeworkApi::subjects);
         s.route("teacher/uploadWork", HomeworkApi::upload);
         s.route("teacher/uploadWorkCommitComment", HomeworkApi::upload);
@@ -57,6 +57,24 @@ public class HomeworkApi {
     }
 
     /** Seeded homework files named by "seed" are put on the file host (a small picture, a voice clip). */
+    /**
+     * Dates the seeded semesters from today: the current one (state 1) began four weeks before this
+     * week's Monday, each earlier one ends the week before the next begins.
+     */
+    static void dateSemesters(State st) {
+        LocalDate start = LocalDate.now(ZONE).with(DayOfWeek.MONDAY).minusWeeks(4);
+        JsonArray semesters = st.table("semesters");
+        int current = 0;
+        for (int i = 0; i < semesters.size(); i++) {
+            if (semesters.get(i).getAsJsonObject().get("state").getAsInt() == 1) current = i;
+        }
+        for (int i = current; i >= 0; i--) {
+            JsonObject sem = semesters.get(i).getAsJsonObject();
+            sem.addProperty("startDate", start.toString());
+            if (i > 0) start = start.minusWeeks(semesters.get(i - 1).getAsJsonObject().get("weekNum").getAsInt() + 1);
+        }
+    }
+
     static void seedFiles(State st) {
         for (JsonElement e : st.table("homeworks")) {
             for (JsonElement f : e.getAsJsonObject().getAsJsonArray("files")) {
@@ -99,46 +117,10 @@ public class HomeworkApi {
 
     static JsonObject currentSemester(State st) {
         JsonObject current = null;
-        for (JsonElement e : st.table("homeworkSemesters")) {
+        for (JsonElement e : st.table("semesters")) {
             if (e.getAsJsonObject().get("state").getAsInt() == 1) current = e.getAsJsonObject();
         }
         return current;
-    }
-
-    /** The teacher's classes grouped by school stage (sectionId). */
-    static Object teacherClasses(Req r) throws ApiError {
-        int uid = userId(r);
-        JsonObject semester = currentSemester(r.state);
-        JsonArray sections = new JsonArray();
-        for (JsonElement e : r.state.table("classes")) {
-            JsonObject c = e.getAsJsonObject();
-            if (!teaches(c, uid)) continue;
-            JsonObject section = null;
-            for (JsonElement g : sections) {
-                if (g.getAsJsonObject().get("sectionId").equals(c.get("stage"))) section = g.getAsJsonObject();
-            }
-            if (section == null) {
-                section = new JsonObject();
-                section.add("sectionId", c.get("stage"));
-                section.add("clazz", new JsonArray());
-                sections.add(section);
-            }
-            String grade = c.get("gradeName").getAsString();
-            String name = c.get("name").getAsString();
-            JsonObject item = new JsonObject();
-            item.add("gradeId", c.get("gradeId"));
-            item.addProperty("gradeName", grade);
-            item.add("classId", c.get("id"));
-            // the screens put the grade before the class: "一年级" + "(1)班"
-            item.addProperty("className", name.startsWith(grade) ? name.substring(grade.length()) : name);
-            item.addProperty("year", semester == null ? null : semester.get("startDate").getAsString().substring(0, 4));
-            section.getAsJsonArray("clazz").add(item);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("semesterId", semester == null ? 0 : semester.get("semesterId").getAsInt());
-        o.addProperty("gradeYear", semester == null ? null : semester.get("startDate").getAsString().substring(0, 4));
-        o.add("gradeAndClass", sections);
-        return o;
     }
 
     static Set<Integer> ids(String csv) {
@@ -443,7 +425,7 @@ public class HomeworkApi {
         r.user();
         LocalDate today = LocalDate.now(ZONE);
         JsonArray out = new JsonArray();
-        for (JsonElement e : r.state.table("homeworkSemesters")) {
+        for (JsonElement e : r.state.table("semesters")) {
             JsonObject s = e.getAsJsonObject();
             JsonObject o = new JsonObject();
             o.add("semesterId", s.get("semesterId"));
@@ -468,7 +450,7 @@ public class HomeworkApi {
     static Object timeTable(Req r) throws ApiError {
         int uid = userId(r);
         JsonObject semester = r.str("semesterId") == null ? currentSemester(r.state)
-                : r.state.find("homeworkSemesters", "semesterId", r.num("semesterId", -1));
+                : r.state.find("semesters", "semesterId", r.num("semesterId", -1));
         if (semester == null) throw new ApiError("学期不存在");
         int weeks = semester.get("weekNum").getAsInt();
         int week = r.str("weekly") == null ? weekOf(semester, LocalDate.now(ZONE)) : r.num("weekly", 0);

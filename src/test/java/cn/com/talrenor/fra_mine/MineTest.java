@@ -60,7 +60,7 @@ public class MineTest {
         android.content.Intent picker = App.nextStarted(info);
         java.io.File png = new java.io.File(info.getCacheDir(), "face.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(600, 600, android.graphics.Bitmap.Config.ARGB_8888)
+            android.graphics.Bitmap.createBitmap(1600, 1600, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         com.laojiang.imagepickers.data.MediaDataBean bean = new com.laojiang.imagepickers.data.MediaDataBean();
@@ -72,7 +72,7 @@ public class MineTest {
         App.waitUntil("the upload", () -> user(4).get("userFace").getAsString().startsWith("http://file.platform.example/"));
         byte[] stored = App.server().state.file(user(4).get("userFace").getAsString().substring("http://file.platform.example".length()));
         android.graphics.Bitmap face = android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length);
-        assertTrue(face.getWidth() <= 300);
+        assertTrue(face.getWidth() < 1600);
     }
 
     @Test

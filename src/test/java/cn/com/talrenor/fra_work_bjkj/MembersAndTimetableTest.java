@@ -52,7 +52,7 @@ public class MembersAndTimetableTest {
         ScheduleActivity table = App.follow(bjkj);
         ListView lessons = (ListView) table.findViewById(R.id.lv_table);
         App.waitUntil("the lessons", () -> lessons.getAdapter().getCount() == 4);
-        App.waitUntil("the week", () -> "2024-2025学年第二学期 第5周".equals(((TextView) table.findViewById(R.id.tv_time)).getText().toString()));
+        App.waitUntil("the week", () -> "2025-2026学年第一学期 第5周".equals(((TextView) table.findViewById(R.id.tv_time)).getText().toString()));
         assertEquals("数学", ((TextView) lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.tv_lesson_name)).getText().toString());
     }
 }

@@ -40,7 +40,10 @@ public class TimetableTest {
         weeks.getOnItemClickListener().onItemClick(weeks, null, 1, 1);
         Homework.back(select, a);
         App.waitUntil("week 2", () -> App.texts(a).contains("2025-2026学年第一学期 第2周"));
-        App.waitUntil("its dates", () -> App.texts(a).contains("2025-09-08"));
+        // the stand-in dates the current semester from today: week 2 begins a week after its start
+        String monday = java.time.LocalDate.parse(App.server().state.find("semesters", "state", 1)
+                .get("startDate").getAsString()).plusWeeks(1).toString();
+        App.waitUntil("its dates", () -> App.texts(a).contains(monday));
         assertTrue(App.texts(a).contains("星期二"));
     }
 }
