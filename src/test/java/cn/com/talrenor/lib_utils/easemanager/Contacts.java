@@ -41,6 +41,12 @@ final class Contacts {
         return App.follow(main);
     }
 
+    /** 消息 tab → the title's "+" → one entry of its popup (R.id.ll_add_friend, ll_add_group, ll_add_zxing). */
+    static void plus(MainActivity main, int entry) {
+        main.findViewById(R.id.es_title_search).findViewById(R.id.iv_Button2).performClick();
+        popup().findViewById(entry).performClick();
+    }
+
     /** Taps the row or button that shows the text: a list row as a click on its item, else its clickable view. */
     static void tap(View root, String text) {
         View v = find(root, text);
