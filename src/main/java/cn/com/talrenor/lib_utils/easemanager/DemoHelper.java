@@ -70,7 +70,8 @@ public class DemoHelper {
     private Map<String, TopUser> topUserList;
     private String username;
     private final List<Activity> activityList = new ArrayList<Activity>();
-    private boolean listenersRegistered = false;
+    /** The chat client the listeners are registered with (a new app instance has a new client). */
+    private EMClient listenersClient;
 
     private DemoHelper() {
     }
@@ -84,13 +85,15 @@ public class DemoHelper {
 
     /**
      * Runs once when the app starts: the chat SDK, the settings store, the profile manager and the
-     * SDK listeners. Later calls do nothing.
+     * SDK listeners. Later calls for the same app do nothing.
      */
     public synchronized void init(Context context) {
-        if (appContext != null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (appContext == app) {
             return;
         }
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appContext = app;
+        contactList = null;
         EaseUI.getInstance().init(appContext, new EMOptions());
         PreferenceManager.init(appContext);
         demoModel = new DemoModel(appContext);
@@ -186,10 +189,10 @@ public class DemoHelper {
     }
 
     private synchronized void registerListeners() {
-        if (listenersRegistered) {
+        if (listenersClient == EMClient.getInstance()) {
             return;
         }
-        listenersRegistered = true;
+        listenersClient = EMClient.getInstance();
         EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> messages) {
