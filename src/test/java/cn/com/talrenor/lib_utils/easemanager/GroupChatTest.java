@@ -1,0 +1,57 @@
+package cn.com.talrenor.lib_utils.easemanager;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.esplatform.MainActivity;
+import cn.com.talrenor.lib_utils.R;
+import cn.com.talrenor.lib_utils.easemanager.ui.ChatActivity;
+import cn.com.talrenor.lib_utils.easemanager.ui.esactivity.CreatNewGourpActivity;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: 消息 "+" → 发起群聊: pick members, create the group, its chat opens and 通讯录 → 群聊 lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    @Test
+    public void aFriendPickedMakesAGroupThatIsListed() {
+        Contacts.befriend();
+        MainActivity main = Contacts.signIn("wanglaoshi");
+        Contacts.plus(main, R.id.ll_add_group);
+        CreatNewGourpActivity create = App.follow(main);
+        Contacts.tap(create, "李老师");
+        TextView affirm = (TextView) create.findViewById(R.id.tv_button_affirm);
+        App.waitUntil("one picked", () -> "确定(1)".equals(affirm.getText().toString()));
+        affirm.performClick();
+        Intent chat = App.nextStarted(create);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+        EMGroup group = EMClient.getInstance().groupManager().getGroup(chat.getStringExtra("userId"));
+        assertEquals("群聊：李老师", group.getGroupName());
+
+        Activity contacts = Contacts.contacts(main);
+        Contacts.tap(contacts, "群聊");
+        Activity groups = App.follow(contacts);
+        Contacts.tap(groups, "群聊：李老师");
+        assertEquals(group.getGroupId(), App.nextStarted(groups).getStringExtra("userId"));
+    }
+
+    @Test
+    public void nothingPickedIsRefused() {
+        MainActivity main = Contacts.signIn("wanglaoshi");
+        Contacts.plus(main, R.id.ll_add_group);
+        CreatNewGourpActivity create = App.follow(main);
+        create.findViewById(R.id.tv_button_affirm).performClick();
+        App.waitUntil("the refusal", () -> App.texts(create).contains("请选择人员"));
+    }
+}
