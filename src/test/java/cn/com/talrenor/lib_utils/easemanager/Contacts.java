@@ -85,8 +85,7 @@ final class Contacts {
         tap(company, "语文组");
         tap(company, "王老师");
         Activity profile = App.follow(company);
-        profile.findViewById(R.id.es_title_detail).findViewById(R.id.iv_Button3).performClick();
-        tap(popup(), "添加好友");
+        profileMenu(profile, "添加好友");
         App.waitUntil("the request sent", () -> profile.getString(R.string.send_successful).equals(App.lastToast()));
     }
 
@@ -110,10 +109,20 @@ final class Contacts {
         return DemoHelper.getInstance().getContactList().containsKey(friend);
     }
 
-    /** The OK button of the dialog shown last. */
+    /** The OK button of the dialog shown last (the UI kit's alert or the app's ESAlertDialog). */
     static void confirmDialog() {
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        if (d instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            d.findViewById(R.id.btn_ok).performClick();
+        }
+    }
+
+    /** The title's "more" button of a profile, then an entry of its menu (删除好友, 添加好友, 发送名片). */
+    static void profileMenu(Activity profile, String entry) {
+        profile.findViewById(R.id.es_title_detail).findViewById(R.id.iv_Button3).performClick();
+        tap(popup(), entry);
     }
 
     static View find(View v, String text) {

@@ -69,8 +69,7 @@ public class ProfileTest {
         Activity contacts = Contacts.befriend();
         Contacts.tap(contacts, "李老师");
         Activity profile = App.follow(contacts);
-        profile.findViewById(R.id.es_title_detail).findViewById(R.id.iv_Button3).performClick();
-        Contacts.tap(Contacts.popup(), "删除好友");
+        Contacts.profileMenu(profile, "删除好友");
         Contacts.confirmDialog();
         App.waitUntil("the deletion's toast", () -> "删除好友".equals(App.lastToast()));
         App.waitUntil("the friend gone", () -> !App.texts(contacts).contains("李老师"));
