@@ -1,10 +1,13 @@
 // Stand-in for the camera library's JCameraView (com.laojiang.camera): a camera is a device, so
-// this view shows a dark preview area with a shutter button and a back button. The shutter hands a
-// blank frame of the view's size to captureSuccess (no video is recorded); back calls quit().
+// this view shows a dark preview area with a shutter button and a back button. The shutter hands
+// captureSuccess the picture put in front of the camera: the image file named by the system
+// property "jcamera.picture", else the app's cache file jcamera/picture.png; with neither, a blank
+// frame of the view's size (no video is recorded). Back calls quit().
 package com.laojiang.camera;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -13,6 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.laojiang.camera.lisenter.JCameraLisenter;
+
+import java.io.File;
 
 public class JCameraView extends FrameLayout {
 
@@ -91,12 +96,32 @@ public class JCameraView extends FrameLayout {
     public void onPause() {
     }
 
+    /** Where the picture in front of the camera is: the "jcamera.picture" property, else <cache>/jcamera/picture.png. */
+    public static File pictureFile(Context context) {
+        String path = System.getProperty("jcamera.picture");
+        return path != null && path.length() > 0 ? new File(path) : new File(context.getCacheDir(), "jcamera/picture.png");
+    }
+
     /**
-     * Takes a picture: the frame is the view's size (a portrait 720x1280 before layout), blank
-     * because there is no camera, and goes to captureSuccess.
+     * Takes a picture: the image in front of the camera (pictureFile), else a blank frame of the
+     * view's size (a portrait 720x1280 before layout), and hands it to captureSuccess.
      */
     private void capture() {
         if (mLisenter == null) {
+            return;
+        }
+        File picture = pictureFile(getContext());
+        Bitmap taken = null;
+        if (picture.isFile()) {
+            try {
+                byte[] data = java.nio.file.Files.readAllBytes(picture.toPath());
+                taken = BitmapFactory.decodeByteArray(data, 0, data.length);
+            } catch (java.io.IOException e) {
+                taken = null;
+            }
+        }
+        if (taken != null) {
+            mLisenter.captureSuccess(taken);
             return;
         }
         int width = getWidth() > 0 ? getWidth() : 720;

@@ -1,0 +1,62 @@
+package cn.com.talrenor.lib_utils.easemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.esplatform.MainActivity;
+import cn.com.talrenor.lib_utils.R;
+import cn.com.talrenor.lib_utils.weight.zxing.MineZxingActivity;
+import cn.com.talrenor.lib_utils.weight.zxing.ZxingActivity;
+
+import com.laojiang.camera.JCameraView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 6: 我的 → my QR code ("u" + userId); 消息 "+" → 扫一扫 reads a code from the camera's picture. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrCodeTest {
+
+    @Test
+    public void myCodeShownUnderMineIsScannedBackToMyChatId() throws Exception {
+        MainActivity main = Contacts.signIn("wanglaoshi");
+        main.findViewById(R.id.iv_zxing).performClick();
+        MineZxingActivity mine = App.follow(main);
+        Bitmap code = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.iv_zxing)).getDrawable()).getBitmap();
+        File picture = JCameraView.pictureFile(main);
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            code.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Contacts.plus(main, R.id.ll_add_zxing);
+        ZxingActivity scan = App.follow(main);
+        App.click(scan, "拍照");
+        assertTrue(scan.isFinishing());
+        assertEquals(235, shadowOf(scan).getResultCode());
+        assertEquals("u1", shadowOf(scan).getResultIntent().getStringExtra("zxing_result"));
+    }
+
+    @Test
+    public void aPictureWithoutACodeAsksToTryAgain() {
+        MainActivity main = Contacts.signIn("wanglaoshi");
+        Contacts.plus(main, R.id.ll_add_zxing);
+        ZxingActivity scan = App.follow(main);
+        App.click(scan, "拍照");
+        assertEquals("未识别到二维码，请重试", App.lastToast());
+        assertFalse(scan.isFinishing());
+    }
+}
