@@ -74,7 +74,13 @@ public class BackendServer {
     public static synchronized BackendServer startOnce() {
         if (running == null) {
             try {
-                running = new BackendServer(Integer.getInteger("http.proxyPort", 0), State.seeded());
+                try {
+                    running = new BackendServer(Integer.getInteger("http.proxyPort", 0), State.seeded());
+                } catch (java.net.BindException e) {
+                    // another Robolectric sandbox of this JVM (a test class in another graphics mode) holds the
+                    // proxy port: its server answers the app, and this one listens on a free port unused
+                    running = new BackendServer(0, State.seeded());
+                }
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
