@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.fra_work.R;
@@ -36,12 +38,12 @@ public class HomeworkPublishTest {
         return Homework.next(list);
     }
 
+    /** Taps the row of a picker list that shows this name. */
     static void pick(ListView list, String text) {
         App.waitUntil(text, () -> App.texts((Activity) list.getContext()).contains(text));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
-            if (App.texts((Activity) list.getContext()).contains(text)
-                    && text.equals(((android.widget.TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
                 list.performItemClick(row, i, i);
                 return;
             }
@@ -117,5 +119,38 @@ public class HomeworkPublishTest {
         Homework.back(opened, list);
         App.waitUntil("the new homework in the list", () -> App.texts(list).contains("观察家里的垃圾分类，画一张图。"));
         App.server().state.table("homeworks").remove(saved);
+    }
+
+    @Test
+    public void refusesAnIncompleteHomeworkAndClassesOfTwoStages() {
+        com.google.gson.JsonObject juniorClass = com.google.gson.JsonParser.parseString(
+                "{\"id\":301,\"name\":\"初一(1)班\",\"gradeId\":7,\"gradeName\":\"初一\",\"stage\":2,\"teacherIds\":[1]}")
+                .getAsJsonObject();
+        App.server().state.table("classes").add(juniorClass);
+        try {
+            HomeWorkPushActivity push = publishScreen(HomeworkListTest.list()).activity();
+            Homework.click(push, "提交");
+            assertEquals("请先选择发布班级", App.lastToast());
+            push.findViewById(R.id.item_course).performClick();
+            assertEquals("请先选择发布班级", App.lastToast());
+
+            push.findViewById(R.id.item_clazz).performClick();
+            Homework.Opened<Activity> select = Homework.next(push);
+            ListView classes = (ListView) select.activity().findViewById(R.id.lv_course);
+            pick(classes, "一年级(1)班");
+            pick(classes, "初一(1)班");
+            assertEquals("不能选择不属于同一学段的班级", App.lastToast());
+            Homework.click(select.activity(), "确定");
+            Homework.back(select, push);
+            assertTrue(App.texts(push).contains("一年级(1)班"));
+
+            Homework.click(push, "提交");
+            assertEquals("请先选择科目", App.lastToast());
+            chooseSubject(push, "语文");
+            Homework.click(push, "提交");
+            assertEquals("请填写作业内容", App.lastToast());
+        } finally {
+            App.server().state.table("classes").remove(juniorClass);
+        }
     }
 }
