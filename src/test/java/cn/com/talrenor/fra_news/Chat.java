@@ -1,5 +1,6 @@
 package cn.com.talrenor.fra_news;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -85,5 +86,39 @@ final class Chat {
             }
         }
         throw new AssertionError("no menu entry " + title);
+    }
+
+    /** The first shown view with this text (e.g. a button), else fails. */
+    static View viewWithText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view with text " + text + " in " + App.texts(a));
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()))) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row of a list, laid out as on screen. */
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+    }
+
+    /** The user leaves a screen for another and comes back to it. */
+    static void leaveAndReturn(Activity a) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, a, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, a, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "return"));
+        App.waitUntil("idle", () -> true);
     }
 }

@@ -26,6 +26,11 @@ public class ConversationListTest {
         return String.join("|", App.texts(main));
     }
 
+    static void dump(View v, String ind) {
+        System.out.println("DBGV " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
     @Test
     public void listsConversationsNewestFirstPinsAndDeletes() {
         MainActivity main = Chat.signInAfter(() -> {
