@@ -36,6 +36,14 @@ final class Chat {
         }
     }
 
+    /** Runs a chat action signed in (to the chat stand-in) as this user. */
+    static void as(String user, Runnable action) {
+        await(cb -> EMClient.getInstance().logout(false, cb));
+        await(cb -> EMClient.getInstance().login(user, "pw", cb));
+        action.run();
+        await(cb -> EMClient.getInstance().logout(false, cb));
+    }
+
     /** Signs the chat client out, then in as the sender, sends the text (with attributes: name, value...), signs out. */
     static EMMessage send(String from, String to, boolean group, String text, Object... attrs) {
         await(cb -> EMClient.getInstance().logout(false, cb));
