@@ -26,11 +26,6 @@ public class ConversationListTest {
         return String.join("|", App.texts(main));
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("DBGV " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     @Test
     public void listsConversationsNewestFirstPinsAndDeletes() {
         MainActivity main = Chat.signInAfter(() -> {
@@ -61,9 +56,7 @@ public class ConversationListTest {
     public void hidingTheRemindRowLeavesTheEmptyState() {
         MainActivity main = Chat.signInAfter(() -> Chat.send("admin", "u1", false, "系统公告"));
         EaseConversationList list = (EaseConversationList) main.findViewById(R.id.list_conversation);
-        try { App.waitUntil("the remind row", () -> list.getCount() == 1); } catch (AssertionError e) {
-            System.out.println("DBG count=" + list.getCount() + " reminds=" + org.litepal.crud.DataSupport.findAll(com.hyphenate.easeui.litepal.EaseMessageRemind.class) + " convs=" + EMClient.getInstance().chatManager().getAllConversations() + " uid=" + PreferenceUtils.getPrefString(main, "person_userId", "") + " texts=" + texts(main));
-            throw e; }
+        App.waitUntil("the remind row", () -> list.getCount() == 1);
         Chat.contextMenu(list, 0, "删除会话");
         App.waitUntil("an empty list", () -> list.getCount() == 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.nodata).getVisibility());

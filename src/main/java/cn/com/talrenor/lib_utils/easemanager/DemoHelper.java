@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import cn.com.talrenor.lib_utils.R;
 import cn.com.talrenor.lib_utils.easemanager.db.DemoDBManager;
 import cn.com.talrenor.lib_utils.easemanager.db.InviteMessgeDao;
 import cn.com.talrenor.lib_utils.easemanager.db.TopUserDao;
@@ -228,7 +229,12 @@ public class DemoHelper {
      * and time.
      */
     private void saveMessageRemind(EMMessage message) {
-        String userId = PreferenceUtils.getPrefString(appContext, "person_userId", "");
+        // The row is the recipient's: chat id = huanxin_id prefix + user id (read from the message, as
+        // it can arrive before the sign-in screen has stored person_userId).
+        String prefix = appContext.getString(R.string.huanxin_id);
+        String to = message.getTo();
+        String userId = to != null && to.startsWith(prefix) ? to.substring(prefix.length())
+                : PreferenceUtils.getPrefString(appContext, "person_userId", "");
         long userIdLong;
         try {
             userIdLong = Long.parseLong(userId);

@@ -89,7 +89,7 @@ public class InfoStateLayout extends RelativeLayout implements View.OnClickListe
             // Cancelling here stops the repeat scheduled in initCloseSelf, so the auto-hide
             // normally runs once per show.
             dissMissTs();
-            timerClose.cancel();
+            if (timerClose != null) timerClose.cancel(); // onDestory may have cancelled and dropped it already
         }
     };
 
