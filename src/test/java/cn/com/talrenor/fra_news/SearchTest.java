@@ -68,7 +68,8 @@ public class SearchTest {
         assertTrue(App.texts(search).toString(), App.texts(search).contains("作业"));
         Chat.tapRow((ListView) search.findViewById(R.id.lv_main_search_app), 1);
         assertEquals("cn.com.talrenor.fra_work.activity.homework.HomeWorkListActivity", App.nextStarted(search).getComponent().getClassName());
-        Chat.tapRow((ListView) search.findViewById(R.id.lv_main_search_app), 2); // 查看更多应用
+        ListView apps = (ListView) search.findViewById(R.id.lv_main_search_app);
+        Chat.tapRow(apps, apps.getCount() - 1); // the footer: 查看更多应用
         assertTrue(App.nextStarted(search).getComponent().getClassName().endsWith("ESAppSearchActivity"));
 
         type(search, "lilaoshi");
