@@ -56,9 +56,7 @@ public class ConversationListTest {
     public void hidingTheRemindRowLeavesTheEmptyState() {
         MainActivity main = Chat.signInAfter(() -> Chat.send("admin", "u1", false, "系统公告"));
         EaseConversationList list = (EaseConversationList) main.findViewById(R.id.list_conversation);
-        try { App.waitUntil("the remind row", () -> list.getCount() == 1); } catch (AssertionError e) {
-            System.out.println("DBG count=" + list.getCount() + " reminds=" + org.litepal.crud.DataSupport.findAll(com.hyphenate.easeui.litepal.EaseMessageRemind.class) + " convs=" + EMClient.getInstance().chatManager().getAllConversations() + " uid=" + PreferenceUtils.getPrefString(main, "person_userId", "") + " texts=" + texts(main));
-            throw e; }
+        App.waitUntil("the remind row", () -> list.getCount() == 1);
         Chat.contextMenu(list, 0, "删除会话");
         App.waitUntil("an empty list", () -> list.getCount() == 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.nodata).getVisibility());
