@@ -72,7 +72,7 @@ public class GalleryAttentionAdapter<T> extends RecyclerView.Adapter<GalleryAtte
     /**
      * 自定义的ViewHolder，持有每个Item的的所有界面元素
      */
-    public class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView mImg;
         TextView mTxt;
 

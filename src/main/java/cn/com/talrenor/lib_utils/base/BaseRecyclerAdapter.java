@@ -22,6 +22,8 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseRec
         extends RecyclerView.Adapter<VH> {
 
     private final List<T> mDataList;
+    /** The footer's load-more state: 0 pull up to load more, 1 loading, 2 no more data. */
+    protected int load_more_status = 0;
 
     public BaseRecyclerAdapter(List<T> dataList) {
         this.mDataList = dataList;
@@ -32,6 +34,12 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseRec
      */
     public List<T> getDataList() {
         return mDataList;
+    }
+
+    /** Sets the footer's load-more state and redraws the rows. */
+    public void changeMoreStatus(int status) {
+        load_more_status = status;
+        notifyDataSetChanged();
     }
 
     public abstract VH createViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType);
