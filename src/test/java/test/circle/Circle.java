@@ -108,6 +108,14 @@ final class Circle {
         }
     }
 
+    /** The title's + and one of its entries (R.id.ll_1 文本, ll_3 链接, ll_4 相册): the publish screen. */
+    static cn.com.talrenor.fra_circle.activity.CirclePublishActivity publish(MyMainCircleFragment f, int entry) {
+        f.getView().findViewById(cn.com.talrenor.lib_utils.R.id.iv_Button3).performClick();
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(entry).performClick();
+        return App.follow(f.getActivity());
+    }
+
     /** Lets the main looper's clock run a little so that layout passes and scrolls happen. */
     static void frames() {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
