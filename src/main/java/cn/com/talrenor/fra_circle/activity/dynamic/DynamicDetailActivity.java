@@ -744,7 +744,7 @@ public class DynamicDetailActivity extends BaseActivity implements CircleItemTyp
                             protected void onSuceess(Object baseReponseResult) {
                                 T.showThort(esContext, "转发成功");
                                 popTranspondBuild.dissMiss();
-                                ModuleBus.getInstance().post(IBaseClient.class, "refreshData", true);
+                                ModuleBus.getInstance().post(IBaseClient.class, "refreshDataForMainCircle", true);
                             }
                         });
             }

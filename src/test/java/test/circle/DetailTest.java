@@ -1,0 +1,75 @@
+package test.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.fra_circle.R;
+import cn.com.talrenor.fra_circle.activity.InformPushActivity;
+import cn.com.talrenor.fra_circle.activity.dynamic.DynamicDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 5 and 6: a post's detail (like, the feed follows) and reporting it. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+
+    static DynamicDetailActivity detail(MyMainCircleFragment f, String text) {
+        Circle.row(f, Circle.indexOf(f, text)).performClick();
+        DynamicDetailActivity d = App.follow(f.getActivity());
+        App.waitUntil("the detail", () -> Circle.texts(d.getWindow().getDecorView()).contains(text));
+        return d;
+    }
+
+    @Test
+    public void detailShowsThePostAndALikeReachesTheFeed() {
+        int post = Circle.seedPost(3, "校园开放日安排");
+        MyMainCircleFragment f = Circle.open("wanglaoshi");
+        DynamicDetailActivity d = detail(f, "校园开放日安排");
+        d.findViewById(R.id.ll_dianzan).performClick();
+        App.waitUntil("the like stored", () -> InteractTest.stored("dynamicPraises", post, 1));
+        App.waitUntil("the count", () -> "1".equals(((android.widget.TextView) d.findViewById(R.id.tv_zan_num)).getText().toString()));
+        Circle.frames();
+        assertTrue(Circle.texts(Circle.row(f, Circle.indexOf(f, "校园开放日安排"))).contains("王老师"));
+
+        d.findViewById(R.id.tv_transpond_delete).performClick(); // 转发
+        android.view.View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.ed_content)).setText("欢迎家长参加");
+        pop.findViewById(R.id.tv_send_button).performClick();
+        App.waitUntil("forwarded", () -> "转发成功".equals(App.lastToast()));
+        App.waitUntil("the feed refreshed", () -> Circle.indexOf(f, "欢迎家长参加") == 0);
+    }
+
+    @Test
+    public void reportAPostFromItsDetail() {
+        int post = Circle.seedPost(2, "转发抽奖活动");
+        MyMainCircleFragment f = Circle.open("wanglaoshi");
+        DynamicDetailActivity d = detail(f, "转发抽奖活动");
+        d.findViewById(cn.com.talrenor.lib_utils.R.id.iv_Button3).performClick(); // ⋯
+        d.findViewById(R.id.ll_button_inform).performClick();
+        InformPushActivity inform = App.follow(d);
+        inform.findViewById(R.id.tv_button_inform).performClick(); // no reason, no text: nothing is sent
+        ListView reasons = (ListView) inform.findViewById(R.id.listview);
+        reasons.performItemClick(null, 2, 2); // 广告垃圾信息
+        inform.findViewById(R.id.tv_button_inform).performClick(); // a reason but no text
+        ((EditText) inform.findViewById(R.id.ed_input)).setText("诱导转发");
+        assertEquals("4/200", ((android.widget.TextView) inform.findViewById(R.id.tv_textnum)).getText().toString());
+        inform.findViewById(R.id.tv_button_inform).performClick();
+        App.waitUntil("the report", () -> "举报已提交".equals(App.lastToast()));
+        assertTrue(inform.isFinishing());
+        synchronized (App.server().state) {
+            assertEquals(1, App.server().state.table("reports").size());
+            com.google.gson.JsonObject r = App.server().state.table("reports").get(0).getAsJsonObject();
+            assertEquals(post, r.get("targetId").getAsInt());
+            assertEquals(3, r.get("coverType").getAsInt());
+            assertEquals("诱导转发", r.get("content").getAsString());
+        }
+    }
+}
