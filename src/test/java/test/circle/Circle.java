@@ -51,9 +51,13 @@ final class Circle {
 
     /** The data index of the first feed row showing the text (-1 when none does). */
     static int indexOf(MyMainCircleFragment f, String text) {
-        int n = list(f).getRecyclerView().getAdapter().getItemCount() - 1;
+        RecyclerView rv = list(f).getRecyclerView();
+        int n = rv.getAdapter().getItemCount() - 1;
         for (int i = 0; i < n; i++) {
-            if (texts(row(f, i)).contains(text)) return i;
+            rv.scrollToPosition(i + 1);
+            frames();
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i + 1);
+            if (h != null && texts(h.itemView).contains(text)) return i;
         }
         return -1;
     }

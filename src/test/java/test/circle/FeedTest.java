@@ -69,6 +69,6 @@ public class FeedTest {
         Circle.filter(f, 2);
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.nodata).getVisibility());
         assertTrue(Circle.texts(f.getView()).contains("还没有动态哦"));
-        assertEquals("获取关注人列表失败", App.lastToast());
+        App.waitUntil("the strip's refusal", () -> "获取关注人列表失败".equals(App.lastToast()));
     }
 }

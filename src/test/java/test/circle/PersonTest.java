@@ -39,6 +39,7 @@ public class PersonTest {
         assertTrue(Circle.texts(page.getWindow().getDecorView()).contains("实验小学"));
         android.support.v7.widget.RecyclerView posts = ((com.malinskiy.superrecyclerview.SuperRecyclerView)
                 page.findViewById(R.id.recyclerView)).getRecyclerView();
+        App.waitUntil("the posts", () -> posts.getAdapter().getItemCount() > 1);
         java.util.List<String> shown = new java.util.ArrayList<>();
         for (int i = 0; i < posts.getAdapter().getItemCount(); i++) {
             posts.scrollToPosition(i);
