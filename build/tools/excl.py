@@ -24,7 +24,8 @@ SECOND_COPIES = ['src/main/java/com/hyphenate/easeui/utils/GetInitialLetter.java
                  'src/main/java/com/hyphenate/easeui/widget/titlelayout/ESBaseTitleView.java',
                  'src/main/java/com/hyphenate/easeui/widget/titlelayout/ESMineTitleView.java',
                  'src/main/java/com/hyphenate/easeui/widget/titlelayout/ESSearchTitlesView.java',
-                 'src/main/java/cn/com/talrenor/lib_utils/easemanager/EaseConstant.java']
+                 'src/main/java/cn/com/talrenor/lib_utils/easemanager/EaseConstant.java',
+                 'src/main/java/test/circle/adapter/attention/CircleNewAttentionAdapter.java']
 srcs = [p for d in ['src/main/java'] + glob.glob('stubs/*/java') + ['target/generated-sources/r']
         for p in glob.glob(d + '/**/*.java', recursive=True) if not p.startswith('stubs/server')]
 excluded = set(SECOND_COPIES)

@@ -41,7 +41,6 @@ public class CircleApi {
             return a;
         });
         s.route("teacher/selectDynamicUserList", CircleApi::followList);
-        s.route("teacher/selectUserDetail", CircleApi::userDetail);
         s.route("teacher/openZone", r -> {
             r.user().addProperty("zoneOpen", true);
             return null;
@@ -202,17 +201,6 @@ public class CircleApi {
     }
 
     /** The profile (as CommonApi gives it) with the person page's fields: fullName, sign, follow. */
-    static Object userDetail(Req r) throws ApiError {
-        int me = id(r.user());
-        JsonObject u = r.state.user(r.num("userId", me));
-        if (u == null) throw new ApiError("用户不存在");
-        JsonObject o = CommonApi.profile(r.state, u);
-        o.add("fullName", u.get("name"));
-        o.add("sign", u.get("signature"));
-        o.addProperty("follow", follows(r.state, me, id(u)) ? 1 : 0);
-        return o;
-    }
-
     // ---- changes
 
     static Object changeLike(Req r) throws ApiError {

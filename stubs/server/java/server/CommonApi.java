@@ -19,10 +19,12 @@ public class CommonApi {
         });
         s.route("teacher/initPage", r -> r.user().get("zoneOpen").getAsBoolean());
         s.route("teacher/selectUserDetail", r -> {
-            r.user();
-            JsonObject u = r.state.user(r.num("userId", r.user().get("id").getAsInt()));
+            int me = r.user().get("id").getAsInt();
+            JsonObject u = r.state.user(r.num("userId", me));
             if (u == null) throw new ApiError("用户不存在");
-            return profile(r.state, u);
+            JsonObject o = profile(r.state, u);
+            o.addProperty("follow", CircleApi.follows(r.state, me, u.get("id").getAsInt()) ? 1 : 0);
+            return o;
         });
         s.route("teacher/selectDeptUserList", CommonApi::deptUserList);
         s.route("common/getCurrentVersion", r -> {

@@ -23,31 +23,6 @@ public class NewsApi {
             }
             return null;
         });
-        s.route("teacher/searchUser", NewsApi::searchUser);
-    }
-
-    /** Staff found by user name (the whole name, any case) or by name (a part of it); students are not listed. */
-    static Object searchUser(Req r) throws ApiError {
-        r.user();
-        String userName = r.str("userName", "").trim();
-        String name = r.str("name", "").trim();
-        JsonArray found = new JsonArray();
-        if (userName.isEmpty() && name.isEmpty()) return found;
-        for (JsonElement e : r.state.table("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (u.get("userType").getAsInt() != 1) continue;
-            boolean hit = !userName.isEmpty() ? u.get("username").getAsString().equalsIgnoreCase(userName)
-                    : u.get("name").getAsString().contains(name);
-            if (hit) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", u.get("id").getAsInt());
-                o.addProperty("name", u.get("name").getAsString());
-                o.addProperty("username", u.get("username").getAsString());
-                o.addProperty("userFace", u.has("userFace") ? u.get("userFace").getAsString() : "");
-                found.add(o);
-            }
-        }
-        return found;
     }
 
     /** The user's messages of one kind (msgType 1 reminders, 2 to-dos), newest first, a page at a time;

@@ -34,7 +34,7 @@ import com.hyphenate.easeui.utils.PreferenceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import test.circle.adapter.attention.CircleNewAttentionAdapter;
+import cn.com.talrenor.fra_circle.adapter.CircleNewAttentionAdapter;
 import test.circle.adapter.callback.CircleViewControlListener;
 import test.circle.adapter.viewholder.ArticalViewHolder;
 import test.circle.adapter.viewholder.BaseCircleHolder;
