@@ -200,7 +200,6 @@ public class CircleApi {
         return out;
     }
 
-    /** The profile (as CommonApi gives it) with the person page's fields: fullName, sign, follow. */
     // ---- changes
 
     static Object changeLike(Req r) throws ApiError {

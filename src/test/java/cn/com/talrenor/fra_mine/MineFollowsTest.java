@@ -1,0 +1,57 @@
+package cn.com.talrenor.fra_mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.esplatform.MainActivity;
+import cn.com.talrenor.lib_utils.easemanager.ui.ESPersonInfoDetailActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 我的 → 关注 / 粉丝: the lists, follow and unfollow, a row opens the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFollowsTest {
+
+    static boolean follows(int user, int zone) {
+        for (JsonElement e : App.server().state.table("zoneFollows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("userId").getAsInt() == user && f.get("zoneId").getAsInt() == zone) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void unfollowFromFollowsAndFollowBackAFan() {
+        JsonArray seeded = App.server().state.table("zoneFollows").deepCopy();
+        try {
+            MainActivity main = App.signIn("wanglaoshi");
+            main.findViewById(R.id.item_attention).performClick();
+            Activity follows = App.follow(main);
+            App.waitUntil("my follows", () -> App.texts(follows).contains("李老师"));
+            App.click(follows, "已关注");
+            App.waitUntil("the unfollow", () -> !follows(1, 2));
+
+            main.findViewById(R.id.item_fans).performClick();
+            Activity fans = App.follow(main);
+            App.waitUntil("my fans", () -> App.texts(fans).contains("张校长"));
+            App.click(fans, "关注");
+            App.waitUntil("the follow", () -> follows(1, 3));
+
+            ListView list = (ListView) fans.findViewById(R.id.lv_fans);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            assertEquals(ESPersonInfoDetailActivity.class.getName(), App.nextStarted(fans).getComponent().getClassName());
+        } finally {
+            App.server().state.data.add("zoneFollows", seeded);
+        }
+    }
+}
