@@ -67,6 +67,8 @@ public class InteractTest {
         App.waitUntil("the like taken back", () -> !stored("dynamicPraises", post, 1));
 
         Circle.row(f, i).findViewById(R.id.ll_pinglun).performClick();
+        send(f, " ");
+        assertEquals("评论内容不能为空...", App.lastToast());
         send(f, "一定参加");
         App.waitUntil("the comment", () -> Circle.texts(Circle.row(f, i)).contains("王老师: 一定参加"));
         assertTrue(stored("dynamicComments", post, 1));

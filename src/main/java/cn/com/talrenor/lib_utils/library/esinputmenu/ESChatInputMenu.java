@@ -36,12 +36,12 @@ import java.util.List;
  * keyboard closes while it is open). Picking an emoji puts its token (e.g. ":ok:") into the text
  * at the cursor, shown as the emoji's image; the panel's delete key removes a whole token or one
  * character. Send hands the trimmed text to ChatInputMenuListener.onSendMessage and clears the
- * box; an empty text is not sent. init must be called before use.
+ * box; the callers check for an empty text. init must be called before use.
  */
 public class ESChatInputMenu extends LinearLayout {
 
     public interface ChatInputMenuListener {
-        /** The send button was pressed with this (non-empty, trimmed) text. */
+        /** The send button was pressed with this (trimmed) text. */
         void onSendMessage(String content);
 
         /**
@@ -214,9 +214,6 @@ public class ESChatInputMenu extends LinearLayout {
             @Override
             public void onClick(View v) {
                 String content = editText.getText().toString().trim();
-                if (content.length() == 0) {
-                    return;
-                }
                 editText.setText("");
                 if (listener != null) {
                     listener.onSendMessage(content);
