@@ -1,0 +1,58 @@
+package bjhj.com.cn.fra_work_cloudstorage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+import android.widget.AbsListView;
+
+import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
+
+import cn.com.talrenor.esplatform.App;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/** Test helper for transfers: files on the phone, the upload arrow and its pickers, results handed back. */
+final class Transfer {
+    private Transfer() {
+    }
+
+    /** A file in the phone's external storage (what the pickers scan). */
+    static File local(String path, byte[] bytes) {
+        File f = new File(Environment.getExternalStorageDirectory(), path);
+        try {
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), bytes);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return f;
+    }
+
+    /** The title's upload arrow, then one entry of its popup (图片 / 视频 / 音乐 / 文件); returns the picker. */
+    static <T extends Activity> T pick(CloudStorageActivity cloud, String kind) {
+        cloud.findViewById(cn.com.talrenor.lib_utils.R.id.iv_Button3).performClick();
+        Cloud.until("the upload popup", () -> true);
+        View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Cloud.find(pop, kind).performClick();
+        return App.follow(cloud);
+    }
+
+    /** Ticks the row's select mark in a picker's list or grid. */
+    static void tick(Activity picker, int listId, int row, int markId) {
+        AbsListView lv = (AbsListView) picker.findViewById(listId);
+        Cloud.until("row " + row, () -> lv.getAdapter() != null && lv.getAdapter().getCount() > row);
+        lv.getAdapter().getView(row, null, lv).findViewById(markId).performClick();
+    }
+
+    /** Hands the finished picker's result back to the screen that started it. */
+    static void back(Activity from, Activity picker) {
+        if (!picker.isFinishing()) throw new AssertionError("the picker is still open");
+        shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        App.returnTo(from);
+        Cloud.until("the result", () -> true);
+    }
+}
