@@ -55,4 +55,41 @@ final class Transfer {
         App.returnTo(from);
         Cloud.until("the result", () -> true);
     }
+
+    /** The server's record of a file of that name in a disk, or null. */
+    static com.google.gson.JsonObject stored(String name) {
+        synchronized (App.server().state) {
+            for (com.google.gson.JsonElement e : App.server().state.table("diskFiles")) {
+                if (e.getAsJsonObject().get("name").getAsString().equals(name)) return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The bytes the file host serves for a stored file. */
+    static byte[] hosted(com.google.gson.JsonObject file) {
+        String url = file.get("filePath").getAsString();
+        return App.server().state.file(url.substring(url.indexOf("/files/")));
+    }
+
+    /** Puts the seeded data back: the uploaded file of that name is gone. */
+    static void unstore(String name) {
+        synchronized (App.server().state) {
+            com.google.gson.JsonObject f = stored(name);
+            if (f != null) App.server().state.table("diskFiles").remove(f);
+        }
+    }
+
+    /** Pulls a list down to refresh it (the pull-to-refresh layout's listener, as the gesture ends). */
+    static void pull(Activity a, int swipeId) {
+        android.support.v4.widget.SwipeRefreshLayout l = (android.support.v4.widget.SwipeRefreshLayout) Cloud.view(a, swipeId);
+        try {
+            java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            l.setRefreshing(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(l)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -278,8 +278,28 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
 
 
     /**
+     * The listener a chunk task gets when it is queued, before any row shows it: the same tag as
+     * the row's (which replaces it once the row is bound), so the file is saved when its last chunk
+     * is in whether or not its row is on screen.
+     */
+    public UploadListener<String> saveListener(String guid) {
+        return new ListUploadListener(guid, null);
+    }
+
+    /** The chunk tasks of one file (by its guid). */
+    private List<UploadTask<String>> tasksOf(String guid) {
+        List<UploadTask<String>> tasks = new ArrayList<>();
+        for (UploadTask<?> task : OkUpload.restore(UploadManager.getInstance().getAll())) {
+            if (task.progress.extra1 instanceof CloudPushInfo && guid.equals(((CloudPushInfo) task.progress.extra1).getGuid())) {
+                tasks.add((UploadTask<String>) task);
+            }
+        }
+        return tasks;
+    }
+
+    /**
      * Updates one row for any chunk task of its file. The holder is fixed when the listener is
-     * created in onBindViewHolder.
+     * created in onBindViewHolder (null: no row shows the file yet).
      */
     private class ListUploadListener extends UploadListener<String> {
         private ViewHolder holder;
@@ -297,7 +317,7 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
         @Override
         public void onProgress(Progress progress) {
             // Progress for a holder that now shows a different tag is dropped.
-            if (tag != (holder.getTag())) {
+            if (holder == null || tag != (holder.getTag())) {
                 return;
             }
 
@@ -319,7 +339,7 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
         public void onFinish(String s, Progress progress) {
             // A null reply is ignored, so that chunk's row keeps its last state.
             if (s != null) {
-                List<UploadTask<String>> tasks = holder.getTask();
+                List<UploadTask<String>> tasks = holder != null ? holder.getTask() : tasksOf((String) tag);
                 Gson gson = new Gson();
                 L.i("结果===", s);
                 UploadBean uploadBean = gson.fromJson(s, UploadBean.class);
@@ -345,7 +365,8 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
                         task.progress.status = Progress.ERROR;
                         task.save();
                     }
-                    holder.refresh(tasks);
+                    if (holder != null) holder.refresh(tasks);
+                    else notifyDataSetChanged();
                 }
             }
         }
@@ -427,7 +448,8 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
                                         task.progress.status = Progress.ERROR;
                                         task.save();
                                     }
-                                    holder.refresh(tasks);
+                                    if (holder != null) holder.refresh(tasks);
+                                    else notifyDataSetChanged();
                                     T.showThort(FenUploadAdapter.this.context, data.getMsg() != null ? data.getMsg() : "文件上传失败");
                                 }
                             }

@@ -301,6 +301,7 @@ public class TestPushFragment extends BaseFragment implements XExecutor.OnAllTas
                 .extra2(pushInfo.getCurrentChunk())
                 .extra3(pushInfo.getTotalChunk())
                 .save()
+                .register(adapter.saveListener(pushInfo.getGuid()))
                 .start();
             handler.sendEmptyMessage(1);
 
@@ -332,6 +333,7 @@ public class TestPushFragment extends BaseFragment implements XExecutor.OnAllTas
                 .extra2(imageItem.getCurrentChunk())
                 .extra3(imageItem.getTotalChunk())
                 .save()
+                .register(adapter.saveListener(imageItem.getGuid()))
                 .start();
 
         handler.sendEmptyMessage(1);
