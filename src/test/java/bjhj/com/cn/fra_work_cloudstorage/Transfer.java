@@ -92,4 +92,22 @@ final class Transfer {
             throw new AssertionError(e);
         }
     }
+
+    /** The shown row of a transfer list that names that file and shows that view (e.g. the finished mark), or null. */
+    static View shownRow(android.support.v7.widget.RecyclerView rows, String name, int viewId) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            View v = row.findViewById(viewId);
+            java.util.List<View> named = new java.util.ArrayList<>();
+            row.findViewsWithText((java.util.ArrayList<View>) named, name, View.FIND_VIEWS_WITH_TEXT);
+            if (!named.isEmpty() && v != null && v.isShown()) return row;
+        }
+        return null;
+    }
+
+    /** Scrolls a transfer list to its last row (the newest task); true to go on. */
+    static boolean scrolledDown(android.support.v7.widget.RecyclerView rows) {
+        if (rows.getAdapter().getItemCount() > 0) rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        return true;
+    }
 }

@@ -293,14 +293,24 @@ public class DownloadTask implements Runnable {
     private enum Event {START, PROGRESS, ERROR, FINISH, REMOVE}
 
     private void post(final Event event, final File file) {
-        final List<DownloadListener> copy;
-        synchronized (listeners) {
-            copy = new ArrayList<>(listeners.values());
-            if (event == Event.REMOVE) listeners.clear();
+        // As OkServer does, the listeners are those registered when the event is delivered on the
+        // main looper (a row bound meanwhile hears it); a removal's are those registered before it.
+        final List<DownloadListener> removed = new ArrayList<>();
+        if (event == Event.REMOVE) {
+            synchronized (listeners) {
+                removed.addAll(listeners.values());
+                listeners.clear();
+            }
         }
         HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                List<DownloadListener> copy = removed;
+                if (event != Event.REMOVE) {
+                    synchronized (listeners) {
+                        copy = new ArrayList<>(listeners.values());
+                    }
+                }
                 for (DownloadListener l : copy) {
                     switch (event) {
                         case START:

@@ -211,14 +211,24 @@ public class UploadTask<T> implements Runnable {
     private enum Event {START, PROGRESS, ERROR, FINISH, REMOVE}
 
     private void post(final Event event, final T body) {
-        final List<UploadListener<T>> copy;
-        synchronized (listeners) {
-            copy = new ArrayList<>(listeners.values());
-            if (event == Event.REMOVE) listeners.clear();
+        // As OkServer does, the listeners are those registered when the event is delivered on the
+        // main looper (a row bound meanwhile hears it); a removal's are those registered before it.
+        final List<UploadListener<T>> removed = new ArrayList<>();
+        if (event == Event.REMOVE) {
+            synchronized (listeners) {
+                removed.addAll(listeners.values());
+                listeners.clear();
+            }
         }
         HttpUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                List<UploadListener<T>> copy = removed;
+                if (event != Event.REMOVE) {
+                    synchronized (listeners) {
+                        copy = new ArrayList<>(listeners.values());
+                    }
+                }
                 for (UploadListener<T> l : copy) {
                     switch (event) {
                         case START:
