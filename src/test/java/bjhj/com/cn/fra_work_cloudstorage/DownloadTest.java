@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
 
@@ -34,10 +33,10 @@ public class DownloadTest {
             Cloud.select(cloud, MyDiskTest.LIST, "课程表.xlsx");
             Cloud.bottom(cloud, "下载");
             Cloud.until("the download list", () -> Cloud.shown(cloud, "课程表.xlsx"));
-            Cloud.until("the file saved", () -> xlsx.isFile() && xlsx.length() > 0 && rows(cloud).getChildCount() > 0
-                    && rows(cloud).getChildAt(0).findViewById(R.id.iv_complete_ok).isShown());
+            Cloud.until("the file saved", () -> xlsx.isFile() && xlsx.length() > 0 && Transfer.rows(cloud).getChildCount() > 0
+                    && Transfer.rows(cloud).getChildAt(0).findViewById(R.id.iv_complete_ok).isShown());
             assertArrayEquals(Transfer.hosted(Transfer.stored("课程表.xlsx")), Files.readAllBytes(xlsx.toPath()));
-            rows(cloud).getChildAt(0).performClick();
+            Transfer.rows(cloud).getChildAt(0).performClick();
             Intent open = App.nextStarted(cloud);
             assertEquals(Intent.ACTION_VIEW, open.getAction());
             assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", open.getType());
@@ -47,8 +46,8 @@ public class DownloadTest {
             Cloud.waitFor(cloud, MyDiskTest.LIST, "春游.jpg");
             Cloud.select(cloud, MyDiskTest.LIST, "春游.jpg");
             Cloud.bottom(cloud, "下载");
-            Cloud.until("the photo saved", () -> jpg.isFile() && Transfer.scrolledDown(rows(cloud)) && Transfer.shownRow(rows(cloud), "春游.jpg", R.id.iv_complete_ok) != null);
-            Transfer.shownRow(rows(cloud), "春游.jpg", R.id.iv_complete_ok).performClick();
+            Cloud.until("the photo saved", () -> jpg.isFile() && Transfer.scrolledDown(Transfer.rows(cloud)) && Transfer.shownRow(Transfer.rows(cloud), "春游.jpg", R.id.iv_complete_ok) != null);
+            Transfer.shownRow(Transfer.rows(cloud), "春游.jpg", R.id.iv_complete_ok).performClick();
             ImagePagerActivity pager = App.follow(cloud);
             assertEquals(jpg.getPath(), pager.getIntent().<com.laojiang.imagepickers.data.MediaDataBean>getParcelableArrayListExtra(
                     "dataList").get(0).getMediaPath());
@@ -56,9 +55,5 @@ public class DownloadTest {
             xlsx.delete();
             jpg.delete();
         }
-    }
-
-    static RecyclerView rows(CloudStorageActivity cloud) {
-        return (RecyclerView) Cloud.view(cloud, R.id.recyclerView);
     }
 }

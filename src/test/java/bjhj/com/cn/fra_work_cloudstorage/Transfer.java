@@ -110,4 +110,12 @@ final class Transfer {
         if (rows.getAdapter().getItemCount() > 0) rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         return true;
     }
+
+    /** The list of the 传输 tab's current page (下载列表 or 上传列表). */
+    static android.support.v7.widget.RecyclerView rows(CloudStorageActivity cloud) {
+        View inner = Cloud.page(cloud).findViewById(R.id.view_pager_cloud);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) inner;
+        Object f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return (android.support.v7.widget.RecyclerView) ((android.support.v4.app.Fragment) f).getView().findViewById(R.id.recyclerView);
+    }
 }

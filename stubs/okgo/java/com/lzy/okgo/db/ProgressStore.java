@@ -58,7 +58,10 @@ class ProgressStore {
     private static synchronized SQLiteDatabase db() {
         Context context = OkGo.getInstance().getContext();
         if (context == null) return null;
-        if (helper == null || helper.context != context) helper = new Helper(context);
+        if (helper == null || helper.context != context) {
+            if (helper != null) helper.close();
+            helper = new Helper(context);
+        }
         return helper.getWritableDatabase();
     }
 
