@@ -1,8 +1,14 @@
 // Part of the backend stand-in: class space media: activities, files, honours, albums, photos, message board.
+// Comments (of activities, photos and files) are rows of a table each: a top-level comment has replyId 0;
+// a reply names the comment it answers (replyId) and the top-level comment it belongs to (replySourceId).
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.BackendServer.ApiError;
 
@@ -10,6 +16,71 @@ public class ClassMediaApi {
 
     static void register(BackendServer s) {
         s.route("teacher/deleteActivity", ClassMediaApi::deleteActivity);
+        s.route("teacher/seleteActivityDetail", ClassMediaApi::activityDetail);
+        s.route("teacher/updateActivityPraise", ClassMediaApi::activityPraise);
+        s.route("teacher/selectActivityCommentPage", r -> {
+            r.user();
+            JsonObject a = activity(r);
+            return commentPage(r, "activityComments", "activityId", a.get("id"), r.num("lastId", 0));
+        });
+        s.route("teacher/insertActivityComment", r -> {
+            JsonObject a = activity(r);
+            if (a.get("permitComment").getAsInt() == 0) throw new ApiError("该活动不允许评论");
+            return saveComment(r, "activityComments", "activityId", a.get("id"));
+        });
+        s.route("teacher/deleteActivityComment", r -> deleteComment(r, "activityComments"));
+    }
+
+    // ---- activities ----
+
+    static JsonObject activity(Req r) throws ApiError {
+        JsonObject a = r.state.find("activities", "id", r.need("activityId"));
+        if (a == null) throw new ApiError("活动不存在");
+        return a;
+    }
+
+    /** An activity with its class's name; each look counts as a visit. */
+    static Object activityDetail(Req r) throws ApiError {
+        int userId = r.user().get("id").getAsInt();
+        JsonObject a = activity(r);
+        a.addProperty("visitCount", (a.has("visitCount") ? a.get("visitCount").getAsInt() : 0) + 1);
+        JsonObject row = ClassSpaceApi.activityRow(r.state, a, userId);
+        JsonObject zone = new JsonObject();
+        for (String k : new String[]{"id", "title", "content", "permitComment", "createdTime", "publishTime", "zoneId",
+                "praiseCount", "commentCount"}) {
+            zone.add(k, row.has(k) ? row.get(k) : a.get(k));
+        }
+        zone.addProperty("attachmentUrl", a.get("thumbnailUrl").getAsString());
+        zone.add("visitCount", a.get("visitCount"));
+        JsonObject out = new JsonObject();
+        out.addProperty("clazzName", ClassSpaceApi.zoneName(r.state, ClassSpaceApi.zone(r.state, a.get("zoneId").getAsInt())));
+        out.add("zone", zone);
+        return out;
+    }
+
+    /** state 1 likes the activity, 2 takes the like back. */
+    static Object activityPraise(Req r) throws ApiError {
+        JsonObject u = r.user();
+        JsonObject a = activity(r);
+        JsonObject mine = null;
+        for (JsonElement e : r.state.table("activityPraises")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("activityId").equals(a.get("id")) && p.get("userId").equals(u.get("id"))) mine = p;
+        }
+        int state = r.num("state", 0);
+        if (state == 1) {
+            if (mine != null) throw new ApiError("已经赞过了");
+            JsonObject p = new JsonObject();
+            p.add("activityId", a.get("id"));
+            p.add("userId", u.get("id"));
+            r.state.table("activityPraises").add(p);
+        } else if (state == 2) {
+            if (mine == null) throw new ApiError("还没有赞过");
+            r.state.table("activityPraises").remove(mine);
+        } else {
+            throw new ApiError("参数有误");
+        }
+        return null;
     }
 
     /** Deletes activities (ids comma-separated) of a class whose space the user manages activities of. */
@@ -30,6 +101,110 @@ public class ClassMediaApi {
             removeAll(r.state, "activityPraises", "activityId", a.get("id"));
         }
         return null;
+    }
+
+    // ---- comments (activities, photos) ----
+
+    static final int COMMENT_PAGE = 10;
+
+    /** Top-level comments of a thing, newest first, 10 after lastId (0: from the newest); sort is the next lastId. */
+    static JsonObject commentPage(Req r, String table, String key, JsonElement owner, int lastId) {
+        List<JsonObject> top = new ArrayList<>();
+        for (JsonElement e : r.state.table(table)) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get(key).equals(owner) && c.get("replyId").getAsInt() == 0
+                    && (lastId == 0 || c.get("id").getAsInt() < lastId)) top.add(c);
+        }
+        top.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        List<JsonObject> page = top.subList(0, Math.min(COMMENT_PAGE, top.size()));
+        JsonArray list = new JsonArray();
+        for (JsonObject c : page) {
+            JsonObject o = commentRow(r.state, c);
+            o.add("replyList", replies(r.state, table, c));
+            list.add(o);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        boolean last = top.size() <= COMMENT_PAGE;
+        out.addProperty("lastPage", last);
+        out.addProperty("nextPage", 0);
+        out.addProperty("sort", page.isEmpty() ? 0 : page.get(page.size() - 1).get("id").getAsInt());
+        return out;
+    }
+
+    /** The replies to a comment, oldest first, each with its own replies. */
+    static JsonArray replies(State s, String table, JsonObject parent) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.table(table)) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("replyId").equals(parent.get("id"))) {
+                JsonObject o = commentRow(s, c);
+                o.add("replyList", replies(s, table, c));
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject commentRow(State s, JsonObject c) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "content", "type", "createdTime", "userId"}) o.add(k, c.get(k));
+        JsonObject u = s.user(c.get("userId").getAsInt());
+        o.add("userName", u.get("name"));
+        o.add("userFace", u.get("userFace"));
+        o.add("userType", u.get("userType"));
+        if (c.get("replyId").getAsInt() != 0) {
+            JsonObject to = s.user(c.get("beReplyUid").getAsInt());
+            o.add("beReplyUid", c.get("beReplyUid"));
+            o.add("beReplyUname", to.get("name"));
+        }
+        return o;
+    }
+
+    /** A comment (type 1) or a reply (type 2, replyId: the comment answered) on a thing; answers the stored row. */
+    static Object saveComment(Req r, String table, String key, JsonElement owner) throws ApiError {
+        JsonObject u = r.user();
+        String content = r.str("content");
+        if (content == null || content.trim().isEmpty()) throw new ApiError("评论内容不能为空");
+        int type = r.num("type", 1);
+        JsonObject c = new JsonObject();
+        c.addProperty("id", r.state.newId());
+        c.add(key, owner);
+        c.add("userId", u.get("id"));
+        c.addProperty("content", content);
+        c.addProperty("type", type);
+        c.addProperty("createdTime", System.currentTimeMillis());
+        if (type == 1) {
+            c.addProperty("replyId", 0);
+            c.addProperty("replySourceId", 0);
+        } else {
+            JsonObject to = r.state.find(table, "id", r.num("replyId", 0));
+            if (to == null || !to.get(key).equals(owner)) throw new ApiError("评论不存在");
+            c.add("replyId", to.get("id"));
+            c.add("replySourceId", to.get("replyId").getAsInt() == 0 ? to.get("id") : to.get("replySourceId"));
+            c.add("beReplyUid", to.get("userId"));
+        }
+        r.state.table(table).add(c);
+        return commentRow(r.state, c);
+    }
+
+    /** Deletes one's own comment and the replies under it. */
+    static Object deleteComment(Req r, String table) throws ApiError {
+        JsonObject u = r.user();
+        JsonObject c = r.state.find(table, "id", r.need("commentId"));
+        if (c == null) throw new ApiError("评论不存在");
+        if (!c.get("userId").equals(u.get("id"))) throw new ApiError("只能删除自己的评论");
+        removeTree(r.state, table, c);
+        return null;
+    }
+
+    static void removeTree(State s, String table, JsonObject c) {
+        s.table(table).remove(c);
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonElement e : s.table(table)) rows.add(e);
+        for (JsonElement e : rows) {
+            if (e.getAsJsonObject().get("replyId").equals(c.get("id"))) removeTree(s, table, e.getAsJsonObject());
+        }
     }
 
     static void removeAll(State s, String table, String key, JsonElement value) {

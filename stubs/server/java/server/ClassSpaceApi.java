@@ -336,7 +336,8 @@ public class ClassSpaceApi {
             }
         }
         for (JsonElement e : s.table("activityComments")) {
-            if (e.getAsJsonObject().get("activityId").equals(a.get("id"))) comments++;
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("activityId").equals(a.get("id")) && (!c.has("replyId") || c.get("replyId").getAsInt() == 0)) comments++;
         }
         o.addProperty("praiseCount", praises);
         o.addProperty("praiseState", state);

@@ -1,0 +1,44 @@
+package cn.com.talrenor.fra_work_bjkj;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.lib_utils.library.esinputmenu.ESChatInputMenu;
+
+/** Test helper for the class-space media screens: the home page, recycler rows, the comment bar. */
+final class Media {
+    private Media() {
+    }
+
+    /** Signs in as 王老师 and opens the class space on his first class (101). */
+    static BjkjMainActivity home() {
+        BjkjMainActivity bjkj = ClassSpace.open("wanglaoshi");
+        App.waitUntil("the first class", () -> EnterClassTest.className(bjkj).length() > 0);
+        return bjkj;
+    }
+
+    /** Lays the list out (as a screen would) and returns its row at position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Types into the comment bar shown in the latest popup and sends. */
+    static void send(String text) {
+        View input = ClassSpace.popup().getContentView();
+        ((EditText) ((ESChatInputMenu) input.findViewById(R.id.input_menu)).getEditText()).setText(text);
+        ClassSpace.withText(input, "发送").performClick();
+    }
+
+    /** Copies the stand-in's tables now; the returned action puts them back (its state lives for the JVM). */
+    static Runnable keep(String... tables) {
+        server.State s = App.server().state;
+        java.util.Map<String, com.google.gson.JsonArray> copies = new java.util.HashMap<>();
+        for (String t : tables) copies.put(t, s.table(t).deepCopy());
+        return () -> copies.forEach(s.data::add);
+    }
+}
