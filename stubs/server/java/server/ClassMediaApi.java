@@ -29,6 +29,28 @@ public class ClassMediaApi {
             return saveComment(r, "activityComments", "activityId", a.get("id"));
         });
         s.route("teacher/deleteActivityComment", r -> deleteComment(r, "activityComments"));
+        s.route("teacher/uploadDynamicFile", r -> upload(r, "uploadFile"));
+        s.route("teacher/addActivity", r -> {
+            JsonObject zone = ClassSpaceApi.zone(r.state, r.num("zoneId", 0));
+            JsonObject u = ClassSpaceApi.need(r, zone, "activity");
+            JsonObject a = new JsonObject();
+            a.addProperty("id", r.state.newId());
+            a.add("zoneId", zone.get("zoneId"));
+            a.add("userId", u.get("id"));
+            a.addProperty("createdTime", 0L);
+            a.addProperty("publishTime", 0L);
+            a.add("images", new JsonArray());
+            saveActivity(r, a);
+            r.state.table("activities").add(a);
+            return a.get("id");
+        });
+        s.route("teacher/updateActivity", r -> {
+            JsonObject a = r.state.find("activities", "id", r.need("id"));
+            if (a == null) throw new ApiError("活动不存在");
+            ClassSpaceApi.need(r, ClassSpaceApi.zone(r.state, a.get("zoneId").getAsInt()), "activity");
+            saveActivity(r, a);
+            return a.get("id");
+        });
     }
 
     // ---- activities ----
@@ -81,6 +103,38 @@ public class ClassMediaApi {
             throw new ApiError("参数有误");
         }
         return null;
+    }
+
+    /** Title, content (HTML), thumbnail and comment permission; saveState 2 publishes (1 keeps a draft). */
+    static void saveActivity(Req r, JsonObject a) throws ApiError {
+        String title = r.str("title", "").trim();
+        if (title.isEmpty()) throw new ApiError("标题不能为空");
+        String thumbnail = r.str("thumbnailUrl", "");
+        if (thumbnail.isEmpty()) throw new ApiError("请添加缩略图");
+        int permit = r.num("permitComment", 1);
+        if (permit != 0 && permit != 1) throw new ApiError("评论设置有误");
+        int saveState = r.num("saveState", 2);
+        if (saveState != 1 && saveState != 2) throw new ApiError("保存状态有误");
+        a.addProperty("title", title);
+        a.addProperty("content", r.str("content", ""));
+        a.addProperty("thumbnailUrl", thumbnail);
+        a.addProperty("permitComment", permit);
+        if (saveState == 2 && a.get("createdTime").getAsLong() == 0) {
+            long now = System.currentTimeMillis();
+            a.addProperty("createdTime", now);
+            a.addProperty("publishTime", now);
+        }
+    }
+
+    /** Puts the uploaded file of a part on the file host: its name and address. */
+    static JsonObject upload(Req r, String part) throws ApiError {
+        r.user();
+        List<Req.Upload> files = r.files.get(part);
+        if (files == null || files.isEmpty()) throw new ApiError("请选择文件");
+        JsonObject o = new JsonObject();
+        o.addProperty("fileName", files.get(0).fileName);
+        o.addProperty("fileUrl", r.state.putFile(files.get(0).fileName, files.get(0).data));
+        return o;
     }
 
     /** Deletes activities (ids comma-separated) of a class whose space the user manages activities of. */

@@ -41,4 +41,27 @@ final class Media {
         for (String t : tables) copies.put(t, s.table(t).deepCopy());
         return () -> copies.forEach(s.data::add);
     }
+
+    /** A small picture on the phone; returns its path. */
+    static String png(android.content.Context c, String name) {
+        java.io.File f = new java.io.File(c.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** The image picker's answer: the pictures chosen (as MediaDataBeans under "ImageBeans"). */
+    static android.content.Intent picked(String... paths) {
+        java.util.ArrayList<com.laojiang.imagepickers.data.MediaDataBean> list = new java.util.ArrayList<>();
+        for (String p : paths) {
+            com.laojiang.imagepickers.data.MediaDataBean b = new com.laojiang.imagepickers.data.MediaDataBean();
+            b.setMediaPath(p);
+            list.add(b);
+        }
+        return new android.content.Intent().putParcelableArrayListExtra("ImageBeans", list);
+    }
 }

@@ -356,6 +356,16 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
             showLoading("正在添加班级活动...");
         }
 
+        if (resultList == null || resultList.isEmpty()) { // editing with the activity's thumbnail kept: its URL is sent again
+            suoFileUrl = attachmentUrl;
+            if (imageList.size() == 0) {
+                finalPush();
+            } else {
+                pushing = true;
+                pushImage();
+            }
+            return;
+        }
         try {
 
             // Uploads the local file picked as the thumbnail, which is the first entry of
