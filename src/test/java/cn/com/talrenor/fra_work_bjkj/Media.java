@@ -24,6 +24,8 @@ final class Media {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
+        list.scrollToPosition(position);
+        list.layout(0, 0, 480, 4000);
         return list.getLayoutManager().findViewByPosition(position);
     }
 

@@ -457,7 +457,7 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
                                     // the img tags built in finalPush follow upload completion
                                     // order, not picking order.
                                     pushFileList.add(body); // 单个提交成功，保存
-                                    handler.sendEmptyMessage(1);
+                                    handler.obtainMessage(1, (int) fileNum, 0).sendToTarget();
 
                                 }
                             }
@@ -486,7 +486,7 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
                     // picked images. For example, with 3 images the message from the third
                     // successful callback triggers the submit, whatever order the responses arrive
                     // in.
-                    if (fileNum == imageList.size()) {
+                    if (msg.arg1 == imageList.size()) {
                         finalPush();
                     }
                     break;
