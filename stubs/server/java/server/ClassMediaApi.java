@@ -51,6 +51,111 @@ public class ClassMediaApi {
             saveActivity(r, a);
             return a.get("id");
         });
+        s.route("teacher/categoryList", r -> {
+            r.user();
+            return r.state.table("resourceCategories");
+        });
+        s.route("teacher/subjectList", ClassMediaApi::subjects);
+        s.route("teacher/zoneResourcePage", ClassMediaApi::resourcePage);
+        s.route("teacher/resourcePreview", r -> {
+            r.user();
+            return resource(r).get("fileUrl");
+        });
+        s.route("teacher/resourceCommentPage", r -> {
+            r.user();
+            JsonObject res = resource(r);
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement e : r.state.table("resourceComments")) {
+                if (e.getAsJsonObject().get("resourceId").equals(res.get("id"))) all.add(e.getAsJsonObject());
+            }
+            all.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+            JsonObject out = page(r, all, 20);
+            JsonArray rows = new JsonArray();
+            for (JsonElement c : out.getAsJsonArray("list")) rows.add(commentRow(r.state, c.getAsJsonObject()));
+            out.add("list", rows);
+            return out;
+        });
+        s.route("teacher/saveResourceComment", r -> {
+            JsonObject res = resource(r);
+            if (r.num("type", 1) != 1) throw new ApiError("参数有误");
+            return saveComment(r, "resourceComments", "resourceId", res.get("id"));
+        });
+        s.route("teacher/deleteResourceComment", r -> deleteComment(r, "resourceComments"));
+    }
+
+    /** One page (pageNo, pageSize or the given size) of rows: list, lastPage, nextPage. */
+    static JsonObject page(Req r, List<JsonObject> all, int size) {
+        int pageNo = Math.max(1, r.num("pageNo", 1));
+        int pageSize = Math.max(1, r.num("pageSize", size));
+        int from = Math.min(all.size(), (pageNo - 1) * pageSize);
+        int to = Math.min(all.size(), from + pageSize);
+        JsonArray list = new JsonArray();
+        for (JsonObject o : all.subList(from, to)) list.add(o);
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        boolean last = to >= all.size();
+        out.addProperty("lastPage", last);
+        out.addProperty("nextPage", last ? pageNo : pageNo + 1);
+        return out;
+    }
+
+    // ---- class files ----
+
+    static JsonObject resource(Req r) throws ApiError {
+        JsonObject res = r.state.find("zoneResources", "id", r.need("resourceId"));
+        if (res == null) throw new ApiError("资源不存在");
+        return res;
+    }
+
+    /** The subjects the class is taught (from its timetable). */
+    static Object subjects(Req r) throws ApiError {
+        r.user();
+        JsonObject c = ClassSpaceApi.clazz(r.state, r.num("classId", 0));
+        if (c == null) throw new ApiError("班级不存在");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.state.table("curricula")) {
+            JsonObject course = e.getAsJsonObject();
+            boolean taught = false;
+            for (JsonElement l : r.state.table("classTimetable")) {
+                JsonObject lesson = l.getAsJsonObject();
+                taught |= lesson.get("classId").equals(c.get("id")) && lesson.get("courseName").equals(course.get("name"));
+            }
+            if (!taught) continue;
+            JsonObject o = new JsonObject();
+            o.add("chooiceId", course.get("id"));
+            o.add("curriculumName", course.get("name"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A class's files, newest first, by subject (courseId), type (categoryId) or a word of the name (keyword). */
+    static Object resourcePage(Req r) throws ApiError {
+        r.user();
+        int zoneId = ClassSpaceApi.zone(r.state, r.num("zoneId", 0)).get("zoneId").getAsInt();
+        int courseId = r.num("courseId", 0);
+        int categoryId = r.num("categoryId", 0);
+        String keyword = r.str("keyword", "");
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : r.state.table("zoneResources")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("zoneId").getAsInt() != zoneId) continue;
+            if (courseId != 0 && f.get("courseId").getAsInt() != courseId) continue;
+            if (categoryId != 0 && f.get("categoryId").getAsInt() != categoryId) continue;
+            if (!keyword.isEmpty() && !f.get("fileName").getAsString().contains(keyword)) continue;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "fileName", "fileSize", "fileUrl", "createdTime"}) o.add(k, f.get(k));
+            JsonObject cat = r.state.find("resourceCategories", "id", f.get("categoryId").getAsInt());
+            o.addProperty("categoryName", cat == null ? "" : cat.get("name").getAsString());
+            int comments = 0;
+            for (JsonElement c : r.state.table("resourceComments")) {
+                if (c.getAsJsonObject().get("resourceId").equals(f.get("id"))) comments++;
+            }
+            o.addProperty("commentCount", comments);
+            all.add(o);
+        }
+        all.sort((a, b) -> Long.compare(b.get("createdTime").getAsLong(), a.get("createdTime").getAsLong()));
+        return page(r, all, 20);
     }
 
     // ---- activities ----

@@ -1,0 +1,86 @@
+package cn.com.talrenor.fra_work_bjkj;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.fra_work_bjkj.activity.clazzfile.ClazzFileCommentActivity;
+import cn.com.talrenor.fra_work_bjkj.activity.clazzfile.ClazzFileDetailActivity;
+import cn.com.talrenor.fra_work_bjkj.activity.clazzfile.ClazzFileListActivity;
+import cn.com.talrenor.fra_work_bjkj.activity.clazzfile.ClazzFileSearchActivity;
+import cn.com.talrenor.lib_utils.weight.webview.ESWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 3: class files: filters, search, a file's page, its preview and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassFilesTest {
+
+    static String title(RecyclerView rows, int position) {
+        return ((TextView) Media.row(rows, position).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    static void choose(ClazzFileListActivity files, int filter, String name) {
+        files.findViewById(filter).performClick();
+        ListView choices = (ListView) ClassSpace.popup().getContentView().findViewById(R.id.lv_select_student);
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (ClassSpace.withText(choices.getAdapter().getView(i, null, choices), name) != null) ClassSpace.click(choices, i);
+        }
+    }
+
+    @Test
+    public void filesAreFilteredSearchedPreviewedAndCommented() {
+        Runnable restore = Media.keep("resourceComments");
+        BjkjMainActivity bjkj = Media.home();
+        bjkj.findViewById(R.id.ll_class_files).performClick();
+        ClazzFileListActivity files = App.follow(bjkj);
+        RecyclerView rows = (RecyclerView) files.findViewById(R.id.recycler_view);
+        App.waitUntil("the files", () -> rows.getAdapter().getItemCount() == 4);
+        assertEquals("识字教案.doc", title(rows, 0));
+        choose(files, R.id.ll_type, "习题");
+        App.waitUntil("the exercises", () -> rows.getAdapter().getItemCount() == 2 && "加法练习.pdf".equals(title(rows, 0)));
+        choose(files, R.id.ll_type, "类型");
+        App.waitUntil("all files", () -> rows.getAdapter().getItemCount() == 4);
+        choose(files, R.id.ll_kemu, "语文");
+        App.waitUntil("the Chinese files", () -> rows.getAdapter().getItemCount() == 3 && "古诗两首.ppt".equals(title(rows, 1)));
+
+        files.findViewById(R.id.iv_search).performClick();
+        ClazzFileSearchActivity search = App.follow(files);
+        ((EditText) search.findViewById(R.id.ed_search)).setText("古诗");
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.recycler_view);
+        App.waitUntil("the search", () -> found.getAdapter().getItemCount() == 2 && "古诗两首.ppt".equals(title(found, 0)));
+        Media.row(found, 0).performClick();
+        ClazzFileDetailActivity detail = App.follow(search);
+        assertEquals("古诗两首.ppt", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        detail.findViewById(R.id.tv_open).performClick();
+        Intent web = App.nextStarted(detail);
+        assertEquals(ESWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://file.platform.example/seed/gushi.ppt", web.getStringExtra("webpath"));
+
+        detail.findViewById(R.id.rl_show_ping).performClick();
+        ClazzFileCommentActivity comments = App.follow(detail);
+        for (String text : new String[]{"很有用", "再看看"}) {
+            comments.findViewById(R.id.tv_pinglun_button).performClick();
+            Media.send(text);
+            App.waitUntil("the comment", () -> "评论成功".equals(App.lastToast()) && App.server().state.find("resourceComments", "content", text) != null);
+            org.robolectric.shadows.ShadowToast.reset();
+        }
+        ListView list = (ListView) comments.findViewById(R.id.lv_comment);
+        App.waitUntil("both listed", () -> App.texts(comments).contains("评论(2)") && list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.commonItem).performClick();
+        ClassSpace.popup().getContentView().findViewById(R.id.tv_delete).performClick();
+        App.waitUntil("the delete", () -> App.texts(comments).contains("评论(1)"));
+        assertEquals(null, App.server().state.find("resourceComments", "content", "再看看"));
+        comments.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        ClassSpace.returnResult(comments, detail);
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_ping_num)).getText().toString());
+        restore.run();
+    }
+}
