@@ -81,6 +81,64 @@ public class ClassMediaApi {
             return saveComment(r, "resourceComments", "resourceId", res.get("id"));
         });
         s.route("teacher/deleteResourceComment", r -> deleteComment(r, "resourceComments"));
+        s.route("teacher/getHonorList", ClassMediaApi::honorList);
+        s.route("teacher/honorUploadFile", r -> upload(r, "file"));
+        s.route("teacher/addHonor", r -> {
+            JsonObject zone = ClassSpaceApi.zone(r.state, r.num("zoneId", 0));
+            JsonObject u = ClassSpaceApi.need(r, zone, "honor");
+            JsonObject h = new JsonObject();
+            h.addProperty("id", r.state.newId());
+            h.add("zoneId", zone.get("zoneId"));
+            h.add("userId", u.get("id"));
+            h.addProperty("createdTime", System.currentTimeMillis());
+            h.add("images", new JsonArray());
+            saveHonor(r, h);
+            r.state.table("honors").add(h);
+            return h.get("id");
+        });
+        s.route("teacher/updateHonor", r -> {
+            JsonObject h = honor(r, r.need("id"));
+            saveHonor(r, h);
+            return h.get("id");
+        });
+        s.route("teacher/getHonorDetail", r -> {
+            r.user();
+            JsonObject h = r.state.find("honors", "id", r.need("id"));
+            if (h == null) throw new ApiError("荣誉不存在");
+            JsonObject honor = new JsonObject();
+            honor.add("name", h.get("name"));
+            honor.add("type", h.get("type"));
+            JsonArray images = new JsonArray();
+            for (JsonElement e : h.getAsJsonArray("images")) {
+                JsonObject o = new JsonObject();
+                o.add("honorId", e.getAsJsonObject().get("id"));
+                o.add("imageUrl", e.getAsJsonObject().get("imageUrl"));
+                images.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("honor", honor);
+            out.add("honorDetailList", images);
+            return out;
+        });
+        s.route("teacher/deleteHonor", r -> {
+            r.user();
+            for (String id : r.need("ids").split(",")) {
+                JsonObject h = null, image = null;
+                for (JsonElement e : r.state.table("honors")) {
+                    for (JsonElement i : e.getAsJsonObject().getAsJsonArray("images")) {
+                        if (i.getAsJsonObject().get("id").getAsString().equals(id.trim())) {
+                            h = e.getAsJsonObject();
+                            image = i.getAsJsonObject();
+                        }
+                    }
+                }
+                if (h == null) throw new ApiError("荣誉不存在");
+                honor(r, h.get("id").getAsString());
+                h.getAsJsonArray("images").remove(image);
+                if (h.getAsJsonArray("images").size() == 0) r.state.table("honors").remove(h);
+            }
+            return null;
+        });
     }
 
     /** One page (pageNo, pageSize or the given size) of rows: list, lastPage, nextPage. */
@@ -97,6 +155,80 @@ public class ClassMediaApi {
         out.addProperty("lastPage", last);
         out.addProperty("nextPage", last ? pageNo : pageNo + 1);
         return out;
+    }
+
+    // ---- honours: each an entry (name, type 1 personal / 2 class) with its pictures ----
+
+    /** An honour the user may change (the honor right in its class's space). */
+    static JsonObject honor(Req r, String id) throws ApiError {
+        JsonObject h = r.state.find("honors", "id", id);
+        if (h == null) throw new ApiError("荣誉不存在");
+        ClassSpaceApi.need(r, ClassSpaceApi.zone(r.state, h.get("zoneId").getAsInt()), "honor");
+        return h;
+    }
+
+    /** Name, type and pictures (photoJson: kept ones by honorId, new ones by imageUrl). */
+    static void saveHonor(Req r, JsonObject h) throws ApiError {
+        String name = r.str("name", "").trim();
+        if (name.isEmpty()) throw new ApiError("请输入荣誉名称");
+        if (name.length() > 30) throw new ApiError("荣誉名称不能超过30字");
+        int type = r.num("type", 0);
+        if (type != 1 && type != 2) throw new ApiError("请选择荣誉分类");
+        JsonArray photos;
+        try {
+            photos = com.google.gson.JsonParser.parseString(r.str("photoJson", "[]")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new ApiError("图片信息有误");
+        }
+        if (photos.size() == 0) throw new ApiError("请添加荣誉图片");
+        if (photos.size() > 9) throw new ApiError("最多9张图片");
+        JsonArray images = new JsonArray();
+        for (JsonElement e : photos) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject image = null;
+            if (p.has("honorId")) {
+                for (JsonElement i : h.getAsJsonArray("images")) {
+                    if (i.getAsJsonObject().get("id").equals(p.get("honorId"))) image = i.getAsJsonObject();
+                }
+                if (image == null) throw new ApiError("图片信息有误");
+            } else {
+                image = new JsonObject();
+                image.addProperty("id", r.state.newId());
+                image.add("imageUrl", p.get("imageUrl"));
+            }
+            images.add(image);
+        }
+        h.addProperty("name", name);
+        h.addProperty("type", type);
+        h.add("images", images);
+    }
+
+    /** A class's honours of a type, a row per picture, newest honour first. */
+    static Object honorList(Req r) throws ApiError {
+        r.user();
+        int zoneId = ClassSpaceApi.zone(r.state, r.num("zoneId", 0)).get("zoneId").getAsInt();
+        int type = r.num("type", 2);
+        List<JsonObject> honors = new ArrayList<>();
+        for (JsonElement e : r.state.table("honors")) {
+            JsonObject h = e.getAsJsonObject();
+            if (h.get("zoneId").getAsInt() == zoneId && h.get("type").getAsInt() == type) honors.add(h);
+        }
+        honors.sort((a, b) -> Long.compare(b.get("createdTime").getAsLong(), a.get("createdTime").getAsLong()));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject h : honors) {
+            for (JsonElement i : h.getAsJsonArray("images")) {
+                JsonObject o = new JsonObject();
+                o.add("id", h.get("id"));
+                o.add("honorDetailId", i.getAsJsonObject().get("id"));
+                o.add("imageUrl", i.getAsJsonObject().get("imageUrl"));
+                o.add("name", h.get("name"));
+                o.add("type", h.get("type"));
+                o.add("createdTime", h.get("createdTime"));
+                o.addProperty("position", rows.size());
+                rows.add(o);
+            }
+        }
+        return page(r, rows, 20);
     }
 
     // ---- class files ----

@@ -66,4 +66,9 @@ final class Media {
         }
         return new android.content.Intent().putParcelableArrayListExtra("ImageBeans", list);
     }
+
+    /** Taps a grid's item as the user would. */
+    static void click(android.widget.GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
 }

@@ -412,7 +412,7 @@ public class AddClazzHonorActivity extends BaseActivity {
                 pushFileList.add(bean);
                 // Reused photos still post a message. If every photo is already on the server, the
                 // save starts from this loop with no upload.
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, pushFileList.size(), 0).sendToTarget();
                 continue;
             }
             String mediaPath = dataBean.getMediaPath();
@@ -429,7 +429,7 @@ public class AddClazzHonorActivity extends BaseActivity {
                         HomeWorkPushFileBean body = response.body();
                         if (body != null && body.getCode() == 1) {
                             pushFileList.add(body);
-                            handler.sendEmptyMessage(1);
+                            handler.obtainMessage(1, pushFileList.size(), 0).sendToTarget();
                         } else {
                             // A failed upload adds no entry to pushFileList, so the count in the
                             // handler is not reached and no save request is sent.
@@ -589,7 +589,7 @@ public class AddClazzHonorActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (pushFileList.size() == listData.size()) {
+                    if (msg.arg1 == listData.size()) {
                         // A nonzero honorId (from the edit start overload) selects the edit
                         // endpoint. The screen title uses honorAlreadyName instead.
                         if (honorId != 0) {
