@@ -82,6 +82,81 @@ public class ClassMediaApi {
         });
         s.route("teacher/deleteResourceComment", r -> deleteComment(r, "resourceComments"));
         s.route("teacher/getHonorList", ClassMediaApi::honorList);
+        s.route("teacher/albumList", ClassMediaApi::albumList);
+        s.route("teacher/photoPage", ClassMediaApi::photoPage);
+        s.route("teacher/uploadPhoto", r -> upload(r, "uploadFile"));
+        s.route("teacher/savePhoto", ClassMediaApi::savePhoto);
+        s.route("teacher/deleteImage", r -> {
+            JsonObject album = album(r, r.need("ablumId"), true); // the app names the album ablumId on deletes
+            List<JsonObject> photos = new ArrayList<>();
+            for (String id : r.need("imageIds").split(",")) {
+                JsonObject p = r.state.find("photos", "id", id.trim());
+                if (p == null || !p.get("albumId").equals(album.get("id"))) throw new ApiError("照片不存在");
+                photos.add(p);
+            }
+            for (JsonObject p : photos) removePhoto(r.state, p);
+            return null;
+        });
+        s.route("teacher/photoPraise", r -> {
+            JsonObject u = r.user();
+            JsonObject photo = photo(r);
+            JsonObject mine = null;
+            for (JsonElement e : r.state.table("photoPraises")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("photoId").equals(photo.get("id")) && p.get("userId").equals(u.get("id"))) mine = p;
+            }
+            int state = r.num("state", 0);
+            if (state == 1 && mine == null) {
+                JsonObject p = new JsonObject();
+                p.add("photoId", photo.get("id"));
+                p.add("userId", u.get("id"));
+                r.state.table("photoPraises").add(p);
+            } else if (state == 2 && mine != null) {
+                r.state.table("photoPraises").remove(mine);
+            } else {
+                throw new ApiError(state == 1 ? "已经赞过了" : state == 2 ? "还没有赞过" : "参数有误");
+            }
+            return null;
+        });
+        s.route("teacher/photoCommentPage", r -> {
+            r.user();
+            return commentPage(r, "photoComments", "photoId", photo(r).get("id"), r.num("lastId", 0));
+        });
+        s.route("teacher/photoCommentSave", r -> saveComment(r, "photoComments", "photoId", photo(r).get("id")));
+        s.route("teacher/photoCommentDelete", r -> deleteComment(r, "photoComments"));
+        s.route("common/getFileExtension", r -> {
+            r.user();
+            String name = r.need("fileId");
+            int dot = name.lastIndexOf('.');
+            if (dot < 0) throw new ApiError("文件不存在");
+            return name.substring(dot);
+        });
+        s.route("teacher/messageBoardPage", ClassMediaApi::messagePage);
+        s.route("teacher/messageBoardDetele", r -> {
+            JsonObject u = r.user();
+            JsonObject m = r.state.find("zoneMessages", "id", r.need("messageId"));
+            if (m == null || m.get("zoneId").getAsInt() != r.num("zoneId", 0)) throw new ApiError("留言不存在");
+            JsonObject zone = ClassSpaceApi.zone(r.state, m.get("zoneId").getAsInt());
+            if (!m.get("userId").equals(u.get("id"))
+                    && !ClassSpaceApi.modules(r.state, zone, u.get("id").getAsInt()).contains("message")) {
+                throw new ApiError("只能删除自己的留言");
+            }
+            r.state.table("zoneMessages").remove(m);
+            removeAll(r.state, "zoneMessages", "replyId", m.get("id"));
+            return null;
+        });
+        s.route("teacher/saveAlbum", ClassMediaApi::saveAlbum);
+        s.route("teacher/deleteAlbum", r -> {
+            // the app names the album ablumId on deletes
+            JsonObject album = album(r, r.need("ablumId"), true);
+            r.state.table("albums").remove(album);
+            List<JsonElement> photos = new ArrayList<>();
+            for (JsonElement p : r.state.table("photos")) {
+                if (p.getAsJsonObject().get("albumId").equals(album.get("id"))) photos.add(p);
+            }
+            for (JsonElement p : photos) removePhoto(r.state, p.getAsJsonObject());
+            return null;
+        });
         s.route("teacher/honorUploadFile", r -> upload(r, "file"));
         s.route("teacher/addHonor", r -> {
             JsonObject zone = ClassSpaceApi.zone(r.state, r.num("zoneId", 0));
@@ -154,6 +229,204 @@ public class ClassMediaApi {
         boolean last = to >= all.size();
         out.addProperty("lastPage", last);
         out.addProperty("nextPage", last ? pageNo : pageNo + 1);
+        return out;
+    }
+
+    // ---- albums and photos (album authority: 2 the whole school sees it, 3 the class) ----
+
+    /** An album; with manage, one the user may change (the album right in its class's space). */
+    static JsonObject album(Req r, String id, boolean manage) throws ApiError {
+        JsonObject a = r.state.find("albums", "id", id);
+        if (a == null) throw new ApiError("相册不存在");
+        if (manage) ClassSpaceApi.need(r, ClassSpaceApi.zone(r.state, a.get("zoneId").getAsInt()), "album");
+        else r.user();
+        return a;
+    }
+
+    static List<JsonObject> photosOf(State s, JsonElement albumId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.table("photos")) {
+            if (e.getAsJsonObject().get("albumId").equals(albumId)) out.add(e.getAsJsonObject());
+        }
+        out.sort((a, b) -> Long.compare(b.get("createdTime").getAsLong(), a.get("createdTime").getAsLong()));
+        return out;
+    }
+
+    static void removePhoto(State s, JsonObject photo) {
+        s.table("photos").remove(photo);
+        removeAll(s, "photoComments", "photoId", photo.get("id"));
+        removeAll(s, "photoPraises", "photoId", photo.get("id"));
+    }
+
+    /** A class's albums, newest first; one who does not teach the class sees those the whole school may. */
+    static Object albumList(Req r) throws ApiError {
+        r.user();
+        int zoneId = ClassSpaceApi.zone(r.state, r.num("zoneId", 0)).get("zoneId").getAsInt();
+        boolean teaches = Boolean.parseBoolean(r.str("isTeachClazz", "false"));
+        List<JsonObject> albums = new ArrayList<>();
+        for (JsonElement e : r.state.table("albums")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("zoneId").getAsInt() == zoneId && (teaches || a.get("authority").getAsInt() == 2)) albums.add(a);
+        }
+        albums.sort((a, b) -> Long.compare(b.get("createdTime").getAsLong(), a.get("createdTime").getAsLong()));
+        JsonArray out = new JsonArray();
+        for (JsonObject a : albums) {
+            List<JsonObject> photos = photosOf(r.state, a.get("id"));
+            JsonObject o = new JsonObject();
+            o.add("id", a.get("id"));
+            o.add("name", a.get("title"));
+            o.add("authority", a.get("authority"));
+            o.addProperty("imageCount", photos.size());
+            o.addProperty("coverImg", photos.isEmpty() ? "" : photos.get(0).get("imgUrl").getAsString());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Makes an album, or with albumId renames it / changes who sees it. */
+    static Object saveAlbum(Req r) throws ApiError {
+        String name = r.str("albumName", "").trim();
+        if (name.isEmpty()) throw new ApiError("请填写相册名称");
+        int authority = r.num("authority", 0);
+        if (authority != 2 && authority != 3) throw new ApiError("请选择相册权限");
+        JsonObject a;
+        if (r.num("albumId", 0) != 0) {
+            a = album(r, r.str("albumId"), true);
+        } else {
+            JsonObject zone = ClassSpaceApi.zone(r.state, r.num("zoneId", 0));
+            JsonObject u = ClassSpaceApi.need(r, zone, "album");
+            a = new JsonObject();
+            a.addProperty("id", r.state.newId());
+            a.add("zoneId", zone.get("zoneId"));
+            a.add("userId", u.get("id"));
+            a.addProperty("createdTime", System.currentTimeMillis());
+            r.state.table("albums").add(a);
+        }
+        a.addProperty("title", name);
+        a.addProperty("authority", authority);
+        return a.get("id");
+    }
+
+    static JsonObject photo(Req r) throws ApiError {
+        JsonObject p = r.state.find("photos", "id", r.need("photoId"));
+        if (p == null) throw new ApiError("照片不存在");
+        return p;
+    }
+
+    /** An album (its name and authority) and a page of its photos, newest first, with counts and one's like. */
+    static Object photoPage(Req r) throws ApiError {
+        int userId = r.user().get("id").getAsInt();
+        JsonObject album = album(r, r.need("albumId"), false);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject p : photosOf(r.state, album.get("id"))) {
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "albumId", "imageName", "imgUrl", "createdTime"}) o.add(k, p.get(k));
+            JsonObject by = r.state.user(p.get("userId").getAsInt());
+            o.addProperty("createdUname", by == null ? "" : by.get("name").getAsString());
+            int praises = 0, state = 0, comments = 0;
+            for (JsonElement e : r.state.table("photoPraises")) {
+                if (e.getAsJsonObject().get("photoId").equals(p.get("id"))) {
+                    praises++;
+                    if (e.getAsJsonObject().get("userId").getAsInt() == userId) state = 1;
+                }
+            }
+            for (JsonElement e : r.state.table("photoComments")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("photoId").equals(p.get("id")) && c.get("replyId").getAsInt() == 0) comments++;
+            }
+            o.addProperty("praiseCount", praises);
+            o.addProperty("praiseState", state);
+            o.addProperty("commentCount", comments);
+            o.addProperty("position", rows.size());
+            rows.add(o);
+        }
+        JsonObject out = new JsonObject();
+        JsonObject a = new JsonObject();
+        a.add("name", album.get("title"));
+        a.add("authority", album.get("authority"));
+        out.add("album", a);
+        out.add("page", page(r, rows, 20));
+        return out;
+    }
+
+    /** Adds uploaded photos to an album (albumId, imageUrls JSON) or captions one (imageId, imageName). */
+    static Object savePhoto(Req r) throws ApiError {
+        if (r.str("imageId") != null) {
+            JsonObject p = r.state.find("photos", "id", r.str("imageId"));
+            if (p == null) throw new ApiError("照片不存在");
+            album(r, p.get("albumId").getAsString(), true);
+            String name = r.str("imageName", "").trim();
+            if (name.isEmpty()) throw new ApiError("请添加描述");
+            p.addProperty("imageName", name);
+            return null;
+        }
+        JsonObject album = album(r, r.need("albumId"), true);
+        JsonObject u = r.user();
+        JsonArray images;
+        try {
+            images = com.google.gson.JsonParser.parseString(r.need("imageUrls")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            throw new ApiError("图片信息有误");
+        }
+        if (images.size() == 0) throw new ApiError("请选择照片");
+        long now = System.currentTimeMillis();
+        for (JsonElement e : images) {
+            JsonObject p = new JsonObject();
+            p.addProperty("id", r.state.newId());
+            p.add("albumId", album.get("id"));
+            p.add("zoneId", album.get("zoneId"));
+            String name = e.getAsJsonObject().has("imageName") ? e.getAsJsonObject().get("imageName").getAsString() : "";
+            int dot = name.lastIndexOf('.');
+            p.addProperty("imageName", dot > 0 ? name.substring(0, dot) : name);
+            p.add("imgUrl", e.getAsJsonObject().get("imgUrl"));
+            p.addProperty("createdTime", now);
+            p.add("userId", u.get("id"));
+            r.state.table("photos").add(p);
+        }
+        return null;
+    }
+
+    // ---- message board ----
+
+    /** A class's messages, newest first, each with its replies (oldest first). */
+    static Object messagePage(Req r) throws ApiError {
+        r.user();
+        int zoneId = ClassSpaceApi.zone(r.state, r.num("zoneId", 0)).get("zoneId").getAsInt();
+        List<JsonObject> top = new ArrayList<>();
+        for (JsonElement e : r.state.table("zoneMessages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("zoneId").getAsInt() == zoneId && m.get("replyId").getAsInt() == 0) top.add(m);
+        }
+        top.sort((a, b) -> Long.compare(b.get("createdTime").getAsLong(), a.get("createdTime").getAsLong()) != 0
+                ? Long.compare(b.get("createdTime").getAsLong(), a.get("createdTime").getAsLong())
+                : b.get("id").getAsInt() - a.get("id").getAsInt());
+        JsonObject out = page(r, top, 10);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : out.getAsJsonArray("list")) {
+            JsonObject m = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("id", m.get("id"));
+            o.add("message", m.get("content"));
+            o.add("userId", m.get("userId"));
+            o.add("userName", m.get("userName"));
+            o.add("userFace", m.get("userFace"));
+            o.add("userType", m.get("userType"));
+            JsonArray replies = new JsonArray();
+            for (JsonElement x : r.state.table("zoneMessages")) {
+                JsonObject reply = x.getAsJsonObject();
+                if (!reply.get("replyId").equals(m.get("id"))) continue;
+                JsonObject ro = new JsonObject();
+                ro.add("id", reply.get("id"));
+                ro.add("replyMessage", reply.get("content"));
+                ro.add("userId", reply.get("userId"));
+                ro.add("userName", reply.get("userName"));
+                ro.add("createdTime", reply.get("createdTime"));
+                replies.add(ro);
+            }
+            o.add("replyList", replies);
+            rows.add(o);
+        }
+        out.add("list", rows);
         return out;
     }
 
