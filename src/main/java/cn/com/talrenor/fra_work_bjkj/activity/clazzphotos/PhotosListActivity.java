@@ -151,7 +151,7 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
             switch (msg.what){
                 case 1:
                     int size = (int) msg.obj;
-                    if (pushFileList.size() == size) {
+                    if (msg.arg1 == size) {
                         finalSave();
                     }
                     break;
@@ -547,6 +547,7 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
                             // The batch size travels with each message because the handler has no
                             // other way to know how many uploads to expect.
                             msg.obj = pushFiles.size();
+                            msg.arg1 = pushFileList.size();
                             msg.what = 1;
                             handler.sendMessage(msg);
                         }else {
