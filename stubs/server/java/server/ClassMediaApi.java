@@ -136,6 +136,7 @@ public class ClassMediaApi {
             JsonObject u = r.user();
             JsonObject m = r.state.find("zoneMessages", "id", r.need("messageId"));
             if (m == null || m.get("zoneId").getAsInt() != r.num("zoneId", 0)) throw new ApiError("留言不存在");
+            if ((r.num("type", 1) == 1) != (m.get("replyId").getAsInt() == 0)) throw new ApiError("留言不存在"); // 1 a message, 2 a reply
             JsonObject zone = ClassSpaceApi.zone(r.state, m.get("zoneId").getAsInt());
             if (!m.get("userId").equals(u.get("id"))
                     && !ClassSpaceApi.modules(r.state, zone, u.get("id").getAsInt()).contains("message")) {
