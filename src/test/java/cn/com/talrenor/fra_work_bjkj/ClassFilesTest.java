@@ -66,14 +66,17 @@ public class ClassFilesTest {
 
         detail.findViewById(R.id.rl_show_ping).performClick();
         ClazzFileCommentActivity comments = App.follow(detail);
-        for (String text : new String[]{"很有用", "再看看"}) {
+        ListView list = (ListView) comments.findViewById(R.id.lv_comment);
+        String[] texts = {"很有用", "再看看"};
+        for (int i = 0; i < texts.length; i++) {
+            int n = i + 1;
             comments.findViewById(R.id.tv_pinglun_button).performClick();
-            Media.send(text);
-            App.waitUntil("the comment", () -> "评论成功".equals(App.lastToast()) && App.server().state.find("resourceComments", "content", text) != null);
+            Media.send(texts[i]);
+            App.waitUntil("the comment", () -> "评论成功".equals(App.lastToast()) && list.getAdapter().getCount() == n
+                    && App.texts(comments).contains("评论(" + n + ")"));
             org.robolectric.shadows.ShadowToast.reset();
         }
-        ListView list = (ListView) comments.findViewById(R.id.lv_comment);
-        App.waitUntil("both listed", () -> App.texts(comments).contains("评论(2)") && list.getAdapter().getCount() == 2);
+        assertEquals(2, App.server().state.table("resourceComments").size());
         list.getAdapter().getView(0, null, list).findViewById(R.id.commonItem).performClick();
         ClassSpace.popup().getContentView().findViewById(R.id.tv_delete).performClick();
         App.waitUntil("the delete", () -> App.texts(comments).contains("评论(1)"));
