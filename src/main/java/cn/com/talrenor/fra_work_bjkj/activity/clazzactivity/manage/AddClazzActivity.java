@@ -356,6 +356,16 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
             showLoading("正在添加班级活动...");
         }
 
+        if (resultList == null || resultList.isEmpty()) { // editing with the activity's thumbnail kept: its URL is sent again
+            suoFileUrl = attachmentUrl;
+            if (imageList.size() == 0) {
+                finalPush();
+            } else {
+                pushing = true;
+                pushImage();
+            }
+            return;
+        }
         try {
 
             // Uploads the local file picked as the thumbnail, which is the first entry of
@@ -447,7 +457,7 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
                                     // the img tags built in finalPush follow upload completion
                                     // order, not picking order.
                                     pushFileList.add(body); // 单个提交成功，保存
-                                    handler.sendEmptyMessage(1);
+                                    handler.obtainMessage(1, (int) fileNum, 0).sendToTarget();
 
                                 }
                             }
@@ -476,7 +486,7 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
                     // picked images. For example, with 3 images the message from the third
                     // successful callback triggers the submit, whatever order the responses arrive
                     // in.
-                    if (fileNum == imageList.size()) {
+                    if (msg.arg1 == imageList.size()) {
                         finalPush();
                     }
                     break;
