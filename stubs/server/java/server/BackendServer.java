@@ -48,13 +48,24 @@ public class BackendServer {
     private static BackendServer running;
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
-    public final State state;
+    public volatile State state;
 
     public BackendServer(int port, State state) throws IOException {
         this.state = state;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(8));
+        registerParts();
+        http.start();
+    }
+
+    /** Starts again from the seed data, as a newly started server would. */
+    public synchronized void reset() {
+        state = State.seeded();
+        registerParts();
+    }
+
+    private void registerParts() {
         CommonApi.register(this);
         NewsApi.register(this);
         ContactApi.register(this);
@@ -67,7 +78,6 @@ public class BackendServer {
         TransferApi.register(this);
         CircleApi.register(this);
         MineApi.register(this);
-        http.start();
     }
 
     /** Starts the stand-in once per JVM on the port of http.proxyPort (or a free one). */
@@ -116,8 +126,9 @@ public class BackendServer {
             }
             try {
                 Object result;
-                synchronized (state) {
-                    req.state = state;
+                State current = state;
+                synchronized (current) {
+                    req.state = current;
                     result = handler.handle(req);
                 }
                 if (result instanceof Raw) {

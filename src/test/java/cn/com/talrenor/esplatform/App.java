@@ -31,8 +31,16 @@ public final class App {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CALL_PHONE, android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
-        return BackendServer.startOnce();
+        BackendServer server = BackendServer.startOnce();
+        if (seededFor != org.robolectric.RuntimeEnvironment.getApplication()) {
+            // each test (a new app instance) meets the school as seeded, whatever earlier tests stored
+            if (seededFor != null) server.reset();
+            seededFor = org.robolectric.RuntimeEnvironment.getApplication();
+        }
+        return server;
     }
+
+    private static Object seededFor;
 
     /** Runs the main looper until the condition holds (background calls may be in flight). */
     public static void waitUntil(String what, BooleanSupplier condition) {

@@ -28,9 +28,13 @@ public class MineTest {
     @Test
     public void myPageShowsWhatSignInStored() {
         MainActivity main = App.signIn("wanglaoshi");
-        assertEquals("王老师", ((TextView) main.findViewById(R.id.tv_Name)).getText().toString());
-        assertEquals("用户名：wanglaoshi", ((TextView) main.findViewById(R.id.tv_user)).getText().toString());
-        assertEquals("实验小学", ((TextView) main.findViewById(R.id.tv_unit)).getText().toString());
+        android.view.View mine = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainMineFragment) mine = f.getView();
+        }
+        assertEquals("王老师", ((TextView) mine.findViewById(R.id.tv_Name)).getText().toString());
+        assertEquals("用户名：wanglaoshi", ((TextView) mine.findViewById(R.id.tv_user)).getText().toString());
+        assertEquals("实验小学", ((TextView) mine.findViewById(R.id.tv_unit)).getText().toString());
     }
 
     /** Opens the profile page from 我的. */
