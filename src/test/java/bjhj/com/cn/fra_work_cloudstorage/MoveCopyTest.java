@@ -23,15 +23,6 @@ public class MoveCopyTest {
 
     @Test
     public void moveAFileThenCopyASharedFile() {
-        com.google.gson.JsonArray seeded = App.server().state.table("diskFiles").deepCopy();
-        try {
-            moveAndCopy();
-        } finally {
-            App.server().state.data.add("diskFiles", seeded);
-        }
-    }
-
-    private void moveAndCopy() {
         CloudStorageActivity cloud = Cloud.open("wanglaoshi");
         Cloud.waitFor(cloud, MyDiskTest.LIST, "班级照片");
         Cloud.tapRow(cloud, MyDiskTest.LIST, "班级照片");

@@ -10,7 +10,6 @@ import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
 import cn.com.talrenor.lib_utils.easemanager.ui.ESPersonInfoDetailActivity;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -32,26 +31,21 @@ public class MineFollowsTest {
 
     @Test
     public void unfollowFromFollowsAndFollowBackAFan() {
-        JsonArray seeded = App.server().state.table("zoneFollows").deepCopy();
-        try {
-            MainActivity main = App.signIn("wanglaoshi");
-            main.findViewById(R.id.item_attention).performClick();
-            Activity follows = App.follow(main);
-            App.waitUntil("my follows", () -> App.texts(follows).contains("李老师"));
-            App.click(follows, "已关注");
-            App.waitUntil("the unfollow", () -> !follows(1, 2));
+        MainActivity main = App.signIn("wanglaoshi");
+        main.findViewById(R.id.item_attention).performClick();
+        Activity follows = App.follow(main);
+        App.waitUntil("my follows", () -> App.texts(follows).contains("李老师"));
+        App.click(follows, "已关注");
+        App.waitUntil("the unfollow", () -> !follows(1, 2));
 
-            main.findViewById(R.id.item_fans).performClick();
-            Activity fans = App.follow(main);
-            App.waitUntil("my fans", () -> App.texts(fans).contains("张校长"));
-            App.click(fans, "关注");
-            App.waitUntil("the follow", () -> follows(1, 3));
+        main.findViewById(R.id.item_fans).performClick();
+        Activity fans = App.follow(main);
+        App.waitUntil("my fans", () -> App.texts(fans).contains("张校长"));
+        App.click(fans, "关注");
+        App.waitUntil("the follow", () -> follows(1, 3));
 
-            ListView list = (ListView) fans.findViewById(R.id.lv_fans);
-            list.performItemClick(list.getChildAt(0), 0, 0);
-            assertEquals(ESPersonInfoDetailActivity.class.getName(), App.nextStarted(fans).getComponent().getClassName());
-        } finally {
-            App.server().state.data.add("zoneFollows", seeded);
-        }
+        ListView list = (ListView) fans.findViewById(R.id.lv_fans);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(ESPersonInfoDetailActivity.class.getName(), App.nextStarted(fans).getComponent().getClassName());
     }
 }

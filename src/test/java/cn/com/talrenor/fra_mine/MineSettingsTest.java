@@ -99,7 +99,6 @@ public class MineSettingsTest {
         App.server().state.data.getAsJsonObject("versions").getAsJsonObject("teacherandroid").addProperty("versionCode", 19);
         about.findViewById(R.id.es_check_newversion).performClick();
         App.waitUntil("the update prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        App.server().state.data.getAsJsonObject("versions").getAsJsonObject("teacherandroid").addProperty("versionCode", 18);
     }
 
     @Test
@@ -116,6 +115,5 @@ public class MineSettingsTest {
         App.waitUntil("the change", change::isFinishing);
         assertEquals("密码修改成功", App.lastToast());
         assertEquals("abcdef", App.server().state.user(3).get("password").getAsString());
-        App.server().state.user(3).addProperty("password", "123456");
     }
 }
