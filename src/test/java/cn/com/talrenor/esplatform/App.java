@@ -133,6 +133,24 @@ public final class App {
     public static void click(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no \"" + text + "\" on " + a.getClass().getSimpleName() + ": " + texts(a));
+        tap(v, text);
+    }
+
+    /** Clicks the shown view whose text is exactly this in a popup's or a dialog's view. */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + root);
+        tap(v, text);
+    }
+
+    /** A tap lands on the word's view or, where that takes no clicks, on the row around it; it must be big enough. */
+    private static void tap(View v, String text) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        Rect r = new Rect();
+        float dp = v.getResources().getDisplayMetrics().density;
+        if (!v.getGlobalVisibleRect(r) || r.height() < 24 * dp || r.width() < 24 * dp) {
+            throw new AssertionError("\"" + text + "\" is too small to tap: " + r);
+        }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
