@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.com.talrenor.esplatform.activity.ESLoginActivity;
 import cn.com.talrenor.fra_mine.MainMineFragment;
+import cn.com.talrenor.fra_news.Chat;
 import cn.com.talrenor.fra_news.MainNewsFragment;
 import cn.com.talrenor.fra_work.MainWorkFragment;
 
@@ -54,6 +57,34 @@ public class MainScreenTest {
         // 赵老师 has no department: the code files her under -2 "其他".
         assertEquals(-2, DataSupport.where("name = ?", "赵老师").findFirst(ESPersonInfo.class).getDepartId());
         assertEquals(5, DataSupport.count(ESDepartInfo.class));
+    }
+
+    @Test
+    public void eachTabShowsItsIconAndWordAndMessagesItsUnreadCount() {
+        Chat.send("u2", "u1", false, "明天交教案");
+        Chat.send("u3", "u1", false, "下午开会");
+        MainActivity main = App.signIn("wanglaoshi");
+        View badge = main.findViewById(R.id.unread_msg_number);
+        App.waitUntil("the badge", () -> badge.isShown() && "2".equals(((TextView) badge).getText().toString()));
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.table_layout);
+        Rect bar = new Rect();
+        tabs.getGlobalVisibleRect(bar);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getTabAt(i).getCustomView();
+            for (int id : new int[] {R.id.iv_tab, R.id.tv_tab}) {
+                assertEquals(tab.findViewById(id).getHeight(), shown(tab.findViewById(id)).height()); // not cut off
+            }
+            assertTrue(bar.contains(shown(tab.findViewById(R.id.iv_tab))));
+        }
+        Rect icon = shown(main.findViewById(R.id.iv_tab));
+        Rect onIcon = shown(badge);
+        assertTrue(bar.contains(onIcon) && onIcon.intersect(icon) && onIcon.left > icon.centerX());
+    }
+
+    private static Rect shown(View v) {
+        Rect r = new Rect();
+        assertTrue(v.isShown() && v.getGlobalVisibleRect(r));
+        return r;
     }
 
     @Test

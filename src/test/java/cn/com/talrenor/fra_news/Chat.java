@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Test helper: messages from other chat users (signed in to the chat stand-in in turn), and the 消息 tab. */
-final class Chat {
+public final class Chat {
     private Chat() {
     }
 
@@ -45,7 +45,7 @@ final class Chat {
     }
 
     /** Signs the chat client out, then in as the sender, sends the text (with attributes: name, value...), signs out. */
-    static EMMessage send(String from, String to, boolean group, String text, Object... attrs) {
+    public static EMMessage send(String from, String to, boolean group, String text, Object... attrs) {
         await(cb -> EMClient.getInstance().logout(false, cb));
         await(cb -> EMClient.getInstance().login(from, "pw", cb));
         EMMessage m = EMMessage.createTxtSendMessage(text, to);
