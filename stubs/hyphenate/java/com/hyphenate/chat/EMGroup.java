@@ -10,7 +10,7 @@ import java.util.Set;
 public class EMGroup {
 
     private final String groupId;
-    private final String groupName;
+    private String groupName;
     private final String owner;
     private final List<String> admins = new ArrayList<>();
     private final List<String> members = new ArrayList<>();
@@ -39,11 +39,15 @@ public class EMGroup {
         }
     }
 
+    synchronized void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
     public String getGroupId() {
         return groupId;
     }
 
-    public String getGroupName() {
+    public synchronized String getGroupName() {
         return groupName;
     }
 

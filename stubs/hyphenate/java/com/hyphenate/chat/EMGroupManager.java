@@ -95,6 +95,17 @@ public class EMGroupManager {
         }
     }
 
+    /** Renames a group of the signed-in user; every member then reads the new name. */
+    public void changeGroupName(String groupId, String changedGroupName) throws HyphenateException {
+        synchronized (ChatState.STATE) {
+            EMGroup group = getGroupFromServer(groupId, false);
+            if (!group.isMember(signedIn())) {
+                throw new HyphenateException(EMError.GROUP_NOT_JOINED, "not a member of " + groupId);
+            }
+            group.setGroupName(changedGroupName);
+        }
+    }
+
     /** Everything is kept in memory, so there is nothing to load. */
     public void loadAllGroups() {
     }

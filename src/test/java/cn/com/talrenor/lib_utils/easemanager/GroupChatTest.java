@@ -1,15 +1,19 @@
 package cn.com.talrenor.lib_utils.easemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
 import cn.com.talrenor.lib_utils.R;
 import cn.com.talrenor.lib_utils.easemanager.ui.ChatActivity;
+import cn.com.talrenor.lib_utils.easemanager.ui.esactivity.ChangeGroupNameActivity;
 import cn.com.talrenor.lib_utils.easemanager.ui.esactivity.CreatNewGourpActivity;
 
 import com.hyphenate.chat.EMClient;
@@ -19,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: 消息 "+" → 发起群聊: pick members, create the group, its chat opens and 通讯录 → 群聊 lists it. */
+/** Job 4: 消息 "+" → 发起群聊: pick members, create the group, its chat opens and 通讯录 → 群聊 lists it; the chat's title button renames it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -44,6 +48,30 @@ public class GroupChatTest {
         Activity groups = App.follow(contacts);
         Contacts.tap(groups, "群聊：李老师");
         assertEquals(group.getGroupId(), App.nextStarted(groups).getStringExtra("userId"));
+    }
+
+    @Test
+    public void aRenamedGroupShowsItsNewNameToTheOtherMember() throws Exception {
+        MainActivity main = Contacts.signIn("wanglaoshi");
+        EMClient.getInstance().groupManager().createGroup("群聊：李老师", "", new String[]{"u2"}, "", null);
+        Activity contacts = Contacts.contacts(main);
+        Contacts.tap(contacts, "群聊");
+        Activity groups = App.follow(contacts);
+        Contacts.tap(groups, "群聊：李老师");
+        ChatActivity chat = App.follow(groups);
+        chat.findViewById(R.id.iv_Button3).performClick();
+        Intent renaming = App.nextStarted(chat);
+        ChangeGroupNameActivity rename = App.open(renaming);
+        ((EditText) rename.findViewById(R.id.et_input_name)).setText("语文教研组");
+        App.click(rename, "确定");
+        shadowOf(chat).receiveResult(renaming, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+        App.waitUntil("the new title", () -> App.texts(chat).contains("语文教研组"));
+
+        Activity others = Contacts.contacts(Contacts.signIn("lilaoshi"));
+        Contacts.tap(others, "群聊");
+        Activity theirGroups = App.follow(others);
+        Contacts.tap(theirGroups, "语文教研组");
+        assertTrue(App.texts(App.follow(theirGroups)).contains("语文教研组"));
     }
 
     @Test

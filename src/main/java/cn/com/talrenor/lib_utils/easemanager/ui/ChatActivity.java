@@ -7,6 +7,7 @@ import android.view.View;
 
 import cn.com.talrenor.lib_utils.R;
 import cn.com.talrenor.lib_utils.base.BaseActivity;
+import cn.com.talrenor.lib_utils.easemanager.ui.esactivity.ChangeGroupNameActivity;
 import com.hyphenate.easeui.content.EaseConstant;
 
 /**
@@ -55,6 +56,17 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void onClick(View view, int i) {
+    }
+
+    /**
+     * A group's new name from ChangeGroupNameActivity (started from the chat's title button).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ChangeGroupNameActivity.REQUEST_NAME && resultCode == RESULT_OK && data != null) {
+            chatFragment.changeGroupName(data.getStringExtra("gourpName"));
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import cn.com.talrenor.lib_utils.R;
 import cn.com.talrenor.lib_utils.base.BaseFragment;
 import com.hyphenate.easeui.content.EaseConstant;
+import cn.com.talrenor.lib_utils.easemanager.ui.esactivity.ChangeGroupNameActivity;
 import cn.com.talrenor.lib_utils.easemanager.widget.ChatMessageList;
 import cn.com.talrenor.lib_utils.library.esinputmenu.ESChatInputMenu;
 import cn.com.talrenor.lib_utils.weight.titlelayout.ESMineTitleView;
@@ -22,6 +23,7 @@ import com.hyphenate.easeui.domain.EaseEmojicon;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.hyphenate.easeui.utils.T;
+import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.List;
 
@@ -68,7 +70,7 @@ public class ChatFragment extends BaseFragment {
         titleBar.setTextTitle(getChatTitle(), 1);
         ivBack = titleBar.setHaveBack();
         addClick(ivBack);
-        if (chatType == EaseConstant.CHATTYPE_SINGLE) {
+        if (chatType == EaseConstant.CHATTYPE_SINGLE || chatType == EaseConstant.CHATTYPE_GROUP) {
             rightButtons = titleBar.setTitleImageButton(new int[]{R.mipmap.icon_title_more});
             addClick(rightButtons.get(0));
         }
@@ -210,8 +212,41 @@ public class ChatFragment extends BaseFragment {
         if (v.equals(ivBack)) {
             getActivity().finish();
         } else if (rightButtons != null && v.equals(rightButtons.get(0))) {
-            ESChatPersonSettingActivity.start(this, toChatUsername);
+            if (chatType == EaseConstant.CHATTYPE_GROUP) {
+                ChangeGroupNameActivity.start(getActivity(), getChatTitle());
+            } else {
+                ESChatPersonSettingActivity.start(this, toChatUsername);
+            }
         }
+    }
+
+    /**
+     * Renames the group through the chat SDK (a blocking call, so on a worker thread) and shows
+     * the group's name in the title again; a refused rename keeps the old name and says so.
+     */
+    void changeGroupName(final String name) {
+        new Thread(new Runnable() {
+            public void run() {
+                String failed = null;
+                try {
+                    EMClient.getInstance().groupManager().changeGroupName(toChatUsername, name);
+                } catch (HyphenateException e) {
+                    failed = "修改群名称失败";
+                }
+                final String toast = failed;
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            titleBar.setTextTitle(getChatTitle(), 1);
+                            if (toast != null) {
+                                T.showThort(getContext(), toast);
+                            }
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     public EMConversation getConversation() {
