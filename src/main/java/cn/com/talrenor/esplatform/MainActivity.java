@@ -34,10 +34,12 @@ import cn.com.talrenor.lib_utils.bean.contact.ESDeptUserListBean;
 import cn.com.talrenor.lib_utils.easemanager.DemoHelper;
 import cn.com.talrenor.lib_utils.easemanager.db.InviteMessgeDao;
 import cn.com.talrenor.lib_utils.easemanager.ui.ChatActivity;
+import cn.com.talrenor.lib_utils.easemanager.ui.ESPersonInfoDetailActivity;
 import cn.com.talrenor.lib_utils.utils.ActivityManagerUtils;
 import cn.com.talrenor.lib_utils.utils.L;
 import cn.com.talrenor.lib_utils.utils.T;
 import cn.com.talrenor.lib_utils.weight.UpdateManager;
+import cn.com.talrenor.lib_utils.weight.zxing.ZxingActivity;
 import cn.com.talrenor.modulebus.IBaseClient;
 import cn.com.talrenor.modulebus.ModuleBus;
 import cn.com.talrenor.modulebus.ModuleEvent;
@@ -975,6 +977,14 @@ public class MainActivity extends BaseActivity {
             if (hasInstallPermission) {
                 L.i("可以安装，正在安装。。。。");
 
+            }
+        } else if (requestCode == ZxingActivity.REQUEST_ZXING && resultCode == ZxingActivity.RESULT_ZXING && data != null) {
+            // 扫一扫 (消息 tab "+"): the app's own card ("u" + user id) opens that person's profile; other text is shown
+            String zxingStr = data.getStringExtra(AppContent.ZXING_RESULT);
+            if (zxingStr.matches(getString(R.string.huanxin_id) + "\\d+")) {
+                ESPersonInfoDetailActivity.start(esContext, zxingStr);
+            } else {
+                T.showThort(esContext, zxingStr);
             }
         }
     }

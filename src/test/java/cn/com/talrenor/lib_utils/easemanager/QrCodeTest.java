@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
 import cn.com.talrenor.lib_utils.R;
+import cn.com.talrenor.lib_utils.easemanager.ui.ESPersonInfoDetailActivity;
 import cn.com.talrenor.lib_utils.weight.zxing.MineZxingActivity;
 import cn.com.talrenor.lib_utils.weight.zxing.ZxingActivity;
 
@@ -25,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 6: 我的 → my QR code ("u" + userId); 消息 "+" → 扫一扫 reads a code from the camera's picture. */
+/** Job 6: 我的 → my QR code ("u" + userId); 消息 "+" → 扫一扫 reads a code from the camera's picture; another's card opens their profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeTest {
@@ -48,6 +50,16 @@ public class QrCodeTest {
         assertTrue(scan.isFinishing());
         assertEquals(235, shadowOf(scan).getResultCode());
         assertEquals("u1", shadowOf(scan).getResultIntent().getStringExtra("zxing_result"));
+    }
+
+    @Test
+    public void anotherUsersCardScannedOpensTheirProfile() {
+        MainActivity main = Contacts.signIn("wanglaoshi");
+        Contacts.plus(main, R.id.ll_add_zxing);
+        Intent scan = App.nextStarted(main);
+        shadowOf(main).receiveResult(scan, ZxingActivity.RESULT_ZXING, new Intent().putExtra("zxing_result", "u2"));
+        ESPersonInfoDetailActivity profile = App.follow(main);
+        App.waitUntil("李老师's profile", () -> App.texts(profile).contains("李老师"));
     }
 
     @Test
