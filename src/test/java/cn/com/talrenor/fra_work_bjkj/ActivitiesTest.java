@@ -37,7 +37,7 @@ public class ActivitiesTest {
             s.table("activityComments").add(c);
         }
         BjkjMainActivity bjkj = Media.home();
-        bjkj.findViewById(R.id.layout_more_activity).performClick();
+        App.click(bjkj, "班级活动");
         ClazzActivityList list = App.follow(bjkj);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
         App.waitUntil("the activities", () -> rows.getAdapter().getItemCount() == 3);
@@ -60,7 +60,7 @@ public class ActivitiesTest {
         App.waitUntil("the like taken back", () -> "0".equals(likes.getText().toString()));
         assertEquals(0, s.table("activityPraises").size());
 
-        detail.findViewById(R.id.tv_pinglun_button).performClick();
+        App.click(detail, "评论");
         Media.send("精彩");
         App.waitUntil("the comment", () -> "12".equals(comments.getText().toString()));
         JsonObject mine = s.find("activityComments", "content", "精彩");

@@ -31,7 +31,7 @@ public class ActivityManageTest {
     static ClazzActivityList list() {
         BjkjMainActivity bjkj = Media.home();
         App.waitUntil("the rights", () -> BJKJPermessionUtils.isHavePermession("activity"));
-        bjkj.findViewById(R.id.layout_more_activity).performClick();
+        App.click(bjkj, "班级活动");
         return App.follow(bjkj);
     }
 
@@ -51,8 +51,8 @@ public class ActivityManageTest {
         add.findViewById(R.id.iv_photo_button).performClick();
         shadowOf(add).receiveResult(App.nextStarted(add), 5, new Intent().putStringArrayListExtra("pushFiles",
                 new ArrayList<>(Arrays.asList(Media.png(add, "tree1.png"), Media.png(add, "tree2.png")))));
-        add.findViewById(R.id.tv_ping_state).performClick();
-        ClassSpace.withText(ClassSpace.popup().getContentView(), "禁止评论").performClick();
+        App.click(add, "允许评论");
+        App.click(ClassSpace.popup().getContentView(), "禁止评论");
         App.click(add, "确定");
         App.waitUntil("the save", () -> add.isFinishing());
         assertEquals("新增班级活动成功", App.lastToast());
@@ -110,11 +110,11 @@ public class ActivityManageTest {
         AddClazzActivity add = App.follow(list);
         android.view.View confirm = ClassSpace.withText(add.getWindow().getDecorView(), "确定");
         assertFalse(confirm.isEnabled());
-        confirm.performClick();
+        App.click(add, "确定");
         assertEquals("标题不能为空", App.lastToast());
         ((EditText) add.findViewById(R.id.et_title)).setText("春季植树");
         assertFalse(confirm.isEnabled());
-        confirm.performClick();
+        App.click(add, "确定");
         assertEquals("请添加缩略图", App.lastToast());
         add.findViewById(R.id.iv_suo).performClick();
         shadowOf(add).receiveResult(App.nextStarted(add), 3, Media.picked(Media.png(add, "thumb.png")));

@@ -75,6 +75,21 @@ final class ClassSpace {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /** Taps the list's row that shows the text, as the user taps it. */
+    static void click(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            android.view.View v = withText(row, text);
+            while (v != null && v != row && v.getVisibility() == android.view.View.VISIBLE) v = (android.view.View) v.getParent();
+            if (v == row) {
+                list.performItemClick(row, i, i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\"");
+    }
+
     static PopupWindow popup() {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }

@@ -31,7 +31,7 @@ public class CoManagersTest {
     static CooperateManageActivity managers() {
         BjkjMainActivity bjkj = ClassSpace.open("wanglaoshi");
         ClazzSettingActivity s = SettingsTest.settings(bjkj);
-        s.findViewById(R.id.item_manage).performClick();
+        App.click(s, "协同管理");
         return App.follow(s);
     }
 
@@ -43,28 +43,29 @@ public class CoManagersTest {
                 ClassSpace.click(list, i);
             }
         }
-        ClassSpace.withText(rights.getWindow().getDecorView(), "确定").performClick();
+        App.click(rights, "确定");
     }
 
     @Test
     public void headTeacherAddsEditsAndDeletesACoManager() {
         CooperateManageActivity list = managers();
-        ClassSpace.withText(list.getWindow().getDecorView(), "添加").performClick();
+        App.waitUntil("no co-manager yet", () -> App.texts(list).contains("还没有其他管理员哦"));
+        App.click(list, "添加");
         AddManagerActivity add = App.follow(list);
 
-        add.findViewById(R.id.item_person).performClick();
+        App.click(add, "选择人员");
         SelectPersonAcitvity people = App.follow(add);
         ViewPager pager = (ViewPager) people.findViewById(R.id.view_pager);
         ListView teachers = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.lv_person);
         App.waitUntil("the teachers but oneself", () -> teachers.getAdapter().getCount() == 1);
-        ClassSpace.click(teachers, 0);
+        ClassSpace.click(teachers, "李老师");
         ClassSpace.returnResult(people, add);
 
-        add.findViewById(R.id.item_manage_permessinos).performClick();
+        App.click(add, "管理权限");
         ManagePermessionSettingActivity rights = App.follow(add);
         pickRight(rights, "相册管理");
         ClassSpace.returnResult(rights, add);
-        ClassSpace.withText(add.getWindow().getDecorView(), "确定").performClick();
+        App.click(add, "确定");
         App.waitUntil("the save", () -> "添加管理员成功".equals(App.lastToast()));
         JsonObject entry = App.server().state.find("zoneRights", "userId", 2);
         assertEquals("李老师", entry.get("userName").getAsString());
@@ -73,12 +74,12 @@ public class CoManagersTest {
 
         ClassSpace.returnTo(list);
         ListView rows = (ListView) list.findViewById(R.id.lv_manage_name);
-        App.waitUntil("the co-manager", () -> rows.getAdapter().getCount() == 1);
-        ClassSpace.click(rows, 0);
+        App.waitUntil("the co-manager", () -> rows.getAdapter().getCount() == 1 && !App.texts(list).contains("还没有其他管理员哦"));
+        ClassSpace.click(rows, "李老师");
         EditMangerActivity edit = App.follow(list);
         TextView names = (TextView) edit.findViewById(R.id.tv_permession_name);
         App.waitUntil("the rights held", () -> "相册管理,资源库管理,作业管理".equals(names.getText().toString()));
-        edit.findViewById(R.id.rl_manage_permession).performClick();
+        App.click(edit, "管理权限");
         ManagePermessionSettingActivity more = App.follow(edit);
         pickRight(more, "荣誉管理");
         ClassSpace.returnResult(more, edit);
@@ -87,7 +88,7 @@ public class CoManagersTest {
         assertEquals("[5,6,7,8]", entry.get("rightIds").toString());
         assertEquals(1, entry.get("userType").getAsInt());
 
-        edit.findViewById(R.id.tv_delete).performClick();
+        App.click(edit, "删除管理员");
         ClassSpace.popup().getContentView().findViewById(cn.com.talrenor.lib_utils.R.id.tv_left_button).performClick();
         App.waitUntil("the delete", () -> "删除管理成功".equals(App.lastToast()));
         assertNull(App.server().state.find("zoneRights", "userId", 2));
@@ -96,20 +97,20 @@ public class CoManagersTest {
     @Test
     public void addingNeedsAPersonAndRights() {
         CooperateManageActivity list = managers();
-        ClassSpace.withText(list.getWindow().getDecorView(), "添加").performClick();
+        App.click(list, "添加");
         AddManagerActivity add = App.follow(list);
-        ClassSpace.withText(add.getWindow().getDecorView(), "确定").performClick();
+        App.click(add, "确定");
         assertEquals("请选择人员", App.lastToast());
-        add.findViewById(R.id.item_manage_permessinos).performClick();
+        App.click(add, "管理权限");
         assertEquals("请先选择人员", App.lastToast());
-        add.findViewById(R.id.item_person).performClick();
+        App.click(add, "选择人员");
         SelectPersonAcitvity people = App.follow(add);
         ViewPager pager = (ViewPager) people.findViewById(R.id.view_pager);
         ListView students = (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.lv_person);
         App.waitUntil("the students", () -> students.getAdapter().getCount() == 2);
-        ClassSpace.click(students, 0);
+        ClassSpace.click(students, "小明");
         ClassSpace.returnResult(people, add);
-        ClassSpace.withText(add.getWindow().getDecorView(), "确定").performClick();
+        App.click(add, "确定");
         assertEquals("请选择管理权限", App.lastToast());
     }
 }

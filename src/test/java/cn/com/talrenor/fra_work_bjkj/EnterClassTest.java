@@ -34,12 +34,12 @@ public class EnterClassTest {
         bjkj.findViewById(R.id.ll_clazz_select).performClick();
         ListView classes = (ListView) ClassSpace.popup().getContentView().findViewById(R.id.lv_select_student);
         assertEquals(3, classes.getAdapter().getCount());
-        ClassSpace.click(classes, 1);
+        ClassSpace.click(classes, "2024届一年级(2)班");
         App.waitUntil("the second class", () -> "2024届一年级(2)班".equals(className(bjkj)));
         assertEquals(102, PreferenceUtils.getPrefInt(bjkj, AppContent.CLAZZ_ID_SELECTED, -1));
 
         bjkj.findViewById(R.id.ll_clazz_select).performClick();
-        ClassSpace.click((ListView) ClassSpace.popup().getContentView().findViewById(R.id.lv_select_student), 2);
+        ClassSpace.click((ListView) ClassSpace.popup().getContentView().findViewById(R.id.lv_select_student), "查看全校班级空间");
         AllClazzSelectActivity all = App.follow(bjkj);
         ListView school = (ListView) all.findViewById(R.id.lv_clazz);
         App.waitUntil("the school's classes", () -> school.getAdapter().getCount() == 3);

@@ -48,7 +48,7 @@ public class HomePageTest {
         assertEquals(PhotosListActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(1, album.getIntExtra("albumId", 0));
 
-        ClassSpace.click(activities, 0);
+        ClassSpace.click(activities, "读书节");
         Intent detail = App.nextStarted(bjkj);
         assertEquals(ClazzActivityDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals(2, detail.getIntExtra("activityId", 0));

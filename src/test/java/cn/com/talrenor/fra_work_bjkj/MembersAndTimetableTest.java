@@ -30,7 +30,7 @@ public class MembersAndTimetableTest {
     @Test
     public void membersListTeachersAndStudentsAndATeacherOpensTheProfile() {
         BjkjMainActivity bjkj = home();
-        bjkj.findViewById(R.id.ll_class_person).performClick();
+        App.click(bjkj, "班级成员");
         BjkjClazzPersonListActivity people = App.follow(bjkj);
         TabLayout tabs = (TabLayout) people.findViewById(R.id.tab_layout);
         App.waitUntil("the counts", () -> "教师2人".equals(String.valueOf(tabs.getTabAt(0).getText()))
@@ -39,7 +39,7 @@ public class MembersAndTimetableTest {
         ListView teachers = (ListView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0)
                 .getView().findViewById(R.id.lv_person);
         assertEquals("李老师", ((TextView) teachers.getAdapter().getView(1, null, teachers).findViewById(R.id.tv_name)).getText().toString());
-        ClassSpace.click(teachers, 1);
+        ClassSpace.click(teachers, "李老师");
         Intent profile = App.nextStarted(people);
         assertEquals(ESPersonInfoDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("u2", profile.getStringExtra("userId"));
@@ -48,7 +48,7 @@ public class MembersAndTimetableTest {
     @Test
     public void timetableShowsTheClassesLessonsAndTheCurrentWeek() {
         BjkjMainActivity bjkj = home();
-        bjkj.findViewById(R.id.ll_class_schedule).performClick();
+        App.click(bjkj, "课程表");
         ScheduleActivity table = App.follow(bjkj);
         ListView lessons = (ListView) table.findViewById(R.id.lv_table);
         App.waitUntil("the lessons", () -> lessons.getAdapter().getCount() == 4);

@@ -23,7 +23,8 @@ public class MessageBoardTest {
 
     static MessageBoradActivity board() {
         BjkjMainActivity bjkj = Media.home();
-        bjkj.findViewById(R.id.layout_more_message).performClick();
+        ((android.widget.ScrollView) bjkj.findViewById(R.id.scroll_view)).fullScroll(View.FOCUS_DOWN); // down to 留言板
+        App.click(bjkj, "留言板");
         return App.follow(bjkj);
     }
 
@@ -52,7 +53,7 @@ public class MessageBoardTest {
         ListView list = (ListView) board.findViewById(R.id.lv_comment);
         App.waitUntil("the messages", () -> list.getAdapter().getCount() == 1 && App.texts(board).contains("明天春游，请带好水壶"));
 
-        board.findViewById(R.id.tv_pinglun_button).performClick();
+        App.click(board, "留言");
         Media.send("收到");
         App.waitUntil("the message", () -> list.getAdapter().getCount() == 2);
         assertEquals(1, s.find("zoneMessages", "content", "收到").get("userId").getAsInt());
@@ -86,7 +87,7 @@ public class MessageBoardTest {
         ListView list = (ListView) board.findViewById(R.id.lv_comment);
         App.waitUntil("the messages", () -> list.getAdapter().getCount() == 1);
         App.server().state.logout(PreferenceUtils.getPrefString(board, "accessToken", ""));
-        board.findViewById(R.id.tv_pinglun_button).performClick();
+        App.click(board, "留言");
         Media.send("收到");
         App.waitUntil("the failure", () -> "留言失败".equals(App.lastToast()));
         row(list, 0).performClick();

@@ -54,28 +54,28 @@ public class SettingsTest {
         JsonObject before = zone.deepCopy();
         try {
 
-            s.findViewById(R.id.item_clazz_name).performClick();
+            App.click(s, "班级名称");
             ClazzNameActivity name = App.follow(s);
             ((EditText) name.findViewById(R.id.et_input_name)).setText("向日葵班");
-            ClassSpace.withText(name.getWindow().getDecorView(), "确定").performClick();
+            App.click(name, "确定");
             ClassSpace.returnResult(name, s);
             save(s, "the name");
             assertEquals("向日葵班", zone.get("name").getAsString());
 
-            s.findViewById(R.id.item_clazz_sign).performClick();
+            App.click(s, "班级口号");
             ClazzSignActivity sign = App.follow(s);
             ((EditText) sign.findViewById(R.id.et_input_sign)).setText("天天向上");
-            ClassSpace.withText(sign.getWindow().getDecorView(), "确定").performClick();
+            App.click(sign, "确定");
             ClassSpace.returnResult(sign, s);
             save(s, "the slogan");
             assertEquals("天天向上", zone.get("slogans").getAsString());
 
-            s.findViewById(R.id.item_access_permession).performClick();
+            App.click(s, "访问权限");
             ClassSpace.withText(ClassSpace.popup().getContentView(), "不公开").performClick();
             save(s, "the visibility");
             assertEquals(0, zone.get("accessAuthority").getAsInt());
 
-            s.findViewById(R.id.rl_user_face).performClick();
+            App.click(s, "班级头像");
             Intent picker = App.nextStarted(s);
             File photo = new File(s.getCacheDir(), "face.png");
             try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -103,15 +103,15 @@ public class SettingsTest {
     public void anEmptyNameOrSloganIsRefused() {
         BjkjMainActivity bjkj = ClassSpace.open("wanglaoshi");
         ClazzSettingActivity s = settings(bjkj);
-        s.findViewById(R.id.item_clazz_name).performClick();
+        App.click(s, "班级名称");
         ClazzNameActivity name = App.follow(s);
         ((EditText) name.findViewById(R.id.et_input_name)).setText("  ");
-        ClassSpace.withText(name.getWindow().getDecorView(), "确定").performClick();
+        App.click(name, "确定");
         assertEquals("请输入班级名称", App.lastToast());
-        s.findViewById(R.id.item_clazz_sign).performClick();
+        App.click(s, "班级口号");
         ClazzSignActivity sign = App.follow(s);
         ((EditText) sign.findViewById(R.id.et_input_sign)).setText("");
-        ClassSpace.withText(sign.getWindow().getDecorView(), "确定").performClick();
+        App.click(sign, "确定");
         assertEquals("请输入班级口号", App.lastToast());
     }
 }
