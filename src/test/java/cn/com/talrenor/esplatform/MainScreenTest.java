@@ -65,15 +65,16 @@ public class MainScreenTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp")
     public void signOutFromSettingsReturnsToSignIn() {
         MainActivity main = App.signIn("wanglaoshi");
         App.waitUntil("the directory", () -> DataSupport.count(ESPersonInfo.class) > 0);
         String token = com.hyphenate.easeui.utils.PreferenceUtils.getPrefString(main, "accessToken", "");
-        main.findViewById(R.id.item_setting).performClick();
+        cn.com.talrenor.fra_mine.Mine.tab(main);
+        App.click(main, "设置");
         Activity settings = App.follow(main);
-        settings.findViewById(R.id.tv_outlogin_button).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_ok).performClick();
+        App.click(settings, "退出登录");
+        App.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(ESLoginActivity.class.getName(), App.nextStarted(settings).getComponent().getClassName());
         assertNull(App.server().state.userByToken(token));
         assertEquals(0, DataSupport.count(ESPersonInfo.class));

@@ -31,14 +31,14 @@ public class MineFollowsTest {
 
     @Test
     public void unfollowFromFollowsAndFollowBackAFan() {
-        MainActivity main = App.signIn("wanglaoshi");
-        main.findViewById(R.id.item_attention).performClick();
+        MainActivity main = Mine.open("wanglaoshi");
+        App.click(main, "关注");
         Activity follows = App.follow(main);
         App.waitUntil("my follows", () -> App.texts(follows).contains("李老师"));
         App.click(follows, "已关注");
         App.waitUntil("the unfollow", () -> !follows(1, 2));
 
-        main.findViewById(R.id.item_fans).performClick();
+        App.click(main, "粉丝");
         Activity fans = App.follow(main);
         App.waitUntil("my fans", () -> App.texts(fans).contains("张校长"));
         App.click(fans, "关注");

@@ -3,10 +3,12 @@ package cn.com.talrenor.fra_mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import cn.com.talrenor.esplatform.App;
@@ -21,20 +23,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 我的 → settings: alerts, do-not-disturb, privacy and chat, about and update, the password. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class MineSettingsTest {
 
-    static Activity settings(MainActivity main) {
-        main.findViewById(R.id.item_setting).performClick();
-        return App.follow(main);
+    static Activity settings(String user) {
+        return row(Mine.open(user), "设置");
     }
 
-    static Activity row(Activity settings, int id) {
-        settings.findViewById(id).performClick();
-        return App.follow(settings);
+    /** Taps the row with this word and follows the screen it opens. */
+    static Activity row(Activity a, String word) {
+        App.click(a, word);
+        return App.follow(a);
     }
 
     /** Flips an on/off row as the user taps its button. */
@@ -43,6 +47,7 @@ public class MineSettingsTest {
         for (int i = 0; i < item.getChildCount(); i++) {
             if (item.getChildAt(i).hasOnClickListeners()) item.getChildAt(i).performClick();
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean on(Activity a, int id) {
@@ -51,25 +56,26 @@ public class MineSettingsTest {
 
     @Test
     public void alertSettingsAreKept() {
-        Activity settings = settings(App.signIn("wanglaoshi"));
-        Activity remind = row(settings, R.id.es_item_newsremind);
+        Activity settings = settings("wanglaoshi");
+        Activity remind = row(settings, "新消息提醒");
         boolean sound = on(remind, R.id.es_onoff_news_voice);
         flip(remind, R.id.es_onoff_news_voice);
         assertEquals(!sound, DemoHelper.getInstance().getModel().getSettingMsgSound());
-        Activity again = row(settings, R.id.es_item_newsremind);
+        Activity again = row(settings, "新消息提醒");
         assertEquals(!sound, on(again, R.id.es_onoff_news_voice));
     }
 
     @Test
     public void doNotDisturbRefusesAnEndBeforeTheStart() {
-        Activity settings = settings(App.signIn("wanglaoshi"));
-        Activity disturb = row(settings, R.id.es_no_disturb);
-        disturb.findViewById(R.id.es_start_time).performClick();
+        Activity settings = settings("wanglaoshi");
+        Activity disturb = row(settings, "勿扰模式");
+        if (!on(disturb, R.id.es_onoff_disturb)) flip(disturb, R.id.es_onoff_disturb);
+        App.click(disturb, "开始时间");
         TimePickerDialog start = (TimePickerDialog) ShadowDialog.getLatestDialog();
         start.updateTime(21, 30);
         start.onClick(start, TimePickerDialog.BUTTON_POSITIVE);
         assertEquals("21:30", DemoHelper.getInstance().getModel().getDisturbStartTime());
-        disturb.findViewById(R.id.es_end_time).performClick();
+        App.click(disturb, "结束时间");
         TimePickerDialog end = (TimePickerDialog) ShadowDialog.getLatestDialog();
         end.updateTime(7, 0);
         end.onClick(end, TimePickerDialog.BUTTON_POSITIVE);
@@ -79,33 +85,32 @@ public class MineSettingsTest {
 
     @Test
     public void showMyPhoneIsSentAndKeptApartFromEnterToSend() {
-        MainActivity main = App.signIn("wanglaoshi");
-        Activity settings = settings(main);
-        Activity privacy = row(settings, R.id.es_item_privacy);
+        Activity settings = settings("wanglaoshi");
+        Activity privacy = row(settings, "隐私");
         flip(privacy, R.id.es_onoff_showphone);
         boolean shown = on(privacy, R.id.es_onoff_showphone);
-        App.waitUntil("the answer", () -> ESUserUitls.getSettingShowPhoneNum(main) == shown);
+        App.waitUntil("the answer", () -> ESUserUitls.getSettingShowPhoneNum(privacy) == shown);
         assertEquals(shown ? 1 : 0, App.server().state.user(1).get("mobileShow").getAsInt());
-        ESUserUitls.setSettingEnterStylePF(main, !shown);
-        assertEquals(shown, ESUserUitls.getSettingShowPhoneNum(main));
+        ESUserUitls.setSettingEnterStylePF(privacy, !shown);
+        assertEquals(shown, ESUserUitls.getSettingShowPhoneNum(privacy));
     }
 
     @Test
     public void aboutChecksForANewVersion() {
-        Activity settings = settings(App.signIn("wanglaoshi"));
-        Activity about = row(settings, R.id.es_item_about_app);
-        about.findViewById(R.id.es_check_newversion).performClick();
+        Activity settings = settings("wanglaoshi");
+        Activity about = row(settings, "关于");
+        App.click(about, "检查新版本");
         App.waitUntil("the answer", () -> "已经是最新版本".equals(App.lastToast()));
         App.server().state.data.getAsJsonObject("versions").getAsJsonObject("teacherandroid").addProperty("versionCode", 19);
-        about.findViewById(R.id.es_check_newversion).performClick();
+        App.click(about, "检查新版本");
         App.waitUntil("the update prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void changedPasswordIsTheOnlyOneThatSignsIn() {
-        Activity settings = settings(App.signIn("zhangxiaozhang"));
-        Activity safe = row(settings, R.id.es_item_safe);
-        Activity change = row(safe, R.id.rl_password);
+        Activity settings = settings("zhangxiaozhang");
+        Activity safe = row(settings, "账号与安全");
+        Activity change = row(safe, "修改密码");
         ((EditText) change.findViewById(R.id.ed_old_password)).setText("123");
         ((EditText) change.findViewById(R.id.ed_new_password)).setText("abcdef");
         App.click(change, "提交");

@@ -13,6 +13,8 @@ import cn.com.talrenor.fra_mine.activity.MineUserInfoSetActivity;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +29,21 @@ public class MineTest {
 
     @Test
     public void myPageShowsWhatSignInStored() {
-        MainActivity main = App.signIn("wanglaoshi");
-        android.view.View mine = null;
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainMineFragment) mine = f.getView();
-        }
-        assertEquals("王老师", ((TextView) mine.findViewById(R.id.tv_Name)).getText().toString());
-        assertEquals("用户名：wanglaoshi", ((TextView) mine.findViewById(R.id.tv_user)).getText().toString());
-        assertEquals("实验小学", ((TextView) mine.findViewById(R.id.tv_unit)).getText().toString());
+        MainActivity main = Mine.open("wanglaoshi");
+        assertTrue(App.texts(main).toString(), App.texts(main).containsAll(List.of("王老师", "用户名：wanglaoshi", "实验小学")));
     }
 
-    /** Opens the profile page from 我的. */
-    static MineUserInfoSetActivity profile(MainActivity main) {
-        main.findViewById(R.id.rl_person_info).performClick();
+    /** Opens the profile page from 我的 by tapping my header. */
+    static MineUserInfoSetActivity profile(String user) {
+        MainActivity main = Mine.open(user);
+        App.click(main, "用户名：" + user);
         return App.follow(main);
     }
 
     @Test
     public void editEmailIsStoredAndShown() {
-        MineUserInfoSetActivity info = profile(App.signIn("wanglaoshi"));
-        info.findViewById(R.id.rl_item_email).performClick();
+        MineUserInfoSetActivity info = profile("wanglaoshi");
+        App.click(info, "邮箱");
         Activity edit = App.follow(info);
         ((EditText) edit.findViewById(R.id.ed_input)).setText("new@school.example");
         App.click(edit, "提交");
@@ -59,8 +56,8 @@ public class MineTest {
 
     @Test
     public void aPickedAvatarIsCompressedAndUploaded() throws Exception {
-        MineUserInfoSetActivity info = profile(App.signIn("zhaolaoshi"));
-        info.findViewById(R.id.rl_user_face).performClick();
+        MineUserInfoSetActivity info = profile("zhaolaoshi");
+        App.click(info, "头像");
         android.content.Intent picker = App.nextStarted(info);
         java.io.File png = new java.io.File(info.getCacheDir(), "face.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
@@ -81,13 +78,13 @@ public class MineTest {
 
     @Test
     public void aBadPhoneOrEmailIsRefused() {
-        MineUserInfoSetActivity info = profile(App.signIn("lilaoshi"));
-        info.findViewById(R.id.rl_moblie).performClick();
+        MineUserInfoSetActivity info = profile("lilaoshi");
+        App.click(info, "手机号");
         Activity phone = App.follow(info);
         ((EditText) phone.findViewById(R.id.ed_input)).setText("12345");
         App.click(phone, "提交");
         assertTrue(App.texts(phone).toString(), App.texts(phone).contains("请输入正确手机号"));
-        info.findViewById(R.id.rl_item_email).performClick();
+        App.click(info, "邮箱");
         Activity email = App.follow(info);
         ((EditText) email.findViewById(R.id.ed_input)).setText("not-an-email");
         App.click(email, "提交");
