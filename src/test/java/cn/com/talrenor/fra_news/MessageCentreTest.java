@@ -47,7 +47,7 @@ public class MessageCentreTest {
         return (RecyclerView) pages.get(index).getView().findViewById(R.id.recycler_view);
     }
 
-    /** Taps the content of the row that shows this text. */
+    /** Taps the content of the row that shows this text (on the to-do page beside the shown one, which no word can reach). */
     static void tapItem(RecyclerView rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
@@ -84,11 +84,11 @@ public class MessageCentreTest {
         reminders.scrollToPosition(21);
         App.waitUntil("the newest row", () -> App.texts(centre).contains("期中成绩已发布"));
 
-        tapItem(reminders, "期中成绩已发布"); // handle 3: the url's text as a toast
+        App.click(centre, "期中成绩已发布"); // handle 3: the url's text as a toast
         assertEquals("请在电脑端查看成绩", App.lastToast());
         App.waitUntil("read on the server", () -> message(9022).get("viewState").getAsInt() == 1);
 
-        tapItem(reminders, "运动会通知"); // handle 1, a direct address
+        App.click(centre, "运动会通知"); // handle 1, a direct address
         Intent web = App.nextStarted(centre);
         assertTrue(web.toString(), web.getComponent().getClassName().endsWith("ESAppWebViewActivity"));
 

@@ -41,10 +41,11 @@ final class Contacts {
         return App.follow(main);
     }
 
-    /** 消息 tab → the title's "+" → one entry of its popup (R.id.ll_add_friend, ll_add_group, ll_add_zxing). */
-    static void plus(MainActivity main, int entry) {
+    /** 消息 tab → the title's "+" → one entry of its popup by its word (扫一扫, 发起群聊, 添加好友, 我的名片). */
+    static void plus(MainActivity main, String entry) {
         main.findViewById(R.id.es_title_search).findViewById(R.id.iv_Button2).performClick();
-        popup().findViewById(entry).performClick();
+        App.waitUntil("the \"+\" menu laid out", () -> popup().getHeight() > 0);
+        App.click(popup(), entry);
     }
 
     /** Taps the row or button that shows the text: a list row as a click on its item, else its clickable view. */

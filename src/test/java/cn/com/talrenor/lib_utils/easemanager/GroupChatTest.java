@@ -1,6 +1,7 @@
 package cn.com.talrenor.lib_utils.easemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +28,7 @@ public class GroupChatTest {
     public void aFriendPickedMakesAGroupThatIsListed() {
         Contacts.befriend();
         MainActivity main = Contacts.signIn("wanglaoshi");
-        Contacts.plus(main, R.id.ll_add_group);
+        Contacts.plus(main, "发起群聊");
         CreatNewGourpActivity create = App.follow(main);
         Contacts.tap(create, "李老师");
         TextView affirm = (TextView) create.findViewById(R.id.tv_button_affirm);
@@ -43,13 +44,14 @@ public class GroupChatTest {
         Contacts.tap(contacts, "群聊");
         Activity groups = App.follow(contacts);
         Contacts.tap(groups, "群聊：李老师");
+        assertFalse(App.texts(groups).contains("暂无群聊"));
         assertEquals(group.getGroupId(), App.nextStarted(groups).getStringExtra("userId"));
     }
 
     @Test
     public void nothingPickedIsRefused() {
         MainActivity main = Contacts.signIn("wanglaoshi");
-        Contacts.plus(main, R.id.ll_add_group);
+        Contacts.plus(main, "发起群聊");
         CreatNewGourpActivity create = App.follow(main);
         create.findViewById(R.id.tv_button_affirm).performClick();
         App.waitUntil("the refusal", () -> App.texts(create).contains("请选择人员"));

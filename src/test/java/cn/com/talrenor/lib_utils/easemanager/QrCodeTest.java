@@ -42,7 +42,7 @@ public class QrCodeTest {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        Contacts.plus(main, R.id.ll_add_zxing);
+        Contacts.plus(main, "扫一扫");
         ZxingActivity scan = App.follow(main);
         App.click(scan, "拍照");
         assertTrue(scan.isFinishing());
@@ -53,7 +53,7 @@ public class QrCodeTest {
     @Test
     public void aPictureWithoutACodeAsksToTryAgain() {
         MainActivity main = Contacts.signIn("wanglaoshi");
-        Contacts.plus(main, R.id.ll_add_zxing);
+        Contacts.plus(main, "扫一扫");
         ZxingActivity scan = App.follow(main);
         App.click(scan, "拍照");
         assertEquals("未识别到二维码，请重试", App.lastToast());

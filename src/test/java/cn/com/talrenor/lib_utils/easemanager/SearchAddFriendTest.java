@@ -24,7 +24,7 @@ public class SearchAddFriendTest {
 
     static ESSearchAddFriendActivity search(String text) {
         MainActivity main = Contacts.signIn("wanglaoshi");
-        Contacts.plus(main, R.id.ll_add_friend);
+        Contacts.plus(main, "添加好友");
         ESSearchAddFriendActivity search = App.follow(main);
         ((EditText) search.findViewById(R.id.query)).setText(text);
         search.findViewById(R.id.ll_search_num).performClick();
