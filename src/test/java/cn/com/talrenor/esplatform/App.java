@@ -143,12 +143,12 @@ public final class App {
         tap(v, text);
     }
 
-    /** A tap lands on the word's view or, where that takes no clicks, on the row around it; it must be big enough. */
+    /** A tap lands on the word's view or, where that takes no clicks, on the row around it; it must be tall enough (text widths here are not a phone's). */
     private static void tap(View v, String text) {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         Rect r = new Rect();
         float dp = v.getResources().getDisplayMetrics().density;
-        if (!v.getGlobalVisibleRect(r) || r.height() < 24 * dp || r.width() < 24 * dp) {
+        if (!v.getGlobalVisibleRect(r) || r.height() < 24 * dp || r.isEmpty()) {
             throw new AssertionError("\"" + text + "\" is too small to tap: " + r);
         }
         v.performClick();

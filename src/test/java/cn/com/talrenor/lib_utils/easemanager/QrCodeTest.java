@@ -44,7 +44,7 @@ public class QrCodeTest {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        Contacts.plus(main, R.id.ll_add_zxing);
+        Contacts.plus(main, "扫一扫");
         ZxingActivity scan = App.follow(main);
         App.click(scan, "拍照");
         assertTrue(scan.isFinishing());
@@ -55,7 +55,7 @@ public class QrCodeTest {
     @Test
     public void anotherUsersCardScannedOpensTheirProfile() {
         MainActivity main = Contacts.signIn("wanglaoshi");
-        Contacts.plus(main, R.id.ll_add_zxing);
+        Contacts.plus(main, "扫一扫");
         Intent scan = App.nextStarted(main);
         shadowOf(main).receiveResult(scan, ZxingActivity.RESULT_ZXING, new Intent().putExtra("zxing_result", "u2"));
         ESPersonInfoDetailActivity profile = App.follow(main);
@@ -65,7 +65,7 @@ public class QrCodeTest {
     @Test
     public void aPictureWithoutACodeAsksToTryAgain() {
         MainActivity main = Contacts.signIn("wanglaoshi");
-        Contacts.plus(main, R.id.ll_add_zxing);
+        Contacts.plus(main, "扫一扫");
         ZxingActivity scan = App.follow(main);
         App.click(scan, "拍照");
         assertEquals("未识别到二维码，请重试", App.lastToast());
