@@ -26,6 +26,10 @@ final class Circle {
         MainActivity main = App.signIn(user);
         TabLayout tabs = (TabLayout) main.findViewById(R.id.table_layout);
         tabs.getTabAt(2).select();
+        frames(); // the pager's slide to the tab ends on a drawn frame
+        View decor = main.getWindow().getDecorView();
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
         MyMainCircleFragment f = null;
         for (Fragment x : main.getSupportFragmentManager().getFragments()) {
             if (x instanceof MyMainCircleFragment) f = (MyMainCircleFragment) x;
@@ -81,15 +85,34 @@ final class Circle {
         }
     }
 
-    /** Picks a feed filter from the title's drop-down: 0 全区, 1 全校, 2 关注, 3 与我相关. */
-    static void filter(MyMainCircleFragment f, int entry) {
+    /** Picks a feed filter (全区, 全校, 关注, 与我相关) from the drop-down that the title opens. */
+    static void filter(MyMainCircleFragment f, String entry) {
         ((cn.com.talrenor.lib_utils.weight.titlelayout.ESMineTitleView) f.getView().findViewById(
                 cn.com.talrenor.fra_circle.R.id.title_circle)).getTvTitle().performClick();
-        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.GridView grid = (android.widget.GridView) pop.getContentView().findViewById(cn.com.talrenor.fra_circle.R.id.gv_type);
-        grid.performItemClick(null, entry, entry);
+        pick((android.widget.AdapterView<?>) popup().findViewById(cn.com.talrenor.fra_circle.R.id.gv_type), entry);
         App.waitUntil("the filtered feed", () -> !list(f).getSwipeToRefresh().isRefreshing());
         frames();
+    }
+
+    /** The content of the popup shown last, laid out. */
+    static View popup() {
+        frames();
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the shown row of a list or grid that shows the word (a row of at least 24dp). */
+    static void pick(android.widget.AdapterView<?> list, String word) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            android.graphics.Rect r = new android.graphics.Rect();
+            if (row.getGlobalVisibleRect(r) && r.height() >= 24 * row.getResources().getDisplayMetrics().density
+                    && texts(row).contains(word)) {
+                int p = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, p, list.getItemIdAtPosition(p));
+                return;
+            }
+        }
+        throw new AssertionError("no \"" + word + "\" shown in " + texts(list));
     }
 
     /** A text post of a seeded user put straight into the stand-in's state (newest first in feeds). */
@@ -112,11 +135,10 @@ final class Circle {
         }
     }
 
-    /** The title's + and one of its entries (R.id.ll_1 文本, ll_3 链接, ll_4 相册): the publish screen. */
-    static cn.com.talrenor.fra_circle.activity.CirclePublishActivity publish(MyMainCircleFragment f, int entry) {
+    /** The title's + and one of its entries (文本, 链接, 相册): the publish screen. */
+    static cn.com.talrenor.fra_circle.activity.CirclePublishActivity publish(MyMainCircleFragment f, String entry) {
         f.getView().findViewById(cn.com.talrenor.lib_utils.R.id.iv_Button3).performClick();
-        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(entry).performClick();
+        App.click(popup(), entry);
         return App.follow(f.getActivity());
     }
 

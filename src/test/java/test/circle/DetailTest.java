@@ -15,9 +15,11 @@ import cn.com.talrenor.fra_circle.activity.dynamic.DynamicDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Jobs 5 and 6: a post's detail (like, the feed follows) and reporting it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DetailTest {
 
     static DynamicDetailActivity detail(MyMainCircleFragment f, String text) {
@@ -32,17 +34,16 @@ public class DetailTest {
         int post = Circle.seedPost(3, "校园开放日安排");
         MyMainCircleFragment f = Circle.open("wanglaoshi");
         DynamicDetailActivity d = detail(f, "校园开放日安排");
-        d.findViewById(R.id.ll_dianzan).performClick();
+        App.click(d, "点赞");
         App.waitUntil("the like stored", () -> InteractTest.stored("dynamicPraises", post, 1));
         App.waitUntil("the count", () -> "1".equals(((android.widget.TextView) d.findViewById(R.id.tv_zan_num)).getText().toString()));
         Circle.frames();
         assertTrue(Circle.texts(Circle.row(f, Circle.indexOf(f, "校园开放日安排"))).contains("王老师"));
 
-        d.findViewById(R.id.tv_transpond_delete).performClick(); // 转发
-        android.view.View pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView();
+        App.click(d, "转发");
+        android.view.View pop = Circle.popup();
         ((EditText) pop.findViewById(R.id.ed_content)).setText("欢迎家长参加");
-        pop.findViewById(R.id.tv_send_button).performClick();
+        App.click(pop, "转发");
         App.waitUntil("forwarded", () -> "转发成功".equals(App.lastToast()));
         App.waitUntil("the feed refreshed", () -> Circle.indexOf(f, "欢迎家长参加") == 0);
     }
@@ -53,15 +54,15 @@ public class DetailTest {
         MyMainCircleFragment f = Circle.open("wanglaoshi");
         DynamicDetailActivity d = detail(f, "转发抽奖活动");
         d.findViewById(cn.com.talrenor.lib_utils.R.id.iv_Button3).performClick(); // ⋯
-        d.findViewById(R.id.ll_button_inform).performClick();
+        Circle.frames();
+        App.click(d, "举报");
         InformPushActivity inform = App.follow(d);
-        inform.findViewById(R.id.tv_button_inform).performClick(); // no reason, no text: nothing is sent
-        ListView reasons = (ListView) inform.findViewById(R.id.listview);
-        reasons.performItemClick(null, 2, 2); // 广告垃圾信息
-        inform.findViewById(R.id.tv_button_inform).performClick(); // a reason but no text
+        App.click(inform, "提交"); // no reason, no text: nothing is sent
+        Circle.pick((ListView) inform.findViewById(R.id.listview), "广告垃圾信息");
+        App.click(inform, "提交"); // a reason but no text
         ((EditText) inform.findViewById(R.id.ed_input)).setText("诱导转发");
-        assertEquals("4/200", ((android.widget.TextView) inform.findViewById(R.id.tv_textnum)).getText().toString());
-        inform.findViewById(R.id.tv_button_inform).performClick();
+        assertTrue(App.texts(inform).contains("4/200"));
+        App.click(inform, "提交");
         App.waitUntil("the report", () -> "举报已提交".equals(App.lastToast()));
         assertTrue(inform.isFinishing());
         synchronized (App.server().state) {

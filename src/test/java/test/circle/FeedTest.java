@@ -45,7 +45,7 @@ public class FeedTest {
         assertTrue(textRow.containsAll(List.of("李老师", "转发", "张校长: 讲得很好！")));
         assertEquals(-1, Circle.indexOf(f, "下周校务会的提纲")); // 张校长's post for himself only
 
-        Circle.filter(f, 2); // 关注: 王老师 follows 李老师
+        Circle.filter(f, "关注"); // 王老师 follows 李老师
         int n = rv.getAdapter().getItemCount() - 1;
         for (int i = 0; i < n; i++) assertEquals("李老师", Circle.texts(Circle.row(f, i)).get(0));
         assertTrue(n >= 3);
@@ -66,9 +66,8 @@ public class FeedTest {
         App.waitUntil("the zone opened", () -> open.getVisibility() == View.GONE);
         assertTrue(App.server().state.user(4).get("zoneOpen").getAsBoolean());
 
-        Circle.filter(f, 2);
-        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.nodata).getVisibility());
-        assertTrue(Circle.texts(f.getView()).contains("还没有动态哦"));
+        Circle.filter(f, "关注");
+        assertTrue(App.texts(f.getActivity()).contains("还没有动态哦"));
         App.waitUntil("the strip's refusal", () -> "获取关注人列表失败".equals(App.lastToast()));
     }
 }

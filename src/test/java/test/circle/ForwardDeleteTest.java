@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.fra_circle.R;
@@ -18,9 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: forwarding another's post with a text and a visibility; deleting one's own post. */
@@ -31,16 +28,14 @@ public class ForwardDeleteTest {
     public void forwardAnothersPost() {
         Circle.seedPost(2, "家长会时间调整到周三");
         MyMainCircleFragment f = Circle.open("wanglaoshi");
-        TextView action = (TextView) Circle.row(f, Circle.indexOf(f, "家长会时间调整到周三")).findViewById(R.id.tv_transpond_delete);
-        assertEquals("转发", action.getText().toString());
-        action.performClick();
-        View pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        pop.findViewById(R.id.tv_send_button).performClick();
+        App.click(Circle.row(f, Circle.indexOf(f, "家长会时间调整到周三")), "转发");
+        View pop = Circle.popup();
+        App.click(pop, "转发");
         assertEquals("转发内容不能为空", App.lastToast());
 
         ((EditText) pop.findViewById(R.id.ed_content)).setText("请各位班主任留意");
-        pop.findViewById(R.id.tv_all_quanxiao).performClick();
-        pop.findViewById(R.id.tv_send_button).performClick();
+        App.click(pop, "同校可见");
+        App.click(pop, "转发");
         App.waitUntil("the forward in the feed", () -> Circle.indexOf(f, "请各位班主任留意") == 0);
         List<String> row = Circle.texts(Circle.row(f, 0));
         assertEquals("王老师", row.get(0));
@@ -55,9 +50,7 @@ public class ForwardDeleteTest {
     public void deleteOnesOwnPostAfterConfirming() {
         int post = Circle.seedPost(1, "这条动态发错了");
         MyMainCircleFragment f = Circle.open("wanglaoshi");
-        TextView action = (TextView) Circle.row(f, Circle.indexOf(f, "这条动态发错了")).findViewById(R.id.tv_transpond_delete);
-        assertEquals("删除", action.getText().toString());
-        action.performClick();
+        App.click(Circle.row(f, Circle.indexOf(f, "这条动态发错了")), "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         App.waitUntil("the post gone", () -> Circle.indexOf(f, "这条动态发错了") == -1);
         synchronized (App.server().state) {

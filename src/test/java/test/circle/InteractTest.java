@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.fra_circle.R;
@@ -29,18 +26,7 @@ public class InteractTest {
         ESChatInputMenu menu = (ESChatInputMenu) f.getView().findViewById(R.id.input_menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
         menu.getEditText().setText(text);
-        find(menu, "发送").performClick();
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View x = find(((ViewGroup) v).getChildAt(i), text);
-                if (x != null) return x;
-            }
-        }
-        return null;
+        App.click(menu, "发送");
     }
 
     static boolean stored(String table, int dynamicId, int userId) {
@@ -59,14 +45,14 @@ public class InteractTest {
         MyMainCircleFragment f = Circle.open("wanglaoshi");
         int i = Circle.indexOf(f, "周五教研活动通知");
 
-        Circle.row(f, i).findViewById(R.id.ll_dianzan).performClick();
+        App.click(Circle.row(f, i), "点赞");
         App.waitUntil("the like", () -> Circle.texts(Circle.row(f, i)).contains("王老师"));
         assertTrue(stored("dynamicPraises", post, 1));
         Thread.sleep(750); // the row ignores a second tap within 700 ms
-        Circle.row(f, i).findViewById(R.id.ll_dianzan).performClick();
+        App.click(Circle.row(f, i), "点赞");
         App.waitUntil("the like taken back", () -> !stored("dynamicPraises", post, 1));
 
-        Circle.row(f, i).findViewById(R.id.ll_pinglun).performClick();
+        App.click(Circle.row(f, i), "评论");
         send(f, " ");
         assertEquals("评论内容不能为空...", App.lastToast());
         send(f, "一定参加");
@@ -74,17 +60,15 @@ public class InteractTest {
         assertTrue(stored("dynamicComments", post, 1));
 
         // one's own comment: the dialog's 删除
-        ((ViewGroup) Circle.row(f, i).findViewById(R.id.commentList)).getChildAt(0).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), "删除").performClick();
+        App.click(Circle.row(f, i), "王老师: 一定参加");
+        App.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         App.waitUntil("the comment gone", () -> !stored("dynamicComments", post, 1));
         Circle.frames();
         assertFalse(Circle.texts(Circle.row(f, i)).contains("王老师: 一定参加"));
 
         // another's comment: a reply to 张校长
         int math = Circle.indexOf(f, "今天的数学公开课很成功，谢谢各位老师的支持！");
-        View zhang = find(Circle.row(f, math).findViewById(R.id.commentList), "张校长: 讲得很好！");
-        zhang.performClick();
+        App.click(Circle.row(f, math), "张校长: 讲得很好！");
         assertEquals("回复张校长评论", ((ESChatInputMenu) f.getView().findViewById(R.id.input_menu)).getEditText().getHint().toString());
         send(f, "谢谢校长");
         App.waitUntil("the reply", () -> Circle.texts(Circle.row(f, math)).contains("王老师 回复 张校长: 谢谢校长"));

@@ -50,10 +50,10 @@ public class PersonTest {
         assertFalse(shown.contains("下周校务会的提纲")); // his own-eyes-only post
         TextView follow = ((cn.com.talrenor.lib_utils.weight.circleitemtype.PersonInfoTitle) page.findViewById(R.id.es_title_dynamic)).getTvRightButton();
         assertEquals("关注", follow.getText().toString());
-        follow.performClick();
+        App.click(page, "关注");
         App.waitUntil("followed", () -> "取消关注".equals(follow.getText().toString()));
         assertTrue(following(1, 3));
-        follow.performClick();
+        App.click(page, "取消关注");
         App.waitUntil("unfollowed", () -> "关注".equals(follow.getText().toString()));
         assertFalse(following(1, 3));
     }

@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 public class PublishTest {
 
     static void tapPublish(Activity a) {
-        InteractTest.find(a.getWindow().getDecorView(), "发布").performClick();
+        App.click(a, "发布");
     }
 
     static boolean shows(Activity a, String text) {
@@ -42,11 +42,11 @@ public class PublishTest {
     @Test
     public void publishTextAndItLeadsTheFeed() {
         MyMainCircleFragment f = Circle.open("wanglaoshi");
-        CirclePublishActivity publish = Circle.publish(f, R.id.ll_1);
+        CirclePublishActivity publish = Circle.publish(f, "文本");
         tapPublish(publish);
         assertEquals("请输入发布内容", App.lastToast());
         ((EditText) publish.findViewById(R.id.ed_word)).setText("明天升旗仪式请穿校服");
-        publish.findViewById(R.id.ll_allschool).performClick();
+        App.click(publish, "本学校可见");
         tapPublish(publish);
         App.waitUntil("published", () -> "发布成功".equals(App.lastToast()));
         assertTrue(publish.isFinishing());
@@ -59,7 +59,7 @@ public class PublishTest {
     @Test
     public void linkIsCheckedBeforePublishing() {
         MyMainCircleFragment f = Circle.open("wanglaoshi");
-        CirclePublishActivity publish = Circle.publish(f, R.id.ll_3);
+        CirclePublishActivity publish = Circle.publish(f, "链接");
         tapPublish(publish);
         App.waitUntil("the empty link refused", () -> shows(publish, "链接地址不能为空，请输入内容"));
         ((EditText) publish.findViewById(R.id.ed_link)).setText("不是网址");
@@ -82,7 +82,7 @@ public class PublishTest {
             }
         }
         MyMainCircleFragment f = Circle.open("wanglaoshi");
-        CirclePublishActivity publish = Circle.publish(f, R.id.ll_4);
+        CirclePublishActivity publish = Circle.publish(f, "相册");
         Intent pick = App.nextStarted(publish);
         Activity picker = App.open(pick);
         GridView grid = (GridView) picker.findViewById(com.laojiang.imagepickers.R.id.gv_imagepicker_data);
