@@ -92,10 +92,10 @@ final class Cloud {
         });
     }
 
-    /** Selects a tab of the cloud screen (0 云盘, 1 共享, 2 分享, 3 回收站, 4 传输). */
-    static void tab(CloudStorageActivity a, int i) {
-        ((TabLayout) a.findViewById(R.id.table_layout_cloud)).getTabAt(i).select();
-        until("tab " + i, () -> true);
+    /** Taps a tab of the cloud screen by its word (云盘, 共享, 分享, 回收站, 传输). */
+    static void tab(CloudStorageActivity a, String name) {
+        App.click(a.findViewById(R.id.table_layout_cloud), name);
+        until("the " + name + " page", () -> atRest(a));
     }
 
     /** The view of that id on screen (the fragments of the pager share some ids). */
@@ -160,12 +160,37 @@ final class Cloud {
         until(name + " in the list", () -> list(a, listId).contains(name));
     }
 
-    /** Runs the main looper, frames included (layout passes), until the condition holds. */
+    /** Runs the main looper, frames included (layout and draw passes, as the phone draws its windows), until the condition holds. */
     static void until(String what, java.util.function.BooleanSupplier cond) {
         App.waitUntil(what, () -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
+            android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+            for (String name : windows.getViewRootNames()) {
+                View root = windows.getRootView(name);
+                if (root.getWidth() > 0 && root.getHeight() > 0) {
+                    root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                            android.graphics.Bitmap.Config.ARGB_8888)));
+                }
+            }
             return cond.getAsBoolean();
         });
+    }
+
+    /** Every pager of the screen shows its current page (a smooth scroll to it has ended). */
+    static boolean atRest(Activity a) {
+        return atRest(a.getWindow().getDecorView());
+    }
+
+    private static boolean atRest(View v) {
+        if (v instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager p = (android.support.v4.view.ViewPager) v;
+            if (p.getScrollX() != p.getCurrentItem() * p.getWidth()) return false;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (!atRest(g.getChildAt(i))) return false;
+        }
+        return true;
     }
 
     /** Taps the row of that name (as the list places it, after its headers). */
@@ -230,8 +255,9 @@ final class Cloud {
         d.findViewById(R.id.btn_ok).performClick();
     }
 
-    static View popup(int id) {
+    /** The content of the popup shown last. */
+    static View popup() {
         PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p.getContentView().findViewById(id);
+        return p.getContentView();
     }
 }

@@ -18,9 +18,9 @@ public class CloudChecksTest {
     public void emptyStatesOfAnEmptyDisk() {
         CloudStorageActivity cloud = Cloud.open("zhangxiaozhang");
         Cloud.until("the empty disk", () -> Cloud.shown(cloud, "您的云盘还没有文件，快去上传吧！"));
-        Cloud.tab(cloud, 1);
+        Cloud.tab(cloud, "共享");
         Cloud.until("nothing shared", () -> Cloud.shown(cloud, "暂无共享文件"));
-        Cloud.tab(cloud, 2);
+        Cloud.tab(cloud, "分享");
         Cloud.until("no shares", () -> Cloud.shown(cloud, "您还没有创建分享"));
     }
 

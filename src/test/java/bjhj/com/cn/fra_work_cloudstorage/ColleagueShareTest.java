@@ -46,7 +46,7 @@ public class ColleagueShareTest {
         Cloud.waitFor(cloud, MyDiskTest.LIST, "教学资料");
         Cloud.select(cloud, MyDiskTest.LIST, "教学资料");
         Cloud.bottom(cloud, "更多");
-        Cloud.popup(R.id.ll_pop_share).performClick();
+        App.click(Cloud.popup(), "共享");
         Activity share = App.follow(cloud);
 
         RecyclerView onlySee = (RecyclerView) share.findViewById(R.id.recycler_only_see);
@@ -57,7 +57,7 @@ public class ColleagueShareTest {
         pick(picker, "教务处");
         pick(picker, "数学组");
         pick(picker, "李老师");
-        picker.findViewById(R.id.tv_button_affirm).performClick();
+        App.click(picker, "确定(1)");
         assertTrue(picker.isFinishing());
         shadowOf(share).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Cloud.until("李老师 listed", () -> onlySee.getAdapter().getItemCount() == 2);
@@ -70,7 +70,7 @@ public class ColleagueShareTest {
         assertEquals(1, sharing.get("sharingPower").getAsInt());
 
         CloudStorageActivity li = Cloud.open("lilaoshi");
-        Cloud.tab(li, 1);
+        Cloud.tab(li, "共享");
         Cloud.waitFor(li, SharedAreaTest.LIST, "教学资料");
         Cloud.tapRow(li, SharedAreaTest.LIST, "教学资料");
         Cloud.waitFor(li, SharedAreaTest.LIST, "教案.docx");

@@ -2,6 +2,7 @@ package bjhj.com.cn.fra_work_cloudstorage;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -34,14 +35,15 @@ public class DownloadTest {
             Cloud.bottom(cloud, "下载");
             Cloud.until("the download list", () -> Cloud.shown(cloud, "课程表.xlsx"));
             Cloud.until("the file saved", () -> xlsx.isFile() && xlsx.length() > 0 && Transfer.rows(cloud).getChildCount() > 0
-                    && Transfer.rows(cloud).getChildAt(0).findViewById(R.id.iv_complete_ok).isShown());
+                    && Transfer.rows(cloud).getChildAt(0).findViewById(R.id.iv_complete_ok).isShown() && Cloud.atRest(cloud));
             assertArrayEquals(Transfer.hosted(Transfer.stored("课程表.xlsx")), Files.readAllBytes(xlsx.toPath()));
+            assertFalse(App.texts(cloud).contains("没有传输文件"));
             Transfer.rows(cloud).getChildAt(0).performClick();
             Intent open = App.nextStarted(cloud);
             assertEquals(Intent.ACTION_VIEW, open.getAction());
             assertEquals("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", open.getType());
 
-            Cloud.tab(cloud, 0);
+            Cloud.tab(cloud, "云盘");
             Cloud.tapRow(cloud, MyDiskTest.LIST, "班级照片");
             Cloud.waitFor(cloud, MyDiskTest.LIST, "春游.jpg");
             Cloud.select(cloud, MyDiskTest.LIST, "春游.jpg");

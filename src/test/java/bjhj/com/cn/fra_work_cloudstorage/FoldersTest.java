@@ -30,7 +30,7 @@ public class FoldersTest {
 
         Cloud.select(cloud, LIST, "计划.doc");
         Cloud.bottom(cloud, "更多");
-        Cloud.popup(R.id.ll_pop_rename).performClick();
+        App.click(Cloud.popup(), "重命名");
         Cloud.confirm("新计划");
         Cloud.waitFor(cloud, LIST, "新计划.doc");
         assertEquals("重命名成功", App.lastToast());

@@ -33,14 +33,14 @@ public class MoveCopyTest {
         Activity move = App.open(moveIntent);
         Cloud.waitFor(move, PICK, "教研活动");
         Cloud.tapRow(move, PICK, "教研活动");
-        move.findViewById(R.id.tv_move).performClick();
+        App.click(move, "移动");
         Cloud.until("moved", move::isFinishing);
         assertEquals("移动操作成功", App.lastToast());
         shadowOf(cloud).receiveResult(moveIntent, shadowOf(move).getResultCode(), null);
         Cloud.until("the list without it", () -> !Cloud.list(cloud, MyDiskTest.LIST).contains("春游.jpg"));
         assertEquals(4, App.server().state.find("diskFiles", "name", "春游.jpg").get("parentId").getAsInt());
 
-        Cloud.tab(cloud, 1);
+        Cloud.tab(cloud, "共享");
         Cloud.waitFor(cloud, SharedAreaTest.LIST, "数学组资料");
         Cloud.tapRow(cloud, SharedAreaTest.LIST, "数学组资料");
         Cloud.waitFor(cloud, SharedAreaTest.LIST, "期末试卷.pdf");
@@ -49,7 +49,7 @@ public class MoveCopyTest {
         Activity copy = App.follow(cloud);
         Cloud.waitFor(copy, PICK, "班级照片");
         Cloud.tapRow(copy, PICK, "班级照片");
-        copy.findViewById(R.id.tv_move).performClick();
+        App.click(copy, "复制");
         Cloud.until("copied", copy::isFinishing);
         assertEquals("复制操作成功", App.lastToast());
         JsonObject copied = null;

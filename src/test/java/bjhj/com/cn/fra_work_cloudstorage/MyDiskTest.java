@@ -41,7 +41,8 @@ public class MyDiskTest {
         Cloud.waitFor(cloud, LIST, "课程表.xlsx");
 
         Cloud.header(cloud, LIST, R.id.rl_paixu).performClick();
-        Cloud.popup(R.id.tv_desc_name).performClick();
+        Cloud.until("the sort popup", () -> Cloud.popup().getHeight() > 0);
+        App.click(Cloud.popup(), "按名称排序");
         Cloud.until("sorted by name", () -> Cloud.list(cloud, LIST).size() == 4 && Cloud.list(cloud, LIST).get(0).equals("教学资料"));
         assertEquals(Arrays.asList("教学资料", "教研活动", "班级照片", "课程表.xlsx"), Cloud.list(cloud, LIST));
         assertEquals(1, PreferenceUtils.getPrefInt(cloud, "cloud_files_list_desc", 2));

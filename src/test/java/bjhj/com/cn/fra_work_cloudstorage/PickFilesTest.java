@@ -40,7 +40,7 @@ public class PickFilesTest {
         shadowOf(photos).receiveResult(folders.getIntent(), shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
         Cloud.until("one folder shown", () -> ((android.widget.GridView) photos.findViewById(R.id.gv_photos)).getCount() == 1);
         Transfer.tick(photos, R.id.gv_photos, 0, R.id.iv_select_state);
-        photos.findViewById(R.id.tv_confirm).performClick();
+        App.click(photos, "确定(1)");
         assertEquals(5, shadowOf(photos).getResultCode());
         assertEquals(List.of(trip.getAbsolutePath()), shadowOf(photos).getResultIntent().getStringArrayListExtra("pushFiles"));
 
@@ -48,7 +48,7 @@ public class PickFilesTest {
         SelecteDetailFilesActivity docs = Transfer.pick(cloud, "文件");
         Cloud.until("the documents", () -> App.texts(docs).contains("计划.docx"));
         App.click(docs, "全选");
-        docs.findViewById(R.id.tv_confirm).performClick();
+        App.click(docs, "确定(1)");
         assertEquals(new ArrayList<>(List.of(plan.getAbsolutePath())), shadowOf(docs).getResultIntent().getStringArrayListExtra("pushFiles"));
     }
 }

@@ -20,7 +20,7 @@ public class RecycleBinTest {
     @Test
     public void restoreDeleteAndEmpty() {
         CloudStorageActivity cloud = Cloud.open("wanglaoshi");
-        Cloud.tab(cloud, 3);
+        Cloud.tab(cloud, "回收站");
         Cloud.waitFor(cloud, LIST, "旧课件.ppt");
         assertTrue(Cloud.list(cloud, LIST).containsAll(java.util.Arrays.asList("废弃文件夹", "草稿.txt")));
 

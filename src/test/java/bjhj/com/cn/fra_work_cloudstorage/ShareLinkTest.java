@@ -29,20 +29,20 @@ public class ShareLinkTest {
         Cloud.waitFor(cloud, MyDiskTest.LIST, "课程表.xlsx");
         Cloud.select(cloud, MyDiskTest.LIST, "课程表.xlsx");
         Cloud.bottom(cloud, "分享");
-        String code = ((android.widget.TextView) Cloud.popup(R.id.tv_share_code)).getText().toString().replace("提取码：", "");
+        String code = ((android.widget.TextView) Cloud.popup().findViewById(R.id.tv_share_code)).getText().toString().replace("提取码：", "");
         assertEquals(4, code.length());
-        Cloud.popup(R.id.tv_copy).performClick();
+        App.click(Cloud.popup(), "复制链接");
         Cloud.until("copied", () -> "复制成功".equals(App.lastToast()));
         String text = clip(cloud);
         assertTrue(text, text.startsWith("分享链接：http://www.platform.example/disk/#/common/getShareMessage?&shareId="));
         assertTrue(text, text.endsWith(" 提取码：" + code));
         String link = text.substring("分享链接：".length(), text.indexOf(" 提取码："));
 
-        Cloud.tab(cloud, 2);
+        Cloud.tab(cloud, "分享");
         Cloud.waitFor(cloud, LIST, "课程表共1个文件");
         Cloud.select(cloud, LIST, "课程表共1个文件");
         Cloud.bottom(cloud, "复制链接");
-        Cloud.popup(R.id.tv_copy).performClick();
+        App.click(Cloud.popup(), "复制链接");
         assertEquals(link, clip(cloud));
 
         Cloud.select(cloud, LIST, "课程表共1个文件");

@@ -18,7 +18,7 @@ public class SharedAreaTest {
     @Test
     public void workInASharedFolder() {
         CloudStorageActivity cloud = Cloud.open("wanglaoshi");
-        Cloud.tab(cloud, 1);
+        Cloud.tab(cloud, "共享");
         Cloud.waitFor(cloud, LIST, "数学组资料");
         Cloud.tapRow(cloud, LIST, "数学组资料");
         Cloud.waitFor(cloud, LIST, "期末试卷.pdf");

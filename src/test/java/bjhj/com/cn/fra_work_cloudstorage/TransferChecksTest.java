@@ -30,7 +30,7 @@ public class TransferChecksTest {
     public void nothingPickedAndFoldersAreNotDownloaded() {
         CloudStorageActivity cloud = Cloud.open("wanglaoshi");
         SelecteDetailMediaActivity videos = Transfer.pick(cloud, "视频");
-        videos.findViewById(R.id.tv_confirm).performClick();
+        App.click(videos, "确定(0)");
         assertEquals("请选择需要上传的文件", App.lastToast());
 
         App.returnTo(cloud);
@@ -65,7 +65,7 @@ public class TransferChecksTest {
             Transfer.local("Documents/纪要.txt", "改过的纪要".getBytes(StandardCharsets.UTF_8));
             App.returnTo(cloud);
             Cloud.until("the failed row", () -> Transfer.shownRow(Transfer.rows(cloud), "纪要.txt", R.id.tv_state_show) != null
-                    && Cloud.shown(cloud, "上传失败"));
+                    && App.texts(cloud).contains("上传失败"));
             assertNull(Transfer.stored("纪要.txt"));
 
             Transfer.local("Documents/纪要.txt", text);
@@ -78,12 +78,12 @@ public class TransferChecksTest {
             shadowOf(cloud).receiveResult(docs.getIntent(), shadowOf(docs).getResultCode(), shadowOf(docs).getResultIntent());
             Transfer.local("Documents/纪要.txt", "又改了".getBytes(StandardCharsets.UTF_8));
             App.returnTo(cloud);
-            Cloud.until("the failed row", () -> Cloud.shown(cloud, "上传失败"));
+            Cloud.until("the failed row", () -> App.texts(cloud).contains("上传失败"));
             View row = Transfer.shownRow(Transfer.rows(cloud), "纪要.txt", R.id.tv_state_show);
             row.performLongClick();
             cloud.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, new RoboMenuItem(R.id.delete_push));
-            Cloud.until("the row deleted", () -> Transfer.rows(cloud).getAdapter().getItemCount() == 0);
-            assertTrue(((View) Transfer.rows(cloud).getParent()).findViewById(R.id.nodata).isShown());
+            Cloud.until("the row deleted", () -> Transfer.rows(cloud).getAdapter().getItemCount() == 0 && Cloud.atRest(cloud));
+            assertTrue(App.texts(cloud).contains("没有传输文件"));
         } finally {
             Transfer.unstore("纪要.txt");
             local.delete();
@@ -95,7 +95,7 @@ public class TransferChecksTest {
         SelecteDetailFilesActivity docs = Transfer.pick(cloud, "文件");
         Cloud.until(name + " listed", () -> App.texts(docs).contains(name));
         Transfer.tick(docs, R.id.lv_files, 0, R.id.iv_right_select_button);
-        docs.findViewById(R.id.tv_confirm).performClick();
+        App.click(docs, "确定(1)");
         return docs;
     }
 }

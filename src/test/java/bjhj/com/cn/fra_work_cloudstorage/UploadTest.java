@@ -37,7 +37,7 @@ public class UploadTest {
             SelecteDetailFilesActivity docs = Transfer.pick(cloud, "文件");
             Cloud.until("the document listed", () -> App.texts(docs).contains("讲义.pdf"));
             Transfer.tick(docs, R.id.lv_files, 0, R.id.iv_right_select_button);
-            docs.findViewById(R.id.tv_confirm).performClick();
+            App.click(docs, "确定(1)");
             Transfer.back(cloud, docs);
 
             Cloud.until("the upload list", () -> Cloud.shown(cloud, "讲义.pdf"));
@@ -48,7 +48,7 @@ public class UploadTest {
             assertArrayEquals(bytes, Transfer.hosted(f));
             Cloud.until("the upload list emptied", () -> !Cloud.shown(cloud, "讲义.pdf"));
 
-            Cloud.tab(cloud, 0);
+            Cloud.tab(cloud, "云盘");
             Transfer.pull(cloud, R.id.swipe_layout_cloud_yun);
             Cloud.waitFor(cloud, MyDiskTest.LIST, "讲义.pdf");
             MainFolderOrFilesBean row = Cloud.beans(cloud, MyDiskTest.LIST).stream().filter(b -> b.getName().equals("讲义.pdf")).findFirst().get();

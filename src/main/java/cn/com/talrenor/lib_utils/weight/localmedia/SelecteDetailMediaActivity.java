@@ -143,6 +143,7 @@ public class SelecteDetailMediaActivity extends BaseActivity implements CallBack
             tvPhoto.setText("相册");
             tvPhoto.setTextSize(16);
             tvPhoto.setTextColor(esContext.getResources().getColor(R.color.color_4a4a4a));
+            tvPhoto.setPadding(DensityUtil.dip2px(esContext, 12), DensityUtil.dip2px(esContext, 12), DensityUtil.dip2px(esContext, 12), DensityUtil.dip2px(esContext, 12));
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The negative left margin pulls the "相册" label 10 dp toward the back icon.
             rl.setMargins(-DensityUtil.dip2px(esContext, 10), 0, 0, 0);
