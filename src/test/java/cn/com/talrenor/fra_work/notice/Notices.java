@@ -82,9 +82,10 @@ final class Notices {
         return tabs(a);
     }
 
-    /** The list fragment of a tab. */
+    /** Taps a tab by the word it shows and returns its list fragment. */
     static ESNoticeMainListFragment list(FragmentActivity a, int tab) {
-        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        TabLayout tabs = (TabLayout) a.findViewById(R.id.tab_layout);
+        App.click(tabs, String.valueOf(tabs.getTabAt(tab).getText()));
         App.waitUntil("the page", () -> true);
         List<ESNoticeMainListFragment> lists = new ArrayList<>();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
