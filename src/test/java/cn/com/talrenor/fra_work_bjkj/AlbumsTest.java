@@ -32,7 +32,7 @@ public class AlbumsTest {
     }
 
     static void name(AddNewAlbumActivity add, String name) {
-        add.findViewById(R.id.item_album_name).performClick();
+        App.click(add, "相册名称");
         AlbumNameInputActivity input = App.follow(add);
         ((EditText) input.findViewById(R.id.et_input_sign)).setText(name);
         App.click(input, "确定");
@@ -49,8 +49,8 @@ public class AlbumsTest {
         Media.row(tiles, 0).performClick();
         AddNewAlbumActivity add = App.follow(albums);
         name(add, "六一儿童节");
-        add.findViewById(R.id.item_manage_permessinos).performClick();
-        ClassSpace.withText(ClassSpace.popup().getContentView(), "全校可见").performClick();
+        App.click(add, "相册权限");
+        App.click(ClassSpace.popup().getContentView(), "全校可见");
         App.click(add, "确定");
         App.waitUntil("the save", () -> add.isFinishing());
         assertEquals("相册保存成功", App.lastToast());
@@ -62,10 +62,11 @@ public class AlbumsTest {
 
         Media.row(tiles, 1).performClick();
         PhotosListActivity photos = App.follow(albums);
-        photos.findViewById(R.id.ll_edit_album).performClick();
+        App.waitUntil("the album's empty page", () -> App.texts(photos).contains("还没有班级相册哦"));
+        App.click(photos, "编辑相册");
         AddNewAlbumActivity edit = App.follow(photos);
-        edit.findViewById(R.id.tv_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(cn.com.talrenor.lib_utils.R.id.btn_ok).performClick();
+        App.click(edit, "删除相册");
+        App.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         App.waitUntil("the delete", () -> edit.isFinishing());
         assertEquals("班级相册删除成功", App.lastToast());
         assertNull(App.server().state.find("albums", "title", "六一儿童节"));
@@ -81,7 +82,7 @@ public class AlbumsTest {
         AddNewAlbumActivity add = App.follow(albums);
         App.click(add, "确定");
         assertEquals("请填写相册名称", App.lastToast());
-        add.findViewById(R.id.item_album_name).performClick();
+        App.click(add, "相册名称");
         AlbumNameInputActivity input = App.follow(add);
         App.click(input, "确定");
         assertEquals("请输入相册名称", App.lastToast());

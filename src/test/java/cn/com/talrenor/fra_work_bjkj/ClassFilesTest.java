@@ -1,6 +1,7 @@
 package cn.com.talrenor.fra_work_bjkj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -27,9 +28,10 @@ public class ClassFilesTest {
         return ((TextView) Media.row(rows, position).findViewById(R.id.tv_title)).getText().toString();
     }
 
-    static void choose(ClazzFileListActivity files, int filter, String name) {
-        files.findViewById(filter).performClick();
+    static void choose(ClazzFileListActivity files, String filter, String name) {
+        App.click(files, filter);
         ListView choices = (ListView) ClassSpace.popup().getContentView().findViewById(R.id.lv_select_student);
+        App.waitUntil("the choices", () -> choices.getAdapter().getCount() > 0);
         for (int i = 0; i < choices.getAdapter().getCount(); i++) {
             if (ClassSpace.withText(choices.getAdapter().getView(i, null, choices), name) != null) ClassSpace.click(choices, i);
         }
@@ -44,41 +46,43 @@ public class ClassFilesTest {
         RecyclerView rows = (RecyclerView) files.findViewById(R.id.recycler_view);
         App.waitUntil("the files", () -> rows.getAdapter().getItemCount() == 4);
         assertEquals("识字教案.doc", title(rows, 0));
-        choose(files, R.id.ll_type, "习题");
+        choose(files, "类型", "习题");
         App.waitUntil("the exercises", () -> rows.getAdapter().getItemCount() == 2 && "加法练习.pdf".equals(title(rows, 0)));
-        choose(files, R.id.ll_type, "类型");
+        choose(files, "类型", "类型");
         App.waitUntil("all files", () -> rows.getAdapter().getItemCount() == 4);
-        choose(files, R.id.ll_kemu, "语文");
+        choose(files, "科目", "语文");
         App.waitUntil("the Chinese files", () -> rows.getAdapter().getItemCount() == 3 && "古诗两首.ppt".equals(title(rows, 1)));
 
-        files.findViewById(R.id.iv_search).performClick();
+        App.click(files, "搜索");
         ClazzFileSearchActivity search = App.follow(files);
+        ((EditText) search.findViewById(R.id.ed_search)).setText("作文");
+        App.waitUntil("nothing found", () -> App.texts(search).contains("还没有班级文件哦"));
         ((EditText) search.findViewById(R.id.ed_search)).setText("古诗");
         RecyclerView found = (RecyclerView) search.findViewById(R.id.recycler_view);
         App.waitUntil("the search", () -> found.getAdapter().getItemCount() == 2 && "古诗两首.ppt".equals(title(found, 0)));
+        assertFalse(App.texts(search).contains("还没有班级文件哦"));
         Media.row(found, 0).performClick();
         ClazzFileDetailActivity detail = App.follow(search);
         assertEquals("古诗两首.ppt", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
-        detail.findViewById(R.id.tv_open).performClick();
+        App.click(detail, "预览");
         Intent web = App.nextStarted(detail);
         assertEquals(ESWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://file.platform.example/seed/gushi.ppt", web.getStringExtra("webpath"));
 
-        detail.findViewById(R.id.rl_show_ping).performClick();
+        App.click(detail, "评论");
         ClazzFileCommentActivity comments = App.follow(detail);
         ListView list = (ListView) comments.findViewById(R.id.lv_comment);
         String[] texts = {"很有用", "再看看"};
         for (int i = 0; i < texts.length; i++) {
             int n = i + 1;
-            comments.findViewById(R.id.tv_pinglun_button).performClick();
+            App.click(comments, "写评论");
             Media.send(texts[i]);
             App.waitUntil("the comment", () -> "评论成功".equals(App.lastToast()) && list.getAdapter().getCount() == n
                     && App.texts(comments).contains("评论(" + n + ")"));
             org.robolectric.shadows.ShadowToast.reset();
         }
         assertEquals(2, App.server().state.table("resourceComments").size());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.commonItem).performClick();
-        ClassSpace.popup().getContentView().findViewById(R.id.tv_delete).performClick();
+        App.click(Media.menu(Media.comment(list, "再看看")), "删除");
         App.waitUntil("the delete", () -> App.texts(comments).contains("评论(1)"));
         assertEquals(null, App.server().state.find("resourceComments", "content", "再看看"));
         comments.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));

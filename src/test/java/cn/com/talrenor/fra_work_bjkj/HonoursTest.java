@@ -32,14 +32,17 @@ public class HonoursTest {
         return App.follow(bjkj);
     }
 
-    static GridView grid(ClazzHonorActivity honours, int tab) {
+    static android.view.View page(ClazzHonorActivity honours, int tab) {
         ViewPager pager = (ViewPager) honours.findViewById(R.id.view_pager);
-        return (GridView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab)
-                .getView().findViewById(R.id.gv_honor);
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
+    static GridView grid(ClazzHonorActivity honours, int tab) {
+        return (GridView) page(honours, tab).findViewById(R.id.gv_honor);
     }
 
     static void name(AddClazzHonorActivity add, String name) {
-        add.findViewById(R.id.item_honor_name).performClick();
+        App.click(add, "荣誉名称");
         HonorNameActivity input = App.follow(add);
         ((EditText) input.findViewById(R.id.et_input_sign)).setText(name);
         App.click(input, "确定");
@@ -56,12 +59,13 @@ public class HonoursTest {
         Media.click(classHonours, 0);
         ImagePagerHonorActivity seen = App.follow(honours);
         assertEquals("文明班级", ((android.widget.TextView) seen.findViewById(R.id.tv_photo_name)).getText().toString());
+        App.waitUntil("no personal honour yet", () -> ClassSpace.withText(page(honours, 1), "还没有荣誉哦").isShown());
 
         App.click(honours, "+");
         AddClazzHonorActivity add = App.follow(honours);
         name(add, "三好学生");
-        add.findViewById(R.id.item_honor_type).performClick();
-        ClassSpace.popup().getContentView().findViewById(R.id.tv_person_honor).performClick();
+        App.click(add, "荣誉分类");
+        App.click(ClassSpace.popup().getContentView(), "个人荣誉");
         GridView pictures = (GridView) add.findViewById(R.id.noscroll_grideview);
         pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_image).performClick();
         shadowOf(add).receiveResult(App.nextStarted(add), 333,
@@ -78,8 +82,7 @@ public class HonoursTest {
         App.waitUntil("the personal honour's pictures", () -> personal.getAdapter().getCount() == 2);
         Media.click(personal, 1);
         ImagePagerHonorActivity pager = App.follow(honours);
-        pager.findViewById(R.id.iv_more).performClick();
-        ClassSpace.popup().getContentView().findViewById(R.id.ll_first).performClick();
+        App.click(Media.menu(pager.findViewById(R.id.iv_more)), "编辑");
         AddClazzHonorActivity edit = App.follow(pager);
         GridView kept = (GridView) edit.findViewById(R.id.noscroll_grideview);
         App.waitUntil("the honour's pictures", () -> kept.getAdapter().getCount() == 3);
@@ -91,9 +94,8 @@ public class HonoursTest {
 
         Media.click(personal, 0);
         ImagePagerHonorActivity again = App.follow(honours);
-        again.findViewById(R.id.iv_more).performClick();
-        ClassSpace.popup().getContentView().findViewById(R.id.ll_two).performClick();
-        ShadowDialog.getLatestDialog().findViewById(cn.com.talrenor.lib_utils.R.id.btn_ok).performClick();
+        App.click(Media.menu(again.findViewById(R.id.iv_more)), "删除");
+        App.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         App.waitUntil("the delete", () -> again.isFinishing());
         assertEquals(1, saved.getAsJsonArray("images").size());
         restore.run();
@@ -106,7 +108,7 @@ public class HonoursTest {
         AddClazzHonorActivity add = App.follow(honours);
         App.click(add, "确定");
         assertEquals("请输入荣誉名称", App.lastToast());
-        add.findViewById(R.id.item_honor_name).performClick();
+        App.click(add, "荣誉名称");
         HonorNameActivity input = App.follow(add);
         App.click(input, "确定");
         assertEquals("请输入荣誉名称", App.lastToast());

@@ -29,6 +29,26 @@ final class Media {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** The shown comment (CommentView) of the list that has the text. */
+    static View comment(android.widget.ListView list, String text) {
+        View[] row = new View[1];
+        App.waitUntil("the comment " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (ClassSpace.withText(list.getChildAt(i), text) != null) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0].findViewById(R.id.commonItem);
+    }
+
+    /** Taps a view that opens a menu (an icon, a comment) and returns the menu's view once it shows. */
+    static View menu(View v) {
+        android.widget.PopupWindow before = ClassSpace.popup();
+        v.performClick();
+        App.waitUntil("the menu", () -> ClassSpace.popup() != before && ClassSpace.popup().getContentView().isAttachedToWindow());
+        return ClassSpace.popup().getContentView();
+    }
+
     /** Types into the comment bar shown in the latest popup and sends. */
     static void send(String text) {
         View input = ClassSpace.popup().getContentView();

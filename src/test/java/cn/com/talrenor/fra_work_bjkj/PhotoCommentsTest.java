@@ -30,26 +30,24 @@ public class PhotoCommentsTest {
         App.waitUntil("the photos", () -> PhotosTest.day(photos).getAdapter().getCount() == 2);
         Media.click(PhotosTest.day(photos), 0);
         ImagePagerLookActivity pager = App.follow(photos);
-        pager.findViewById(R.id.rl_pinglun_button).performClick();
+        App.click(pager, "写评论");
         CommentPhotosActivity comments = App.follow(pager);
         ListView list = (ListView) comments.findViewById(R.id.lv_comment);
 
-        comments.findViewById(R.id.tv_pinglun_button).performClick();
+        App.click(comments, "写评论");
         Media.send("真漂亮");
         App.waitUntil("the comment", () -> list.getAdapter().getCount() == 1 && App.texts(comments).contains("评论回复(1)"));
         JsonObject mine = s.find("photoComments", "content", "真漂亮");
         assertEquals(1, mine.get("userId").getAsInt());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.commonItem).performClick();
-        ClassSpace.popup().getContentView().findViewById(R.id.tv_reply).performClick();
+        App.click(Media.menu(Media.comment(list, "真漂亮")), "回复");
         Media.send("同意");
         App.waitUntil("the reply", () -> s.find("photoComments", "content", "同意") != null);
         assertEquals(mine.get("id"), s.find("photoComments", "content", "同意").get("replyId"));
 
-        comments.findViewById(R.id.tv_pinglun_button).performClick();
+        App.click(comments, "写评论");
         Media.send("再来一条");
         App.waitUntil("the second comment", () -> list.getAdapter().getCount() == 2);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.commonItem).performClick();
-        ClassSpace.popup().getContentView().findViewById(R.id.tv_delete).performClick();
+        App.click(Media.menu(Media.comment(list, "再来一条")), "删除");
         App.waitUntil("the delete", () -> list.getAdapter().getCount() == 1);
         assertNull(s.find("photoComments", "content", "再来一条"));
 

@@ -61,35 +61,35 @@ public class PhotosTest {
         App.waitUntil("the photos", () -> days.getAdapter().getItemCount() == 2 && day(photos).getAdapter().getCount() == 2);
 
         App.click(photos, "+");
-        ClassSpace.popup().getContentView().findViewById(R.id.ll_1).performClick();
+        App.click(ClassSpace.popup().getContentView(), "从相册选择");
         shadowOf(photos).receiveResult(App.nextStarted(photos), 5, new Intent().putStringArrayListExtra("pushFiles",
                 new ArrayList<>(Arrays.asList(Media.png(photos, "kite.png"), Media.png(photos, "lake.png")))));
-        App.waitUntil("the upload", () -> "添加照片成功".equals(App.lastToast()) && inAlbum() == 4);
+        App.waitUntil("the upload", () -> "添加照片成功".equals(App.lastToast()) && inAlbum() == 4
+                && days.getAdapter().getItemCount() == 3);
         android.content.pm.ResolveInfo cameraApp = new android.content.pm.ResolveInfo(); // the phone's camera
         cameraApp.activityInfo = new android.content.pm.ActivityInfo();
         cameraApp.activityInfo.packageName = "com.example.camera";
         cameraApp.activityInfo.name = "com.example.camera.Camera";
         shadowOf(photos.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
         App.click(photos, "+");
-        ClassSpace.popup().getContentView().findViewById(R.id.ll_2).performClick();
+        App.click(ClassSpace.popup().getContentView(), "拍照");
         Intent camera = App.nextStarted(photos);
         String shot = camera.<android.net.Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath();
         java.nio.file.Files.copy(java.nio.file.Paths.get(Media.png(photos, "shot.png")), java.nio.file.Paths.get(shot),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
-        App.waitUntil("the photo taken", () -> inAlbum() == 5);
-        App.waitUntil("all listed", () -> days.getAdapter().getItemCount() == 3);
+        App.waitUntil("the photo taken, listed", () -> inAlbum() == 5 && day(photos).getAdapter().getCount() == 3);
 
         // 批量管理: nothing picked, then the newest photo saved to the phone, then deleted.
-        photos.findViewById(R.id.ll_many_mange).performClick();
-        photos.findViewById(R.id.tv_Save_photo).performClick();
+        App.click(photos, "批量管理");
+        App.click(photos, "保存到手机");
         assertEquals("请选择照片", App.lastToast());
         GridView today = day(photos);
         Media.click(today, 0);
-        photos.findViewById(R.id.tv_Save_photo).performClick();
+        App.click(photos, "保存到手机");
         App.waitUntil("the download", () -> App.lastToast().startsWith("图片已保存在"));
-        photos.findViewById(R.id.tv_delete_photo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(cn.com.talrenor.lib_utils.R.id.btn_ok).performClick();
+        App.click(photos, "删除");
+        App.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         App.waitUntil("the delete", () -> inAlbum() == 4);
 
         // A photo of the first day: like it and caption it.
@@ -100,7 +100,7 @@ public class PhotosTest {
         pager.findViewById(R.id.iv_heart).performClick();
         App.waitUntil("the like", () -> "1".equals(((TextView) pager.findViewById(R.id.tv_zan_num)).getText().toString()));
         assertEquals(1, App.server().state.table("photoPraises").size());
-        pager.findViewById(R.id.tv_photo_name).performClick();
+        App.click(pager, ((TextView) pager.findViewById(R.id.tv_photo_name)).getText().toString());
         EditText caption = (EditText) ClassSpace.popup().getContentView().findViewById(R.id.et_input);
         caption.setText("");
         caption.onEditorAction(EditorInfo.IME_ACTION_SEND);
