@@ -51,7 +51,7 @@ public class ForwardDeleteTest {
         int post = Circle.seedPost(1, "这条动态发错了");
         MyMainCircleFragment f = Circle.open("wanglaoshi");
         App.click(Circle.row(f, Circle.indexOf(f, "这条动态发错了")), "删除");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        App.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         App.waitUntil("the post gone", () -> Circle.indexOf(f, "这条动态发错了") == -1);
         synchronized (App.server().state) {
             assertNull(App.server().state.find("dynamics", "id", post));

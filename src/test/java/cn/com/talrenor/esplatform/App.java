@@ -138,9 +138,17 @@ public final class App {
 
     /** Clicks the shown view whose text is exactly this in a popup's or a dialog's view. */
     public static void click(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" in " + root);
-        tap(v, text);
+        View[] v = new View[1];
+        try {
+            // a popup or dialog just shown is laid out on its first frame
+            waitUntil("\"" + text + "\" laid out", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(17));
+                return (v[0] = find(root, text)) != null && root.getHeight() > 0;
+            });
+        } catch (AssertionError notShown) {
+            if (v[0] == null) throw new AssertionError("no \"" + text + "\" in " + root);
+        }
+        tap(v[0], text);
     }
 
     /** A tap lands on the word's view or, where that takes no clicks, on the row around it; it must be tall enough (text widths here are not a phone's). */

@@ -60,7 +60,7 @@ public class HomePageTest {
         App.waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ClassSpace.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "留言发布成功") != null);
         assertEquals("欢迎新同学", App.server().state.find("zoneMessages", "content", "欢迎新同学").get("content").getAsString());
-        ShadowDialog.getLatestDialog().findViewById(cn.com.talrenor.lib_utils.R.id.btn_ok).performClick();
+        App.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去看看");
         assertEquals(MessageBoradActivity.class.getName(), App.nextStarted(bjkj).getComponent().getClassName());
     }
 

@@ -116,7 +116,7 @@ final class Contacts {
         if (d instanceof android.app.AlertDialog) {
             ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         } else {
-            d.findViewById(R.id.btn_ok).performClick();
+            App.click(d.getWindow().getDecorView(), "确定");
         }
     }
 
