@@ -91,4 +91,12 @@ public class SearchTest {
         search.findViewById(R.id.rl_search_new_user).performClick();
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_nohave_user).getVisibility());
     }
+
+    @Test
+    public void clearingTheBoxShowsTheCategoriesAgain() {
+        ESTotalSearchActivity search = openSearch();
+        type(search, "作业");
+        search.findViewById(R.id.search_clear).performClick();
+        assertTrue(App.texts(search).toString(), App.texts(search).containsAll(List.of("通讯录", "群组", "应用")));
+    }
 }

@@ -150,7 +150,7 @@ public class ESSearchAppAdapter extends MyBaseAdapter<ESAppBean> implements Filt
             List<ESAppBean> lists = new ArrayList<ESAppBean>();
             if (results.values != null) {
                 // A num of -1 means no cap. Otherwise at most num rows are kept: with 12 matches
-                // and num 5, the first five are kept as a subList view of the results.
+                // and num 5, a copy of the first five is kept.
                 if (num == -1) {//如果限制条数为-1，展示全部
                     lists.addAll((List<ESAppBean>) results.values);
                     list = (List<ESAppBean>) results.values;
@@ -159,7 +159,7 @@ public class ESSearchAppAdapter extends MyBaseAdapter<ESAppBean> implements Filt
                         lists.addAll((List<ESAppBean>) results.values);
                         list = (List<ESAppBean>) results.values;
                     } else {//展示指定条数
-                        lists = ((List<ESAppBean>) results.values).subList(0, num);
+                        lists.addAll(((List<ESAppBean>) results.values).subList(0, num));
                         list = lists;
                     }
                 }
