@@ -1,6 +1,7 @@
 package cn.com.talrenor.fra_work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -134,6 +135,18 @@ public class AppCentreTest {
         TestViews.click(detail.findViewById(R.id.tv_instant_button));
         App.waitUntil("the refusal", () -> "应用已安装".equals(toast(detail)));
         assertEquals("安装", text(detail, R.id.tv_instant_button));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingLeavesNoRows() {
+        AppCenterMainActivity centre = openCentre(WorkTab.open("lilaoshi"));
+        TestViews.click(centre.findViewById(R.id.es_search));
+        AppCenterSearchActivity search = App.follow(centre);
+        ListView list = (ListView) search.findViewById(R.id.list_app);
+        ((EditText) search.findViewById(R.id.query)).setText("成绩");
+        App.waitUntil("the search result", () -> list.getCount() == 2);
+        ((EditText) search.findViewById(R.id.query)).setText("无此应用");
+        assertFalse(App.texts(search).toString(), App.texts(search).contains("成绩查询"));
     }
 
     static TextView titleRight(AppCenterDetailActivity detail) {

@@ -92,10 +92,10 @@ public class AppCenterSearchActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every change to non-empty text clears the results and sends a new search. The
-                // list is redrawn only when results arrive.
+                // Every change to non-empty text clears the results and sends a new search.
                 if (s.length() > 0) {
                     appList.clear();
+                    appAdapter.notifyDataSetChanged();
                     initMyApp(s);
                     btsearchClear.setVisibility(View.VISIBLE);
                 } else {
