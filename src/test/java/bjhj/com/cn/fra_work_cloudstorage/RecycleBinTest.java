@@ -1,6 +1,7 @@
 package bjhj.com.cn.fra_work_cloudstorage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import cn.com.talrenor.esplatform.App;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: the recycle bin: restore, delete for good, empty it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +43,19 @@ public class RecycleBinTest {
         Cloud.until("emptied", () -> "清理成功".equals(App.lastToast()));
         assertTrue(Cloud.shown(cloud, "回收站没有文件"));
         assertNull(App.server().state.find("diskFiles", "name", "旧照片.png"));
+    }
+
+    @Test
+    public void aCancelledRestoreRestoresNothingLater() {
+        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
+        Cloud.tab(cloud, 3);
+        Cloud.waitFor(cloud, LIST, "旧课件.ppt");
+        Cloud.tapRow(cloud, LIST, "旧课件.ppt");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        Cloud.tapRow(cloud, LIST, "草稿.txt");
+        Cloud.confirm(null);
+        Cloud.until("restored", () -> "还原成功".equals(App.lastToast()));
+        assertEquals(0, App.server().state.find("diskFiles", "name", "草稿.txt").get("deleteType").getAsInt());
+        assertNotEquals(0, App.server().state.find("diskFiles", "name", "旧课件.ppt").get("deleteType").getAsInt());
     }
 }

@@ -159,6 +159,7 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
                     if (!isShowSelectd) {
                         // Outside selection mode, a tap marks only that row for the restore the
                         // dialog offers, since files cannot be opened inside the bin.
+                        currentList.clear();
                         currentList.add(bean);
                         //不是选择状态进入，一律弹窗提示
                         if (bean.isFolder()) {//文件夹
