@@ -191,6 +191,13 @@ final class Cloud {
         return lv.getAdapter().getView(0, null, lv).findViewById(id);
     }
 
+    /** The size and date line of the row of that name. */
+    static String info(Activity a, int listId, String name) {
+        ListView lv = (ListView) view(a, listId);
+        int pos = list(a, listId).indexOf(name) + lv.getHeaderViewsCount();
+        return ((android.widget.TextView) lv.getAdapter().getView(pos, null, lv).findViewById(R.id.tv_file_info)).getText().toString();
+    }
+
     /** Taps a bottom-bar button by its label. */
     static void bottom(Activity a, String label) {
         View bar = a.findViewById(R.id.bb_layout);

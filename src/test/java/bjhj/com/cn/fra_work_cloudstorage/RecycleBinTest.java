@@ -25,6 +25,7 @@ public class RecycleBinTest {
         Cloud.tab(cloud, 3);
         Cloud.waitFor(cloud, LIST, "旧课件.ppt");
         assertTrue(Cloud.list(cloud, LIST).containsAll(java.util.Arrays.asList("废弃文件夹", "草稿.txt")));
+        assertTrue(Cloud.info(cloud, LIST, "草稿.txt"), Cloud.info(cloud, LIST, "草稿.txt").contains("2023-04-09"));
 
         Cloud.tapRow(cloud, LIST, "旧课件.ppt");
         Cloud.confirm(null);

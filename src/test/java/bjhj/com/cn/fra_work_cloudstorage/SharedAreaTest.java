@@ -1,6 +1,7 @@
 package bjhj.com.cn.fra_work_cloudstorage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
 
@@ -20,6 +21,7 @@ public class SharedAreaTest {
         CloudStorageActivity cloud = Cloud.open("wanglaoshi");
         Cloud.tab(cloud, 1);
         Cloud.waitFor(cloud, LIST, "数学组资料");
+        assertTrue(Cloud.info(cloud, LIST, "数学组资料"), Cloud.info(cloud, LIST, "数学组资料").startsWith("2023-09-15"));
         Cloud.tapRow(cloud, LIST, "数学组资料");
         Cloud.waitFor(cloud, LIST, "期末试卷.pdf");
 

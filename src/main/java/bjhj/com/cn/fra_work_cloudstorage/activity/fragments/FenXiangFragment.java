@@ -724,6 +724,7 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
                 bean.setId(folder.getId());
                 bean.setName(folder.getName() == null ? "" : folder.getName());
                 bean.setCreatedTime(folder.getCreatedTime());
+                bean.setUpdateTime(folder.getCreatedTime());
                 bean.setCompanyId(folder.getCompanyId());
                 bean.setDiskId(folder.getDiskId());
                 bean.setDowCount(folder.getDowCount());
@@ -875,6 +876,7 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
                         bean.setId(folder.getId());
                         bean.setName(folder.getName() == null ? "" : folder.getName());
                         bean.setCreatedTime(folder.getCreatedTime());
+                        bean.setUpdateTime(folder.getUpdateTime() == null ? folder.getCreatedTime() : folder.getUpdateTime());
                         bean.setCompanyId(folder.getCompanyId());
                         bean.setDiskId(folder.getDiskId());
                         bean.setDiskName(folder.getDiskName());
@@ -910,6 +912,7 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
                         bean.setParentId(file.getParentId());
                         bean.setName(file.getName() == null ? "" : file.getName());
                         bean.setCreatedTime(file.getCreatedTime());
+                        bean.setUpdateTime(file.getUpdateTime() == null ? file.getCreatedTime() : file.getUpdateTime());
                         bean.setFileSize(file.getFileSize());
                         bean.setFilePath(file.getFilePath());
                         bean.setShareType(file.getShareType());

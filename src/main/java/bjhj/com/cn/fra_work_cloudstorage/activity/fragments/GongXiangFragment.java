@@ -1350,6 +1350,7 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                         bean.setId(folder.getId());
                         bean.setName(folder.getName() == null ? "" : folder.getName());
                         bean.setCreatedTime(folder.getCreatedTime());
+                        bean.setUpdateTime(folder.getCreatedTime());
                         bean.setCompanyId(folder.getCompanyId());
                         bean.setSharingType(2);
                         bean.setParentId(folder.getParentId());
@@ -1377,6 +1378,7 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                         bean.setParentId(file.getParentId());
                         bean.setName(file.getName() == null ? "" : file.getName());
                         bean.setCreatedTime(file.getCreatedTime());
+                        bean.setUpdateTime(file.getCreatedTime());
                         bean.setFilePath(file.getFilePath());
                         bean.setDiskName(file.getUserName());
                         bean.setFileSize(file.getFileSize());
@@ -1467,6 +1469,7 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                     bean.setId(folder.getId());
                     bean.setName(folder.getName() == null ? "" : folder.getName());
                     bean.setCreatedTime(folder.getCreatedTime());
+                    bean.setUpdateTime(folder.getCreatedTime());
                     bean.setCompanyId(folder.getCompanyId());
                     bean.setDiskId(folder.getDiskId());
                     bean.setDiskName(folder.getDiskName());

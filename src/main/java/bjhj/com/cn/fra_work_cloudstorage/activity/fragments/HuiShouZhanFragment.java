@@ -664,6 +664,7 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
                         // non-null name.
                         bean.setName(folder.getName() == null ? "" : folder.getName());
                         bean.setCreatedTime(folder.getCreatedTime());
+                        bean.setUpdateTime(folder.getCreatedTime());
                         bean.setCompanyId(folder.getCompanyId());
                         bean.setDiskId(folder.getDiskId());
                         bean.setDiskName(folder.getDiskName());
@@ -695,6 +696,7 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
                         bean.setParentId(file.getParentId());
                         bean.setName(file.getName() == null ? "" : file.getName());
                         bean.setCreatedTime(file.getCreatedTime());
+                        bean.setUpdateTime(file.getCreatedTime());
                         bean.setFileSize(file.getFileSize());
                         bean.setFilePath(file.getFilePath());
                         bean.setShareType(file.getShareType());
