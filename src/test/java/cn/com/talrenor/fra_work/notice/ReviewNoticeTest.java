@@ -1,6 +1,7 @@
 package cn.com.talrenor.fra_work.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import cn.com.talrenor.esplatform.R;
 import cn.com.talrenor.fra_work.activity.notice.ESNoticeActivity;
 import cn.com.talrenor.fra_work.activity.notice.ESNoticeCheckActivity;
 import cn.com.talrenor.fra_work.activity.notice.ESNoticeDetailActivity;
+import cn.com.talrenor.fra_work.activity.notice.ESNoticeMyPublishActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +63,22 @@ public class ReviewNoticeTest {
         box.findViewById(R.id.tv_confirm).performClick();
         App.waitUntil("the rejection", () -> "驳回成功".equals(App.lastToast()));
         assertEquals(3, Notices.notice("家长会通知").get("state").getAsInt());
+    }
+
+    @Test
+    public void theAuthorReadsTheReason() {
+        ESNoticeDetailActivity detail = waiting(checkScreen());
+        detail.findViewById(R.id.tv_check_reject).performClick();
+        App.waitUntil("the reason box", () -> Notices.popup().findViewById(R.id.et_reason) != null);
+        ((EditText) Notices.popup().findViewById(R.id.et_reason)).setText("时间待定");
+        Notices.popup().findViewById(R.id.tv_confirm).performClick();
+        App.waitUntil("the rejection", () -> "驳回成功".equals(App.lastToast()));
+
+        ESNoticeActivity notices = Notices.open("wanglaoshi");
+        notices.findViewById(R.id.iv_Button3).performClick();
+        Notices.popup().findViewById(R.id.ll_2).performClick();
+        ESNoticeMyPublishActivity mine = App.follow(notices);
+        ESNoticeDetailActivity mineDetail = Notices.openRow(mine, Notices.rowsWhen(Notices.list(mine, 4), 1), 0);
+        assertTrue(App.texts(mineDetail).toString(), App.texts(mineDetail).contains("驳回理由：时间待定"));
     }
 }
