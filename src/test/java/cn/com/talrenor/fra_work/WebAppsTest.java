@@ -88,6 +88,10 @@ public class WebAppsTest {
         esMobile.openZxing(); // 扫一扫
         assertEquals("cn.com.talrenor.lib_utils.weight.zxing.ZxingActivity", App.nextStarted(web).getComponent().getClassName());
 
+        esMobile.isCanShowAudio(true); // 语音输入
+        esMobile.audioInput();
+        App.waitUntil("the audio input", () -> web.findViewById(R.id.inputAudio).getVisibility() == View.VISIBLE);
+
         // the page's <input type="file" accept="image/*">: 相册, then a picked photo goes back to the page
         final Uri[][] picked = new Uri[1][];
         ValueCallback<Uri[]> callback = v -> picked[0] = v;

@@ -129,7 +129,9 @@ public class JSManageUtils implements UtilCallBack {
      * @param iscan 是否可以显示
      */
     public void isCanShowAudio(boolean iscan) {
-
+        if (callBack!=null){
+            callBack.isCanshowAudio(iscan);
+        }
     }
 
     /**
