@@ -256,7 +256,10 @@ public class ClassSpaceApi {
             }
             JsonObject item = new JsonObject();
             item.add("id", c.get("id"));
-            item.addProperty("className", zoneName(r.state, zone));
+            // the screen puts the grade name before the class name: "一年级" + "(1)班"
+            String name = zoneName(r.state, zone);
+            String gradeName = c.get("gradeName").getAsString();
+            item.addProperty("className", name.startsWith(gradeName) ? name.substring(gradeName.length()) : name);
             item.add("gradeId", c.get("gradeId"));
             item.addProperty("sectionName", c.get("stage").getAsInt() == 1 ? "小学" : "中学");
             item.add("classFace", zone.get("classFace"));

@@ -56,6 +56,7 @@ public class EnterClassTest {
         AllClazzSelectActivity all = ClassSpace.open("zhaolaoshi");
         ListView school = (ListView) all.findViewById(R.id.lv_clazz);
         App.waitUntil("the school's classes", () -> school.getAdapter().getCount() == 3);
+        assertTrue(App.texts(all).toString(), App.texts(all).contains("一年级(2)班"));
         ClassSpace.click(school, 1);
         BjkjMainActivity bjkj = App.follow(all);
         App.waitUntil("the chosen class", () -> "2024届一年级(2)班".equals(className(bjkj)));
