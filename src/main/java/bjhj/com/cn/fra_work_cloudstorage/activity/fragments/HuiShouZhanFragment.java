@@ -159,6 +159,7 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
                     if (!isShowSelectd) {
                         // Outside selection mode, a tap marks only that row for the restore the
                         // dialog offers, since files cannot be opened inside the bin.
+                        currentList.clear();
                         currentList.add(bean);
                         //不是选择状态进入，一律弹窗提示
                         if (bean.isFolder()) {//文件夹
@@ -663,6 +664,7 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
                         // non-null name.
                         bean.setName(folder.getName() == null ? "" : folder.getName());
                         bean.setCreatedTime(folder.getCreatedTime());
+                        bean.setUpdateTime(folder.getCreatedTime());
                         bean.setCompanyId(folder.getCompanyId());
                         bean.setDiskId(folder.getDiskId());
                         bean.setDiskName(folder.getDiskName());
@@ -694,6 +696,7 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
                         bean.setParentId(file.getParentId());
                         bean.setName(file.getName() == null ? "" : file.getName());
                         bean.setCreatedTime(file.getCreatedTime());
+                        bean.setUpdateTime(file.getCreatedTime());
                         bean.setFileSize(file.getFileSize());
                         bean.setFilePath(file.getFilePath());
                         bean.setShareType(file.getShareType());
