@@ -255,11 +255,11 @@ final class Cloud {
         return App.texts(a).contains(text);
     }
 
-    /** Types into the latest dialog's input (if any) and presses its OK button. */
-    static void confirm(String input) {
+    /** Types into the latest dialog's input (if any) and presses its OK button by its word. */
+    static void confirm(String input, String ok) {
         Dialog d = ShadowDialog.getLatestDialog();
         if (input != null) ((EditText) d.findViewById(R.id.ed_input_msg)).setText(input);
-        d.findViewById(R.id.btn_ok).performClick();
+        App.click(d.getWindow().getDecorView(), ok);
     }
 
     /** The content of the popup shown last. */

@@ -29,7 +29,7 @@ public class CloudChecksTest {
         CloudStorageActivity cloud = Cloud.open("wanglaoshi");
         Cloud.waitFor(cloud, MyDiskTest.LIST, "班级照片");
         Cloud.header(cloud, MyDiskTest.LIST, R.id.rl_add).performClick();
-        Cloud.confirm("班级照片");
+        Cloud.confirm("班级照片", "确定");
         Cloud.until("the refusal", () -> "文件夹名称已存在".equals(App.lastToast()));
         assertEquals(1, Cloud.list(cloud, MyDiskTest.LIST).stream().filter("班级照片"::equals).count());
     }

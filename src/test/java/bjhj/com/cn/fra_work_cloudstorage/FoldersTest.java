@@ -24,20 +24,20 @@ public class FoldersTest {
         Cloud.waitFor(cloud, LIST, "计划.doc");
 
         Cloud.header(cloud, LIST, R.id.rl_add).performClick();
-        Cloud.confirm("会议记录");
+        Cloud.confirm("会议记录", "确定");
         Cloud.waitFor(cloud, LIST, "会议记录");
         assertEquals("新建文件夹成功", App.lastToast());
 
         Cloud.select(cloud, LIST, "计划.doc");
         Cloud.bottom(cloud, "更多");
         App.click(Cloud.popup(), "重命名");
-        Cloud.confirm("新计划");
+        Cloud.confirm("新计划", "确定");
         Cloud.waitFor(cloud, LIST, "新计划.doc");
         assertEquals("重命名成功", App.lastToast());
 
         Cloud.select(cloud, LIST, "会议记录");
         Cloud.bottom(cloud, "删除");
-        Cloud.confirm(null);
+        Cloud.confirm(null, "确认删除");
         Cloud.until("the folder gone", () -> !Cloud.list(cloud, LIST).contains("会议记录") && Cloud.list(cloud, LIST).contains("新计划.doc"));
         assertEquals("删除成功", App.lastToast());
         assertEquals(1, App.server().state.find("diskFolders", "name", "会议记录").get("deleteType").getAsInt());

@@ -28,19 +28,19 @@ public class RecycleBinTest {
         assertTrue(Cloud.info(cloud, LIST, "草稿.txt"), Cloud.info(cloud, LIST, "草稿.txt").contains("2023-04-09"));
 
         Cloud.tapRow(cloud, LIST, "旧课件.ppt");
-        Cloud.confirm(null);
+        Cloud.confirm(null, "还原");
         Cloud.until("restored", () -> "还原成功".equals(App.lastToast()));
         assertEquals(0, App.server().state.find("diskFiles", "name", "旧课件.ppt").get("deleteType").getAsInt());
         Cloud.until("gone from the bin", () -> !Cloud.list(cloud, LIST).contains("旧课件.ppt") && Cloud.list(cloud, LIST).contains("草稿.txt"));
 
         Cloud.select(cloud, LIST, "草稿.txt");
         Cloud.bottom(cloud, "删除");
-        Cloud.confirm(null);
+        Cloud.confirm(null, "确认删除");
         Cloud.until("deleted", () -> "已删除".equals(App.lastToast()));
         assertNull(App.server().state.find("diskFiles", "name", "草稿.txt"));
 
         Cloud.find(cloud.findViewById(R.id.es_title_cloud), "清空").performClick();
-        Cloud.confirm(null);
+        Cloud.confirm(null, "确定");
         Cloud.until("emptied", () -> "清理成功".equals(App.lastToast()));
         assertTrue(Cloud.shown(cloud, "回收站没有文件"));
         assertNull(App.server().state.find("diskFiles", "name", "旧照片.png"));
@@ -49,12 +49,12 @@ public class RecycleBinTest {
     @Test
     public void aCancelledRestoreRestoresNothingLater() {
         CloudStorageActivity cloud = Cloud.open("wanglaoshi");
-        Cloud.tab(cloud, 3);
+        Cloud.tab(cloud, "回收站");
         Cloud.waitFor(cloud, LIST, "旧课件.ppt");
         Cloud.tapRow(cloud, LIST, "旧课件.ppt");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        App.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
         Cloud.tapRow(cloud, LIST, "草稿.txt");
-        Cloud.confirm(null);
+        Cloud.confirm(null, "还原");
         Cloud.until("restored", () -> "还原成功".equals(App.lastToast()));
         assertEquals(0, App.server().state.find("diskFiles", "name", "草稿.txt").get("deleteType").getAsInt());
         assertNotEquals(0, App.server().state.find("diskFiles", "name", "旧课件.ppt").get("deleteType").getAsInt());

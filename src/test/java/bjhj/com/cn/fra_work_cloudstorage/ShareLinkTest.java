@@ -47,7 +47,7 @@ public class ShareLinkTest {
 
         Cloud.select(cloud, LIST, "课程表共1个文件");
         Cloud.bottom(cloud, "取消分享");
-        Cloud.confirm(null);
+        Cloud.confirm(null, "确定");
         Cloud.until("the share gone", () -> Cloud.list(cloud, LIST).isEmpty() && "操作成功".equals(App.lastToast()));
         Cloud.until("the empty text", () -> Cloud.shown(cloud, "您还没有创建分享"));
     }

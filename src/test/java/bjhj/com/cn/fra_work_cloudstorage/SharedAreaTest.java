@@ -26,19 +26,19 @@ public class SharedAreaTest {
         Cloud.waitFor(cloud, LIST, "期末试卷.pdf");
 
         Cloud.header(cloud, LIST, R.id.rl_add).performClick();
-        Cloud.confirm("复习资料");
+        Cloud.confirm("复习资料", "确定");
         Cloud.waitFor(cloud, LIST, "复习资料");
         assertEquals(1, App.server().state.find("diskFolders", "name", "复习资料").get("createdUser").getAsInt());
 
         Cloud.select(cloud, LIST, "复习资料");
         Cloud.bottom(cloud, "重命名");
-        Cloud.confirm("复习题");
+        Cloud.confirm("复习题", "确定");
         Cloud.waitFor(cloud, LIST, "复习题");
         assertEquals("重命名成功", App.lastToast());
 
         Cloud.select(cloud, LIST, "复习题");
         Cloud.bottom(cloud, "删除");
-        Cloud.confirm(null);
+        Cloud.confirm(null, "确认删除");
         Cloud.until("deleted", () -> "删除成功".equals(App.lastToast()) && Cloud.list(cloud, LIST).contains("期末试卷.pdf"));
         assertEquals(Cloud.list(cloud, LIST).toString(), 1, Cloud.list(cloud, LIST).size());
     }
