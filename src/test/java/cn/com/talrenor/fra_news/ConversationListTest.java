@@ -38,7 +38,11 @@ public class ConversationListTest {
         assertNull(list.getItem(0)); // the remind row, made from admin's message; admin's chat is left out
         assertEquals("u3", list.getItem(1).conversationId());
         assertEquals("u2", list.getItem(2).conversationId());
-        App.waitUntil("the names", () -> texts(main).contains("消息提醒|") && texts(main).contains("张校长|") && texts(main).contains("|下午开会|1|李老师|"));
+        try {
+            App.waitUntil("the names", () -> texts(main).contains("消息提醒|") && texts(main).contains("张校长|") && texts(main).contains("|下午开会|1|李老师|"));
+        } catch (AssertionError e) {
+            throw new AssertionError("the names are not shown: " + texts(main), e);
+        }
         TextView unread = (TextView) main.findViewById(R.id.unread_msg_number);
         assertEquals("3", unread.getText().toString()); // every unread message of the chat client, admin's too
 
