@@ -1,6 +1,5 @@
 package test.circle;
 
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,12 +23,7 @@ final class Circle {
     static MyMainCircleFragment open(String user) {
         forgetScreensOfEarlierTests();
         MainActivity main = App.signIn(user);
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.table_layout);
-        tabs.getTabAt(2).select();
-        frames(); // the pager's slide to the tab ends on a drawn frame
-        View decor = main.getWindow().getDecorView();
-        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888)));
+        App.tab(main, "圈子");
         MyMainCircleFragment f = null;
         for (Fragment x : main.getSupportFragmentManager().getFragments()) {
             if (x instanceof MyMainCircleFragment) f = (MyMainCircleFragment) x;

@@ -129,6 +129,18 @@ public final class App {
         return follow(login);
     }
 
+    /**
+     * Taps a tab of the main screen by its word (its page may show the same word) and lets the pager slide to
+     * the tab's page: the slide steps as frames are drawn, so one frame is drawn once it has had its time.
+     */
+    public static void tab(MainActivity main, String word) {
+        click(main.findViewById(R.id.table_layout), word);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        View decor = main.getWindow().getDecorView();
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     /** Clicks the shown view whose text is exactly this. */
     public static void click(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);

@@ -101,7 +101,7 @@ public class MainScreenTest {
         MainActivity main = App.signIn("wanglaoshi");
         App.waitUntil("the directory", () -> DataSupport.count(ESPersonInfo.class) > 0);
         String token = com.hyphenate.easeui.utils.PreferenceUtils.getPrefString(main, "accessToken", "");
-        cn.com.talrenor.fra_mine.Mine.tab(main);
+        App.tab(main, "我的");
         App.click(main, "设置");
         Activity settings = App.follow(main);
         App.click(settings, "退出登录");
