@@ -49,6 +49,7 @@ public class BackendServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     public volatile State state;
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
     public BackendServer(int port, State state) throws IOException {
         this.state = state;
@@ -106,7 +107,13 @@ public class BackendServer {
         routes.put(path, handler);
     }
 
+    /** No request is being answered now. */
+    public boolean idle() {
+        return inFlight.get() == 0;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        inFlight.incrementAndGet();
         try {
             String host = ex.getRequestHeaders().getFirst("Host");
             String path = ex.getRequestURI().getPath();
@@ -149,6 +156,8 @@ public class BackendServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        } finally {
+            inFlight.decrementAndGet();
         }
     }
 

@@ -61,6 +61,16 @@ public final class App {
         }
     }
 
+    /** Waits until the backend stand-in has answered every call for a moment, and the answers have reached the screens. */
+    public static void settle() {
+        long[] quietSince = {0};
+        waitUntil("the backend's answers", () -> {
+            if (!BackendServer.startOnce().idle()) quietSince[0] = 0;
+            else if (quietSince[0] == 0) quietSince[0] = System.currentTimeMillis();
+            return quietSince[0] != 0 && System.currentTimeMillis() - quietSince[0] > 100;
+        });
+    }
+
     /** Waits for the activity to start another screen and returns its intent. */
     public static Intent nextStarted(Activity from) {
         final Intent[] next = new Intent[1];
