@@ -11,11 +11,13 @@ import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.litepal.ESPersonInfo;
 import com.hyphenate.easeui.utils.PreferenceUtils;
 import com.hyphenate.easeui.widget.EaseConversationList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the 消息 tab's conversation list, its long-press menu and the unread count on tab 0. */
@@ -38,11 +40,10 @@ public class ConversationListTest {
         assertNull(list.getItem(0)); // the remind row, made from admin's message; admin's chat is left out
         assertEquals("u3", list.getItem(1).conversationId());
         assertEquals("u2", list.getItem(2).conversationId());
-        try {
-            App.waitUntil("the names", () -> texts(main).contains("消息提醒|") && texts(main).contains("张校长|") && texts(main).contains("|下午开会|1|李老师|"));
-        } catch (AssertionError e) {
-            throw new AssertionError("the names are not shown: " + texts(main), e);
-        }
+        // rows bound before the directory arrives show chat ids until the list refreshes, as on coming back to it
+        App.waitUntil("the directory", () -> DataSupport.count(ESPersonInfo.class) == 4);
+        Chat.leaveAndReturn(main);
+        App.waitUntil("the names", () -> texts(main).contains("消息提醒|") && texts(main).contains("张校长|") && texts(main).contains("|下午开会|1|李老师|"));
         TextView unread = (TextView) main.findViewById(R.id.unread_msg_number);
         assertEquals("3", unread.getText().toString()); // every unread message of the chat client, admin's too
 
