@@ -83,7 +83,7 @@ final class Circle {
     static void filter(MyMainCircleFragment f, String entry) {
         ((cn.com.talrenor.lib_utils.weight.titlelayout.ESMineTitleView) f.getView().findViewById(
                 cn.com.talrenor.fra_circle.R.id.title_circle)).getTvTitle().performClick();
-        pick((android.widget.AdapterView<?>) popup().findViewById(cn.com.talrenor.fra_circle.R.id.gv_type), entry);
+        App.click(popup().findViewById(cn.com.talrenor.fra_circle.R.id.gv_type), entry);
         App.waitUntil("the filtered feed", () -> !list(f).getSwipeToRefresh().isRefreshing());
         frames();
     }
@@ -92,21 +92,6 @@ final class Circle {
     static View popup() {
         frames();
         return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Taps the shown row of a list or grid that shows the word (a row of at least 24dp). */
-    static void pick(android.widget.AdapterView<?> list, String word) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            android.graphics.Rect r = new android.graphics.Rect();
-            if (row.getGlobalVisibleRect(r) && r.height() >= 24 * row.getResources().getDisplayMetrics().density
-                    && texts(row).contains(word)) {
-                int p = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, p, list.getItemIdAtPosition(p));
-                return;
-            }
-        }
-        throw new AssertionError("no \"" + word + "\" shown in " + texts(list));
     }
 
     /** A text post of a seeded user put straight into the stand-in's state (newest first in feeds). */

@@ -58,7 +58,7 @@ public class DetailTest {
         App.click(d, "举报");
         InformPushActivity inform = App.follow(d);
         App.click(inform, "提交"); // no reason, no text: nothing is sent
-        Circle.pick((ListView) inform.findViewById(R.id.listview), "广告垃圾信息");
+        App.click((ListView) inform.findViewById(R.id.listview), "广告垃圾信息");
         App.click(inform, "提交"); // a reason but no text
         ((EditText) inform.findViewById(R.id.ed_input)).setText("诱导转发");
         assertTrue(App.texts(inform).contains("4/200"));

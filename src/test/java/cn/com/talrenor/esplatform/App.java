@@ -173,15 +173,24 @@ public final class App {
         tap(v[0], text);
     }
 
-    /** A tap lands on the word's view or, where that takes no clicks, on the row around it; it must be tall enough (text widths here are not a phone's). */
+    /** A tap lands on the word's view or, where that takes no clicks, on the row around it (a list's row: its item); it must be tall enough (text widths here are not a phone's). */
     private static void tap(View v, String text) {
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
         Rect r = new Rect();
         float dp = v.getResources().getDisplayMetrics().density;
         if (!v.getGlobalVisibleRect(r) || r.height() < 24 * dp || r.isEmpty()) {
             throw new AssertionError("\"" + text + "\" is too small to tap: " + r);
         }
-        v.performClick();
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+            // a list's row: the list takes the tap as a click on its item
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
