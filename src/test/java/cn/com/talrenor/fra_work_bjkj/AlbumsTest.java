@@ -31,14 +31,6 @@ public class AlbumsTest {
         return App.follow(bjkj);
     }
 
-    static void name(AddNewAlbumActivity add, String name) {
-        App.click(add, "相册名称");
-        AlbumNameInputActivity input = App.follow(add);
-        ((EditText) input.findViewById(R.id.et_input_sign)).setText(name);
-        App.click(input, "确定");
-        ClassSpace.returnResult(input, add);
-    }
-
     @Test
     public void anAlbumIsMadeForTheWholeSchoolAndDeleted() {
         Runnable restore = Media.keep("albums");
@@ -48,7 +40,7 @@ public class AlbumsTest {
         assertEquals("春游", ((TextView) Media.row(tiles, 1).findViewById(R.id.tv_albbum_name)).getText().toString());
         Media.row(tiles, 0).performClick();
         AddNewAlbumActivity add = App.follow(albums);
-        name(add, "六一儿童节");
+        Media.name(add, "相册名称", "六一儿童节");
         App.click(add, "相册权限");
         App.click(ClassSpace.popup().getContentView(), "全校可见");
         App.click(add, "确定");

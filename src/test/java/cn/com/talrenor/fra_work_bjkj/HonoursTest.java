@@ -41,14 +41,6 @@ public class HonoursTest {
         return (GridView) page(honours, tab).findViewById(R.id.gv_honor);
     }
 
-    static void name(AddClazzHonorActivity add, String name) {
-        App.click(add, "荣誉名称");
-        HonorNameActivity input = App.follow(add);
-        ((EditText) input.findViewById(R.id.et_input_sign)).setText(name);
-        App.click(input, "确定");
-        ClassSpace.returnResult(input, add);
-    }
-
     @Test
     public void aPersonalHonourIsAddedEditedAndDeleted() {
         Runnable restore = Media.keep("honors");
@@ -63,7 +55,7 @@ public class HonoursTest {
 
         App.click(honours, "+");
         AddClazzHonorActivity add = App.follow(honours);
-        name(add, "三好学生");
+        Media.name(add, "荣誉名称", "三好学生");
         App.click(add, "荣誉分类");
         App.click(ClassSpace.popup().getContentView(), "个人荣誉");
         GridView pictures = (GridView) add.findViewById(R.id.noscroll_grideview);
@@ -86,7 +78,7 @@ public class HonoursTest {
         AddClazzHonorActivity edit = App.follow(pager);
         GridView kept = (GridView) edit.findViewById(R.id.noscroll_grideview);
         App.waitUntil("the honour's pictures", () -> kept.getAdapter().getCount() == 3);
-        name(edit, "三好学生标兵");
+        Media.name(edit, "荣誉名称", "三好学生标兵");
         App.click(edit, "确定");
         App.waitUntil("the edit", () -> "修改荣誉成功".equals(App.lastToast()));
         assertEquals("三好学生标兵", saved.get("name").getAsString());

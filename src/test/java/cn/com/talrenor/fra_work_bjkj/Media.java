@@ -12,6 +12,15 @@ final class Media {
     private Media() {
     }
 
+    /** Taps the row, types the name on the input screen it opens, presses 确定 and hands the name back. */
+    static void name(android.app.Activity add, String row, String name) {
+        App.click(add, row);
+        android.app.Activity input = App.follow(add);
+        ((EditText) input.findViewById(R.id.et_input_sign)).setText(name);
+        App.click(input, "确定");
+        ClassSpace.returnResult(input, add);
+    }
+
     /** Signs in as 王老师 and opens the class space on his first class (101). */
     static BjkjMainActivity home() {
         BjkjMainActivity bjkj = ClassSpace.open("wanglaoshi");
