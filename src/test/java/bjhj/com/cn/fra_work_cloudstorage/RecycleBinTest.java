@@ -24,7 +24,6 @@ public class RecycleBinTest {
         CloudStorageActivity cloud = Cloud.open("wanglaoshi");
         Cloud.tab(cloud, "回收站");
         Cloud.waitFor(cloud, LIST, "旧课件.ppt");
-        App.settle(); // the bin loads at the start and again on its tab: a late load would bring a restored row back
         assertTrue(Cloud.list(cloud, LIST).containsAll(java.util.Arrays.asList("废弃文件夹", "草稿.txt")));
         assertTrue(Cloud.info(cloud, LIST, "草稿.txt"), Cloud.info(cloud, LIST, "草稿.txt").contains("2023-04-09"));
 
