@@ -39,7 +39,7 @@ public class RecycleBinTest {
         Cloud.until("deleted", () -> "已删除".equals(App.lastToast()));
         assertNull(App.server().state.find("diskFiles", "name", "草稿.txt"));
 
-        Cloud.find(cloud.findViewById(R.id.es_title_cloud), "清空").performClick();
+        App.click(cloud, "清空");
         Cloud.confirm(null, "确定");
         Cloud.until("emptied", () -> "清理成功".equals(App.lastToast()));
         assertTrue(Cloud.shown(cloud, "回收站没有文件"));

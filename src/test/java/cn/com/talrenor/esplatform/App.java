@@ -173,6 +173,20 @@ public final class App {
         tap(v[0], text);
     }
 
+    /** Taps the on/off switch in the row that shows this word. */
+    public static void flip(Activity a, String word) {
+        View caption = find(a.getWindow().getDecorView(), word);
+        if (caption == null) throw new AssertionError("no \"" + word + "\" on " + a.getClass().getSimpleName() + ": " + texts(a));
+        ViewGroup row = (ViewGroup) caption.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).hasOnClickListeners()) {
+                tap(row.getChildAt(i), word);
+                return;
+            }
+        }
+        throw new AssertionError("no switch beside \"" + word + "\"");
+    }
+
     /** A tap lands on the word's view or, where that takes no clicks, on the row around it (a list's row: its item); it must be tall enough (text widths here are not a phone's). */
     private static void tap(View v, String text) {
         while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {

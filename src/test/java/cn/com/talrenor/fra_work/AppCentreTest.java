@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppCentreTest {
 
     static AppCenterMainActivity openCentre(MainActivity main) {
-        TestViews.click(main.findViewById(R.id.tv_app_center));
+        App.click(main, "应用中心");
         AppCenterMainActivity centre = App.follow(main);
         VerticalTabLayout tabs = (VerticalTabLayout) centre.findViewById(R.id.tablayout);
         App.waitUntil("the categories", () -> tabs.getTabCount() == 3);
@@ -75,8 +75,9 @@ public class AppCentreTest {
         AppCenterMainActivity centre = openCentre(main);
         App.waitUntil("教学教务's apps", () -> page(centre).size() == 2);
         assertEquals(Arrays.asList("课程表", "成绩查询"), page(centre));
-        VerticalTabLayout tabs = (VerticalTabLayout) centre.findViewById(R.id.tablayout);
-        ((LinearLayout) tabs.getChildAt(0)).getChildAt(2).performClick(); // 家校沟通
+        App.click(centre, "办公管理");
+        App.waitUntil("办公管理's apps", () -> page(centre).equals(Arrays.asList("请假审批", "工资条")));
+        App.click(centre, "家校沟通");
         App.waitUntil("家校沟通's apps", () -> page(centre).equals(Arrays.asList("家长会预约", "校园通知短信")));
 
         tapApp(centre, "家长会预约");

@@ -32,7 +32,7 @@ public class EditMyAppsTest {
     }
 
     static ESAppManageActivity openEditor(MainActivity main, int apps) {
-        TestViews.click(main.findViewById(R.id.tv_edit_apps));
+        App.click(main, "编辑我的应用");
         ESAppManageActivity edit = App.follow(main);
         GridView mine = (GridView) edit.findViewById(R.id.gv_my_app);
         App.waitUntil("my apps", () -> mine.getCount() == apps);

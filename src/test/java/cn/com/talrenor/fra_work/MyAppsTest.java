@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
@@ -32,13 +34,23 @@ public class MyAppsTest {
         assertEquals(Arrays.asList("家庭作业", "班级空间", "通知公告", "云盘", "课程表", "成绩查询"), WorkTab.names(grid));
         assertEquals(6, DataSupport.findAll(ESAppInfo.class).size());
 
-        WorkTab.tap(grid, "课程表");
+        // each tile's whole name shows below its picture
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Rect icon = new Rect();
+            Rect name = new Rect();
+            grid.getChildAt(i).findViewById(R.id.iv_app_icon).getGlobalVisibleRect(icon);
+            TextView word = (TextView) grid.getChildAt(i).findViewById(R.id.tv_app_name);
+            word.getGlobalVisibleRect(name);
+            assertTrue(word.getText() + " " + icon + " " + name, name.top >= icon.bottom && name.height() >= word.getLineHeight());
+        }
+
+        App.click(main, "课程表");
         assertEquals("cn.com.talrenor.fra_work.activity.schedule.activity.ScheduleActivity",
                 App.nextStarted(main).getComponent().getClassName());
-        WorkTab.tap(grid, "云盘");
+        App.click(main, "云盘");
         assertEquals("bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity",
                 App.nextStarted(main).getComponent().getClassName());
-        WorkTab.tap(grid, "成绩查询");
+        App.click(main, "成绩查询");
         Intent web = App.nextStarted(main);
         assertEquals("cn.com.talrenor.lib_utils.weight.webview.ESAppWebViewActivity", web.getComponent().getClassName());
         assertTrue(web.getStringExtra("webpath").contains("teacher/application/2?accessToken="));

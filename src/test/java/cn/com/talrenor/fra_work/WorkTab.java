@@ -20,8 +20,7 @@ final class WorkTab {
     static MainActivity open(String user) {
         resetServer();
         MainActivity main = App.signIn(user);
-        android.support.design.widget.TabLayout tabs = (android.support.design.widget.TabLayout) main.findViewById(cn.com.talrenor.esplatform.R.id.table_layout);
-        tabs.getTabAt(1).select();
+        App.tab(main, "工作");
         App.waitUntil("the 工作 grid", () -> grid(main) != null && grid(main).getCount() > 4);
         return main;
     }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -53,7 +52,7 @@ public class HomeworkPublishTest {
 
     /** Picks classes on 班级选择 and confirms. */
     static void chooseClasses(HomeWorkPushActivity push, String... names) {
-        push.findViewById(R.id.item_clazz).performClick();
+        App.click(push, "发布班级");
         Homework.Opened<Activity> select = Homework.next(push);
         for (String n : names) pick((ListView) select.activity().findViewById(R.id.lv_course), n);
         Homework.click(select.activity(), "确定");
@@ -61,7 +60,7 @@ public class HomeworkPublishTest {
     }
 
     static void chooseSubject(HomeWorkPushActivity push, String name) {
-        push.findViewById(R.id.item_course).performClick();
+        App.click(push, "科目");
         Homework.Opened<Activity> select = Homework.next(push);
         pick((ListView) select.activity().findViewById(R.id.lv_course), name);
         Homework.click(select.activity(), "确定");
@@ -101,7 +100,7 @@ public class HomeworkPublishTest {
         push.findViewById(R.id.audio_btn).performClick();
         push.findViewById(R.id.audioConfirm).performClick();
 
-        ((ViewGroup) push.findViewById(R.id.set_line)).getChildAt(1).performClick();
+        App.flip(push, "联网发布");
         Homework.click(push, "提交");
         App.waitUntil("the answer", () -> "作业发布成功".equals(App.lastToast()));
 
@@ -131,10 +130,10 @@ public class HomeworkPublishTest {
             HomeWorkPushActivity push = publishScreen(HomeworkListTest.list()).activity();
             Homework.click(push, "提交");
             assertEquals("请先选择发布班级", App.lastToast());
-            push.findViewById(R.id.item_course).performClick();
+            App.click(push, "科目");
             assertEquals("请先选择发布班级", App.lastToast());
 
-            push.findViewById(R.id.item_clazz).performClick();
+            App.click(push, "发布班级");
             Homework.Opened<Activity> select = Homework.next(push);
             ListView classes = (ListView) select.activity().findViewById(R.id.lv_course);
             pick(classes, "一年级(1)班");

@@ -51,6 +51,7 @@ public class PublishNoticeTest {
         ((EditText) publish.findViewById(R.id.et_notice_title)).setText("期中考试安排");
         ((EditText) publish.findViewById(R.id.et_notice_content)).setText("下周三期中考试。");
         chooseCategory(publish, "校务通知");
+        App.flip(publish, "重要公告");
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "考场.txt");
         Files.write(file.toPath(), "一楼 101".getBytes("UTF-8"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -73,11 +74,12 @@ public class PublishNoticeTest {
         JsonObject stored = Notices.notice("期中考试安排");
         assertNotNull(stored);
         assertEquals(2, stored.get("state").getAsInt());
+        assertEquals(1, stored.get("important").getAsInt());
         assertEquals(1, stored.getAsJsonArray("fileIds").size());
         assertEquals(1, Notices.viewState(stored, 2));
 
         ESNoticeActivity li = Notices.open("lilaoshi");
-        Notices.tabsWhen(li, "[全部(2), 未读(1), 重要(1)]");
-        assertEquals("期中考试安排", Notices.title(Notices.rowsWhen(Notices.list(li, 1), 1), 0));
+        Notices.tabsWhen(li, "[全部(2), 未读(1), 重要(2)]");
+        assertEquals("重要：期中考试安排", Notices.title(Notices.rowsWhen(Notices.list(li, 1), 1), 0));
     }
 }

@@ -26,14 +26,18 @@ public class QTabView extends TabView {
     public QTabView(Context context) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
+        // The left-edge bar is as tall as the title row: in the row it takes the row's height
+        // instead of setting it.
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER);
-        int pad = (int) (10 * density);
-        row.setPadding(pad, (int) (14 * density), pad, (int) (14 * density));
+        indicator = new android.view.View(context);
+        indicator.setVisibility(GONE);
+        row.addView(indicator, new LinearLayout.LayoutParams((int) (3 * density), LinearLayout.LayoutParams.MATCH_PARENT));
         tvTitle = new TextView(context);
         tvTitle.setGravity(Gravity.CENTER);
-        row.addView(tvTitle);
+        int pad = (int) (10 * density);
+        tvTitle.setPadding(pad, (int) (14 * density), pad, (int) (14 * density));
+        row.addView(tvTitle, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         tvBadge = new TextView(context);
@@ -51,10 +55,6 @@ public class QTabView extends TabView {
         badgeLp.topMargin = (int) (4 * density);
         badgeLp.rightMargin = (int) (4 * density);
         addView(tvBadge, badgeLp);
-
-        indicator = new android.view.View(context);
-        indicator.setVisibility(GONE);
-        addView(indicator, new LayoutParams((int) (3 * density), LayoutParams.MATCH_PARENT, Gravity.START));
 
         setTitle(new TabTitle.Builder(context).build());
         setChecked(false);
