@@ -3,12 +3,10 @@ package cn.com.talrenor.fra_mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import cn.com.talrenor.esplatform.App;
@@ -41,15 +39,6 @@ public class MineSettingsTest {
         return App.follow(a);
     }
 
-    /** Flips an on/off row as the user taps its button. */
-    static void flip(Activity a, int id) {
-        ESSettingButtonItemLayout item = (ESSettingButtonItemLayout) a.findViewById(id);
-        for (int i = 0; i < item.getChildCount(); i++) {
-            if (item.getChildAt(i).hasOnClickListeners()) item.getChildAt(i).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static boolean on(Activity a, int id) {
         return ((ESSettingButtonItemLayout) a.findViewById(id)).isState();
     }
@@ -59,7 +48,7 @@ public class MineSettingsTest {
         Activity settings = settings("wanglaoshi");
         Activity remind = row(settings, "新消息提醒");
         boolean sound = on(remind, R.id.es_onoff_news_voice);
-        flip(remind, R.id.es_onoff_news_voice);
+        App.flip(remind, "声音");
         assertEquals(!sound, DemoHelper.getInstance().getModel().getSettingMsgSound());
         Activity again = row(settings, "新消息提醒");
         assertEquals(!sound, on(again, R.id.es_onoff_news_voice));
@@ -69,7 +58,7 @@ public class MineSettingsTest {
     public void doNotDisturbRefusesAnEndBeforeTheStart() {
         Activity settings = settings("wanglaoshi");
         Activity disturb = row(settings, "勿扰模式");
-        if (!on(disturb, R.id.es_onoff_disturb)) flip(disturb, R.id.es_onoff_disturb);
+        if (!on(disturb, R.id.es_onoff_disturb)) App.flip(disturb, "消息免打扰");
         App.click(disturb, "开始时间");
         TimePickerDialog start = (TimePickerDialog) ShadowDialog.getLatestDialog();
         start.updateTime(21, 30);
@@ -87,7 +76,7 @@ public class MineSettingsTest {
     public void showMyPhoneIsSentAndKeptApartFromEnterToSend() {
         Activity settings = settings("wanglaoshi");
         Activity privacy = row(settings, "隐私");
-        flip(privacy, R.id.es_onoff_showphone);
+        App.flip(privacy, "显示手机号码");
         boolean shown = on(privacy, R.id.es_onoff_showphone);
         App.waitUntil("the answer", () -> ESUserUitls.getSettingShowPhoneNum(privacy) == shown);
         assertEquals(shown ? 1 : 0, App.server().state.user(1).get("mobileShow").getAsInt());
