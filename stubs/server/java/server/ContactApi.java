@@ -5,7 +5,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,19 +66,20 @@ public class ContactApi {
     }
 
     /**
-     * The latest pictures of a person's circle (zoneId = user id), of the dynamics of dynamicType, newest first:
-     * at most pageSize picture URLs joined by commas, or null when there are none. Dynamics are rows of the
-     * "dynamics" table (zoneId, dynamicType, createdTime, message: JSON with a comma-separated pictureUrl).
+     * The latest pictures of a person's circle (zoneId = user id), of the dynamics of dynamicType that the
+     * caller may see, newest first: at most pageSize picture URLs joined by commas, or null when there are none.
+     * Dynamics are the 圈子's rows of the "dynamics" table (CircleApi: userId, state, dynamicType, createdTime,
+     * message with the photos' comma-separated filePath).
      */
     static Object latestPhotos(Req r) throws ApiError {
-        r.user();
+        int me = CircleApi.id(r.user());
         int zoneId = Integer.parseInt(r.need("zoneId"));
         String type = r.str("dynamicType");
         int size = r.num("pageSize", 3);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : r.state.table("dynamics")) {
             JsonObject d = e.getAsJsonObject();
-            if (!d.has("zoneId") || d.get("zoneId").getAsInt() != zoneId) continue;
+            if (CircleApi.userId(d) != zoneId || !CircleApi.visible(r.state, d, me)) continue;
             if (type != null && d.has("dynamicType") && !d.get("dynamicType").getAsString().equals(type)) continue;
             rows.add(d);
         }
@@ -99,15 +99,7 @@ public class ContactApi {
 
     private static List<String> pictures(JsonObject d) {
         List<String> out = new ArrayList<>();
-        JsonElement m = d.get("message");
-        if (m == null || m.isJsonNull()) return out;
-        JsonObject message;
-        try {
-            message = m.isJsonObject() ? m.getAsJsonObject() : JsonParser.parseString(m.getAsString()).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return out;
-        }
-        String pics = CommonApi.str(message, "pictureUrl");
+        String pics = CommonApi.str(d.getAsJsonObject("message"), "filePath");
         if (pics != null) {
             for (String p : pics.split(",")) out.add(p.trim());
         }

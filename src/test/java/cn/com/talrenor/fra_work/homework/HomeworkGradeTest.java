@@ -42,7 +42,8 @@ public class HomeworkGradeTest {
             check.findViewById(R.id.tv_complete).performClick();
             App.waitUntil("the answer", () -> App.texts(check).contains("教师评语"));
             assertTrue(App.texts(check).contains("背得很流利，继续加油！"));
-            assertEquals("全部批阅完成", App.lastToast());
+            // the review's own toast comes first; the class's state is checked after the reload
+            App.waitUntil("the whole class reviewed", () -> "全部批阅完成".equals(App.lastToast()));
             assertEquals("背得很流利，继续加油！", commit.getAsJsonObject("comment").get("content").getAsString());
         } finally {
             commit.remove("comment");

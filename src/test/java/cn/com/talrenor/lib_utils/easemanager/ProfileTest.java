@@ -31,14 +31,17 @@ public class ProfileTest {
     public void aColleaguesProfileShowsTheServersDataPhotosAndOpensAChat() {
         State state = App.server().state;
         synchronized (state) {
+            // an album post of 李老师's, as the 圈子 stores it
             JsonObject message = new JsonObject();
-            message.addProperty("pictureUrl", state.putFile("a.png", new byte[]{1}) + "," + state.putFile("b.png", new byte[]{2}));
+            message.addProperty("filePath", state.putFile("a.png", new byte[]{1}) + "," + state.putFile("b.png", new byte[]{2}));
             JsonObject dynamic = new JsonObject();
             dynamic.addProperty("id", state.newId());
-            dynamic.addProperty("zoneId", 2);
+            dynamic.addProperty("userId", 2);
             dynamic.addProperty("dynamicType", 2);
+            dynamic.addProperty("relay", 2);
+            dynamic.addProperty("state", 1);
             dynamic.addProperty("createdTime", System.currentTimeMillis());
-            dynamic.addProperty("message", message.toString());
+            dynamic.add("message", message);
             state.table("dynamics").add(dynamic);
         }
         Activity contacts = Contacts.contacts(Contacts.signIn("wanglaoshi"));
