@@ -80,10 +80,10 @@ public class ContactApi {
         for (JsonElement e : r.state.table("dynamics")) {
             JsonObject d = e.getAsJsonObject();
             if (CircleApi.userId(d) != zoneId || !CircleApi.visible(r.state, d, me)) continue;
-            if (type != null && d.has("dynamicType") && !d.get("dynamicType").getAsString().equals(type)) continue;
+            if (type != null && !d.get("dynamicType").getAsString().equals(type)) continue;
             rows.add(d);
         }
-        rows.sort((a, b) -> Long.compare(time(b), time(a)));
+        rows.sort((a, b) -> Long.compare(b.get("createdTime").getAsLong(), a.get("createdTime").getAsLong()));
         List<String> urls = new ArrayList<>();
         for (JsonObject d : rows) {
             for (String url : pictures(d)) {
@@ -91,10 +91,6 @@ public class ContactApi {
             }
         }
         return urls.isEmpty() ? null : String.join(",", urls);
-    }
-
-    private static long time(JsonObject d) {
-        return d.has("createdTime") && !d.get("createdTime").isJsonNull() ? d.get("createdTime").getAsLong() : 0;
     }
 
     private static List<String> pictures(JsonObject d) {

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -48,7 +47,7 @@ final class Cloud {
         ((EditText) login.findViewById(R.id.password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
         MainActivity main = App.open(started(login, MainActivity.class));
-        ((TabLayout) main.findViewById(R.id.table_layout)).getTabAt(1).select();
+        App.tab(main, "工作");
         App.waitUntil("the 云盘 tile", () -> tile(main) >= 0);
         GridView grid = (GridView) main.findViewById(R.id.gv_my_apps);
         int pos = tile(main);

@@ -3,7 +3,6 @@ package cn.com.talrenor.fra_work_bjkj;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -29,7 +28,7 @@ final class ClassSpace {
 
     /** Taps the 班级空间 tile of a signed-in main screen's 工作 tab; returns the screen it starts. */
     static <T extends Activity> T tile(MainActivity main) {
-        ((TabLayout) main.findViewById(cn.com.talrenor.esplatform.R.id.table_layout)).getTabAt(1).select();
+        App.tab(main, "工作");
         GridView grid = (GridView) main.findViewById(cn.com.talrenor.fra_work.R.id.gv_my_apps);
         App.waitUntil("the work tiles", () -> grid.getAdapter() != null && position(grid, "班级空间") >= 0);
         int p = position(grid, "班级空间");

@@ -48,8 +48,7 @@ final class Notices {
         while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         MainActivity main = App.signIn(user);
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.table_layout);
-        tabs.getTabAt(1).select();
+        App.tab(main, "工作");
         GridView grid = (GridView) main.findViewById(R.id.gv_my_apps);
         App.waitUntil("the work apps", () -> grid.getAdapter().getCount() > 0 || App.lastToast() != null);
         ListAdapter apps = grid.getAdapter();
