@@ -1,6 +1,7 @@
 package test.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,13 +12,14 @@ import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.fra_circle.R;
 import cn.com.talrenor.fra_circle.activity.InformPushActivity;
 import cn.com.talrenor.fra_circle.activity.dynamic.DynamicDetailActivity;
+import cn.com.talrenor.lib_utils.library.esinputmenu.ESChatInputMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 5 and 6: a post's detail (like, the feed follows) and reporting it. */
+/** Jobs 5 and 6: a post's detail (like, the feed follows; comment, delete, comment again) and reporting it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DetailTest {
@@ -46,6 +48,24 @@ public class DetailTest {
         App.click(pop, "转发");
         App.waitUntil("forwarded", () -> "转发成功".equals(App.lastToast()));
         App.waitUntil("the feed refreshed", () -> Circle.indexOf(f, "欢迎家长参加") == 0);
+    }
+
+    @Test
+    public void aCommentAfterTheLastOneWasDeletedShows() {
+        int post = Circle.seedPost(2, "下周升旗仪式");
+        MyMainCircleFragment f = Circle.open("wanglaoshi");
+        DynamicDetailActivity d = detail(f, "下周升旗仪式");
+        android.view.View comments = d.findViewById(R.id.ll_all_comment_list);
+        App.click(d, "评论");
+        InteractTest.send((ESChatInputMenu) Circle.popup().findViewById(R.id.input_menu), "第一条评论");
+        App.waitUntil("the comment", () -> App.texts(d).contains("第一条评论"));
+        App.click(comments, "王老师");
+        App.click(Circle.popup(), "删除");
+        App.waitUntil("deleted", () -> App.texts(d).contains("删除评论成功"));
+        assertFalse(InteractTest.stored("dynamicComments", post, 1) || App.texts(d).contains("第一条评论"));
+        App.click(d, "评论");
+        InteractTest.send((ESChatInputMenu) Circle.popup().findViewById(R.id.input_menu), "第二条评论");
+        App.waitUntil("the second comment", () -> App.texts(d).contains("第二条评论"));
     }
 
     @Test

@@ -23,7 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class InteractTest {
 
     static void send(MyMainCircleFragment f, String text) {
-        ESChatInputMenu menu = (ESChatInputMenu) f.getView().findViewById(R.id.input_menu);
+        send((ESChatInputMenu) f.getView().findViewById(R.id.input_menu), text);
+    }
+
+    static void send(ESChatInputMenu menu, String text) {
         assertEquals(View.VISIBLE, menu.getVisibility());
         menu.getEditText().setText(text);
         App.click(menu, "发送");

@@ -667,6 +667,9 @@ public class CircleItemTypeLayout extends RelativeLayout implements CircleTransp
         if (llAllDetailPingView.getVisibility() == View.GONE) {
             llAllDetailPingView.setVisibility(View.VISIBLE);
         }
+        if (llAllCommentListParent.getVisibility() == View.GONE) {
+            llAllCommentListParent.setVisibility(View.VISIBLE);
+        }
 
         if (bean.getType() == 0) {
             View onlyCommentMan = View.inflate(context, R.layout.dynamic_detail_comment_item, null);
