@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -15,19 +14,13 @@ import bjhj.com.cn.fra_work_cloudstorage.activity.bean.MainFolderOrFilesBean;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
-import cn.com.talrenor.lib_utils.bean.work.ESAppBean;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import server.BackendServer;
 
 /** Test helper: the cloud disk as the user reaches it (sign in → 工作 → 云盘), its rows, dialogs and popups. */
 final class Cloud {
@@ -36,7 +29,7 @@ final class Cloud {
 
     /** Signs in, opens the 工作 tab and taps the 云盘 tile. */
     static CloudStorageActivity open(String user) {
-        workAppsServed();
+        App.server(); // the school as seeded, for this test's app
         // Each test is a fresh start of the app; the chat stand-in's session (kept in memory across tests)
         // would otherwise skip the sign-in screen.
         com.hyphenate.chat.EMClient.getInstance().logout(true, null);
@@ -48,50 +41,13 @@ final class Cloud {
         login.findViewById(R.id.btn_login).performClick();
         MainActivity main = App.open(started(login, MainActivity.class));
         App.tab(main, "工作");
-        App.waitUntil("the 云盘 tile", () -> tile(main) >= 0);
-        GridView grid = (GridView) main.findViewById(R.id.gv_my_apps);
-        int pos = tile(main);
-        grid.performItemClick(null, pos, pos);
+        App.click(main.findViewById(R.id.gv_my_apps), "云盘");
         CloudStorageActivity cloud = App.follow(main);
         until("the disk's list", () -> !list(cloud, R.id.lv_view_cloud_yun).isEmpty() || shown(cloud, "您的云盘还没有文件，快去上传吧！"));
         // every page loads as the screen starts, and again when its tab is tapped: a tab tapped before the first
         // load has come back gets both loads' rows
         App.settle();
         return cloud;
-    }
-
-    private static int tile(MainActivity main) {
-        GridView grid = (GridView) main.findViewById(R.id.gv_my_apps);
-        if (grid == null || grid.getAdapter() == null) return -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("云盘".equals(((ESAppBean) grid.getAdapter().getItem(i)).getAppName())) return i;
-        }
-        return -1;
-    }
-
-    /**
-     * The 工作 tab's grid shows once teacher/selectMyAppList answers, which is the work part's endpoint; until
-     * that part is merged this branch's stand-in lacks it, and the tab would stay empty. Then (only) it is
-     * answered with no apps of the school's own, so the built-in tiles show.
-     */
-    @SuppressWarnings("unchecked")
-    private static void workAppsServed() {
-        BackendServer s = App.server();
-        try {
-            Field f = BackendServer.class.getDeclaredField("routes");
-            f.setAccessible(true);
-            if (((Map<String, ?>) f.get(s)).containsKey("teacher/selectMyAppList")) return;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        s.route("teacher/selectMyAppList", r -> {
-            r.user();
-            JsonObject o = new JsonObject();
-            o.add("myApps", new JsonArray());
-            o.add("myCompanyApps", new JsonArray());
-            o.add("mySortApps", new JsonArray());
-            return o;
-        });
     }
 
     /** Taps a tab of the cloud screen by its word (云盘, 共享, 分享, 回收站, 传输). */

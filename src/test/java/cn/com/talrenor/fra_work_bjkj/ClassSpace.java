@@ -3,15 +3,12 @@ package cn.com.talrenor.fra_work_bjkj;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 
 /** Test helper: from sign-in to the class space by the 工作 tab's 班级空间 tile; lists and popups. */
@@ -21,7 +18,6 @@ final class ClassSpace {
 
     /** Signs in, opens the 工作 tab and taps the 班级空间 tile; returns the screen it starts. */
     static <T extends Activity> T open(String user) {
-        scaffoldWorkTab();
         chatSignOut();
         return tile(App.signIn(user));
     }
@@ -29,10 +25,7 @@ final class ClassSpace {
     /** Taps the 班级空间 tile of a signed-in main screen's 工作 tab; returns the screen it starts. */
     static <T extends Activity> T tile(MainActivity main) {
         App.tab(main, "工作");
-        GridView grid = (GridView) main.findViewById(cn.com.talrenor.fra_work.R.id.gv_my_apps);
-        App.waitUntil("the work tiles", () -> grid.getAdapter() != null && position(grid, "班级空间") >= 0);
-        int p = position(grid, "班级空间");
-        grid.performItemClick(grid.getAdapter().getView(p, null, grid), p, p);
+        App.click(main.findViewById(cn.com.talrenor.fra_work.R.id.gv_my_apps), "班级空间");
         return App.follow(main);
     }
 
@@ -57,17 +50,6 @@ final class ClassSpace {
             }
         }
         return null;
-    }
-
-    static int position(android.widget.AdapterView<?> list, String appName) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof cn.com.talrenor.lib_utils.bean.work.ESAppBean
-                    && appName.equals(((cn.com.talrenor.lib_utils.bean.work.ESAppBean) item).getAppName())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     static void click(ListView list, int position) {
@@ -122,29 +104,6 @@ final class ClassSpace {
         try {
             done.await();
         } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * The 工作 tab lists its tiles after the work part's teacher/selectMyAppList answers; until that part is
-     * merged into this branch the stand-in lacks the path, and this adds it with no apps of the user's own
-     * (the built-in tiles, 班级空间 among them, come first either way). Once the path exists it does nothing.
-     */
-    private static void scaffoldWorkTab() {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + App.server().port()
-                    + "/mobileServer/teacher/selectMyAppList").openConnection();
-            if (c.getResponseCode() == 404) {
-                App.server().route("teacher/selectMyAppList", r -> {
-                    r.user();
-                    com.google.gson.JsonObject o = new com.google.gson.JsonObject();
-                    o.add("mySortApps", new com.google.gson.JsonArray());
-                    return o;
-                });
-            }
-            c.disconnect();
-        } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
     }

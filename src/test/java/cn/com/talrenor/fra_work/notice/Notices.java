@@ -1,22 +1,17 @@
 package cn.com.talrenor.fra_work.notice;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
 import cn.com.talrenor.esplatform.R;
 import cn.com.talrenor.fra_work.activity.notice.ESNoticeActivity;
 import cn.com.talrenor.fra_work.fragment.ESNoticeMainListFragment;
-import cn.com.talrenor.lib_utils.ModuleConfig;
-import cn.com.talrenor.lib_utils.bean.work.ESAppBean;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -49,19 +44,7 @@ final class Notices {
         }
         MainActivity main = App.signIn(user);
         App.tab(main, "工作");
-        GridView grid = (GridView) main.findViewById(R.id.gv_my_apps);
-        App.waitUntil("the work apps", () -> grid.getAdapter().getCount() > 0 || App.lastToast() != null);
-        ListAdapter apps = grid.getAdapter();
-        int tile = -1;
-        for (int i = 0; i < apps.getCount(); i++) {
-            if ("mobile:notice".equals(((ESAppBean) apps.getItem(i)).getMobileUrl())) tile = i;
-        }
-        if (tile >= 0) {
-            grid.performItemClick(grid, tile, tile);
-        } else {
-            // The work tab's own app list is another part's endpoint: start what its tile starts.
-            main.startActivity(new Intent().setClassName(main, ModuleConfig.ACTIVITY_NOTICE));
-        }
+        App.click(main.findViewById(R.id.gv_my_apps), "通知公告");
         ESNoticeActivity notices = App.follow(main);
         TabLayout noticeTabs = (TabLayout) notices.findViewById(R.id.tab_layout);
         App.waitUntil("the notice tabs", () -> noticeTabs.getTabCount() > 0);

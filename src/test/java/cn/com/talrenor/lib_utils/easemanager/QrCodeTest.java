@@ -35,6 +35,7 @@ public class QrCodeTest {
     @Test
     public void myCodeShownUnderMineIsScannedBackToMyChatId() throws Exception {
         MainActivity main = Contacts.signIn("wanglaoshi");
+        App.tab(main, "我的");
         main.findViewById(R.id.iv_zxing).performClick();
         MineZxingActivity mine = App.follow(main);
         Bitmap code = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.iv_zxing)).getDrawable()).getBitmap();
