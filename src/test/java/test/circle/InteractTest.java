@@ -1,7 +1,6 @@
 package test.circle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -66,8 +65,7 @@ public class InteractTest {
         App.click(Circle.row(f, i), "王老师: 一定参加");
         App.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         App.waitUntil("the comment gone", () -> !stored("dynamicComments", post, 1));
-        Circle.frames();
-        assertFalse(Circle.texts(Circle.row(f, i)).contains("王老师: 一定参加"));
+        App.waitUntil("the row without it", () -> !Circle.texts(Circle.row(f, i)).contains("王老师: 一定参加"));
 
         // another's comment: a reply to 张校长
         int math = Circle.indexOf(f, "今天的数学公开课很成功，谢谢各位老师的支持！");
