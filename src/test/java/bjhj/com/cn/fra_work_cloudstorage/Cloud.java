@@ -15,12 +15,10 @@ import bjhj.com.cn.fra_work_cloudstorage.activity.bean.MainFolderOrFilesBean;
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
 
-
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
-
 
 /** Test helper: the cloud disk as the user reaches it (sign in → 工作 → 云盘), its rows, dialogs and popups. */
 final class Cloud {
@@ -29,17 +27,11 @@ final class Cloud {
 
     /** Signs in, opens the 工作 tab and taps the 云盘 tile. */
     static CloudStorageActivity open(String user) {
-        App.server(); // the school as seeded, for this test's app
         // Each test is a fresh start of the app; the chat stand-in's session (kept in memory across tests)
         // would otherwise skip the sign-in screen.
         com.hyphenate.chat.EMClient.getInstance().logout(true, null);
         App.waitUntil("the chat session closed", () -> !com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore());
-        android.app.Activity login = App.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                cn.com.talrenor.esplatform.activity.ESLoginActivity.class));
-        ((EditText) login.findViewById(R.id.username)).setText(user);
-        ((EditText) login.findViewById(R.id.password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        MainActivity main = App.open(started(login, MainActivity.class));
+        MainActivity main = App.signIn(user);
         App.tab(main, "工作");
         App.click(main.findViewById(R.id.gv_my_apps), "云盘");
         CloudStorageActivity cloud = App.follow(main);

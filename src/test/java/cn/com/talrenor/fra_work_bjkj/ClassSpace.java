@@ -9,8 +9,6 @@ import android.widget.PopupWindow;
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
 
-
-
 /** Test helper: from sign-in to the class space by the 工作 tab's 班级空间 tile; lists and popups. */
 final class ClassSpace {
     private ClassSpace() {
