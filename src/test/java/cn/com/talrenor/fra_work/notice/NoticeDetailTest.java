@@ -22,10 +22,12 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 2: a notice's detail, its attachment, and reading it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class NoticeDetailTest {
 
     @Test
@@ -33,7 +35,10 @@ public class NoticeDetailTest {
         Notices.reseed();
         ESNoticeActivity notices = Notices.open("wanglaoshi");
         Notices.tabsWhen(notices, "[全部(3), 未读(2), 重要(2), 外部(1)]");
-        ESNoticeDetailActivity detail = Notices.openRow(notices, Notices.rowsWhen(Notices.list(notices, 0), 3), 2);
+        Notices.list(notices, 0);
+        App.waitUntil("the notice on the screen", () -> App.texts(notices).contains("重要：开学典礼安排"));
+        App.click(notices, "重要：开学典礼安排");
+        ESNoticeDetailActivity detail = App.follow(notices);
 
         // AppContent.DOWN_FILE is fixed at its first use in the JVM; this test's storage is put there.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
