@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ListView;
 
 import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
 
@@ -32,7 +34,7 @@ public class MoveCopyTest {
         Intent moveIntent = App.nextStarted(cloud);
         Activity move = App.open(moveIntent);
         Cloud.waitFor(move, PICK, "教研活动");
-        Cloud.tapRow(move, PICK, "教研活动");
+        openFilesOnly(move, "教研活动");
         App.click(move, "移动");
         Cloud.until("moved", move::isFinishing);
         assertEquals("移动操作成功", App.lastToast());
@@ -47,6 +49,9 @@ public class MoveCopyTest {
         Cloud.select(cloud, SharedAreaTest.LIST, "期末试卷.pdf");
         Cloud.bottom(cloud, "复制到");
         Activity copy = App.follow(cloud);
+        Cloud.waitFor(copy, PICK, "教研活动");
+        openFilesOnly(copy, "教研活动");
+        copy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Cloud.waitFor(copy, PICK, "班级照片");
         Cloud.tapRow(copy, PICK, "班级照片");
         App.click(copy, "复制");
@@ -58,5 +63,12 @@ public class MoveCopyTest {
             if (f.get("name").getAsString().equals("期末试卷.pdf") && f.get("userId").getAsInt() == 1) copied = f;
         }
         assertEquals(2, copied.get("parentId").getAsInt());
+    }
+
+    /** Opens a folder that holds files but no folders: the picker lists no row under 没有可选文件夹. */
+    static void openFilesOnly(Activity picker, String folder) {
+        Cloud.tapRow(picker, PICK, folder);
+        Cloud.until(folder + " opened", () -> Cloud.shown(picker, "没有可选文件夹"));
+        assertEquals(0, ((ListView) Cloud.view(picker, PICK)).getCount());
     }
 }

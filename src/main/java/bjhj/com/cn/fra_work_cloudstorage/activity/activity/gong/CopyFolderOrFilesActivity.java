@@ -279,8 +279,8 @@ public class CopyFolderOrFilesActivity extends BaseActivity {
                             listData.add(bean);
                         }
                     }
-                    moveAdapter.notifyDataSetChanged();
                 }
+                moveAdapter.notifyDataSetChanged();
 
                 // The list can still be empty after filtering, for example when the level holds
                 // only files or only the folder being copied.

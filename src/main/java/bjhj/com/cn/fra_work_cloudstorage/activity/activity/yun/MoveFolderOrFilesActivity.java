@@ -323,8 +323,8 @@ public class MoveFolderOrFilesActivity extends BaseActivity {
                             listData.add(bean);
                         }
                     }
-                    moveAdapter.notifyDataSetChanged();
                 }
+                moveAdapter.notifyDataSetChanged();
 
                 // Filtering out the moved folders can leave nothing, even when the server returned
                 // folders.
