@@ -41,7 +41,7 @@ public class ClassFilesTest {
     public void filesAreFilteredSearchedPreviewedAndCommented() {
         Runnable restore = Media.keep("resourceComments");
         BjkjMainActivity bjkj = Media.home();
-        bjkj.findViewById(R.id.ll_class_files).performClick();
+        App.click(bjkj, "班级文件");
         ClazzFileListActivity files = App.follow(bjkj);
         RecyclerView rows = (RecyclerView) files.findViewById(R.id.recycler_view);
         App.waitUntil("the files", () -> rows.getAdapter().getItemCount() == 4);

@@ -28,7 +28,7 @@ public class HonoursTest {
     static ClazzHonorActivity honours() {
         BjkjMainActivity bjkj = Media.home();
         App.waitUntil("the rights", () -> BJKJPermessionUtils.isHavePermession("honor"));
-        bjkj.findViewById(R.id.ll_class_honor).performClick();
+        App.click(bjkj, "班级荣誉");
         return App.follow(bjkj);
     }
 
