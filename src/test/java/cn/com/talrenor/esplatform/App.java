@@ -97,6 +97,26 @@ public final class App {
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<?>> CONTROLLERS =
             new java.util.WeakHashMap<>();
 
+    /**
+     * Closes the screens opened since the last call (paused, stopped, destroyed), as the app's end does; called when a
+     * test ends (ClosingESApplication). A screen left open keeps its window, and its toast's auto-hide Timer (the
+     * InfoStateLayout of each BaseActivity and BaseFragment, stopped in onPause) keeps posting to the main looper: the
+     * next test's set-up (Robolectric's createInstrumentation) idles that looper before its application exists, and the
+     * frame that follows lays the old main screen out: its 圈子 page's global-layout listener (or its text measuring) then
+     * finds no application.
+     */
+    static void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> c : new ArrayList<>(CONTROLLERS.values())) {
+            try {
+                c.close();
+            } catch (RuntimeException e) {
+                // a screen's own clean-up is not what the test checked: it must not hide the test's result
+                e.printStackTrace();
+            }
+        }
+        CONTROLLERS.clear();
+    }
+
     /** Comes back to a screen that another one covered: it stops, then starts and resumes again. */
     public static void returnTo(Activity a) {
         CONTROLLERS.get(a).pause().stop().restart().start().resume();

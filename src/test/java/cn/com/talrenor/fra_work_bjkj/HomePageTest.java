@@ -68,7 +68,7 @@ public class HomePageTest {
     public void withTheActivityRightALongPressDeletesAnActivity() {
         BjkjMainActivity first = ClassSpace.open("wanglaoshi");
         App.waitUntil("the rights", () -> BJKJPermessionUtils.isHavePermession("activity"));
-        MainActivity main = (MainActivity) org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = App.open(new Intent(first, MainActivity.class));
         // Entered again, the page finds the activity right stored and offers 删除 on a long press.
         BjkjMainActivity bjkj = ClassSpace.tile(main);
         ListView activities = (ListView) bjkj.findViewById(R.id.lv_class_activity);
