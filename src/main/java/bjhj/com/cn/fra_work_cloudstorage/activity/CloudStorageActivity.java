@@ -631,13 +631,15 @@ public class CloudStorageActivity extends BaseActivity implements MainPageListen
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This consumes every key, including back, so the default back handling never runs here.
+        // This consumes the back key, so the default back handling never runs here. Other keys
+        // go to the default handling.
         // Whether to leave is left to the current fragment's onKeyDownBack.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
            back();
+           return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
