@@ -65,6 +65,32 @@ public class MoveCopyTest {
         assertEquals(2, copied.get("parentId").getAsInt());
     }
 
+    @Test
+    public void copyToTheLevelTappedInTheTrail() {
+        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
+        Cloud.tab(cloud, "共享");
+        Cloud.waitFor(cloud, SharedAreaTest.LIST, "数学组资料");
+        Cloud.tapRow(cloud, SharedAreaTest.LIST, "数学组资料");
+        Cloud.waitFor(cloud, SharedAreaTest.LIST, "期末试卷.pdf");
+        Cloud.select(cloud, SharedAreaTest.LIST, "期末试卷.pdf");
+        Cloud.bottom(cloud, "复制到");
+        Activity copy = App.follow(cloud);
+        Cloud.waitFor(copy, PICK, "教学资料");
+        Cloud.tapRow(copy, PICK, "教学资料");
+        Cloud.waitFor(copy, PICK, "语文");
+        App.click(copy.findViewById(R.id.recyclerview_folder), "我的云盘");
+        Cloud.waitFor(copy, PICK, "教学资料");
+        App.click(copy, "复制");
+        Cloud.until("copied", copy::isFinishing);
+        assertEquals("复制操作成功", App.lastToast());
+        JsonObject copied = null;
+        for (com.google.gson.JsonElement e : App.server().state.table("diskFiles")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("name").getAsString().equals("期末试卷.pdf") && f.get("userId").getAsInt() == 1) copied = f;
+        }
+        assertEquals(0, copied.get("parentId").getAsInt());
+    }
+
     /** Opens a folder that holds files but no folders: the picker lists no row under 没有可选文件夹. */
     static void openFilesOnly(Activity picker, String folder) {
         Cloud.tapRow(picker, PICK, folder);

@@ -160,6 +160,7 @@ public class CopyFolderOrFilesActivity extends BaseActivity {
                     }
 
                     titleList.get(postion).setSelcted(true);
+                    CopyFolderOrFilesActivity.this.folderId = titleList.get(postion).getDeptId();
                     initMyDisk(2, titleList.get(postion).getDeptId());
                 }
             }
@@ -333,7 +334,8 @@ public class CopyFolderOrFilesActivity extends BaseActivity {
                         .subscribe(new ApiSubscriber<BaseReponseResult>() {
                             @Override
                             protected void onError(String message, int code) {
-
+                                L.i("复制错误==", message + "\n" + code);
+                                T.showThort(CopyFolderOrFilesActivity.this.esContext, "复制操作失败");
                             }
 
                             @Override
@@ -358,16 +360,17 @@ public class CopyFolderOrFilesActivity extends BaseActivity {
     }
 
     /**
-     * Back steps up one folder level instead of closing the screen. Every key returns true, so no
-     * key reaches default handling.
+     * Back steps up one folder level instead of closing the screen. Other keys go to the default
+     * handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //后退
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void back() {
