@@ -314,9 +314,14 @@ public class NewShareGongActivity extends BaseActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ApiSubscriber<List<GetFolderLimitBean.FolderInfo>>() {
-                        // A failed load leaves the three lists as they are.
+                        // On a failed load the message is shown. For a shared folder confirm is
+                        // disabled, so a save cannot replace the entries that were not loaded.
                         @Override
                         protected void onError(String s, int i) {
+                            T.showThort(esContext, s == null ? "操作失败" : s);
+                            if (isShareFolder) {
+                                rightAffirm.setEnabled(false);
+                            }
                         }
 
                         @Override
