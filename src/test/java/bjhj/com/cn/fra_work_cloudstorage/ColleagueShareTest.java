@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
 
 import cn.com.talrenor.esplatform.App;
+import cn.com.talrenor.lib_utils.bean.contact.ESAffirmListBean;
 import cn.com.talrenor.lib_utils.bean.contact.ESGetDeptAndUserHttp;
+import cn.com.talrenor.lib_utils.weight.mineitem.ESContactItemLayout;
 
 import com.google.gson.JsonObject;
 
@@ -74,5 +79,33 @@ public class ColleagueShareTest {
         Cloud.waitFor(li, SharedAreaTest.LIST, "教学资料");
         Cloud.tapRow(li, SharedAreaTest.LIST, "教学资料");
         Cloud.waitFor(li, SharedAreaTest.LIST, "教案.docx");
+    }
+
+    @Test
+    public void aRemovalInTheReviewHoldsDuringASearch() {
+        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
+        Cloud.waitFor(cloud, MyDiskTest.LIST, "教学资料");
+        Cloud.select(cloud, MyDiskTest.LIST, "教学资料");
+        Cloud.bottom(cloud, "更多");
+        App.click(Cloud.popup(), "共享");
+        Activity share = App.follow(cloud);
+        RecyclerView onlySee = (RecyclerView) share.findViewById(R.id.recycler_only_see);
+        Cloud.until("the add icon", () -> onlySee.getChildCount() > 0);
+        onlySee.getChildAt(0).performClick();
+        Activity picker = App.follow(share);
+        ((EditText) picker.findViewById(R.id.ed_search_txt)).setText("李");
+        pick(picker, "李老师");
+        picker.findViewById(R.id.tv_show_selected_info).performClick();
+        Intent reviewIntent = App.nextStarted(picker);
+        Activity review = App.open(reviewIntent);
+        ListView rows = (ListView) review.findViewById(R.id.lv_selected);
+        Cloud.until("李老师 in the review", () -> rows.getCount() > 0
+                && !((ESAffirmListBean) rows.getAdapter().getItem(rows.getCount() - 1)).isDepart());
+        View last = rows.getAdapter().getView(rows.getCount() - 1, null, rows);
+        ((ESContactItemLayout) last.findViewById(R.id.es_contact_layout)).getIvRightImagView().performClick();
+        review.findViewById(R.id.iv_back).performClick();
+        shadowOf(picker).receiveResult(reviewIntent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        Cloud.until("after the review", () -> true);
+        assertEquals("确定(0)", ((TextView) picker.findViewById(R.id.tv_button_affirm)).getText().toString());
     }
 }

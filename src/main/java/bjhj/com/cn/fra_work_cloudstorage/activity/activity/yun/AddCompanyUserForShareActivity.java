@@ -215,9 +215,9 @@ public class AddCompanyUserForShareActivity extends BaseActivity {
                     esTitleAdapter.notifyDataSetChanged();
                 }
                 titleList.get(position).setSelcted(true);
-                // Tapping the company crumb, or the crumb that was already last, reloads the
-                // top-level departments. A middle crumb loads its own department.
-                if(!(position==maxLength-1||position==0)) {
+                // Tapping the company crumb reloads the top-level departments. Any other crumb
+                // loads its own department.
+                if(position!=0) {
                     getOtherDepartOrPerson(titleList.get(position).getDeptId());
                 }else{
                     iniFirstDepartData();
@@ -302,17 +302,17 @@ public class AddCompanyUserForShareActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The returned map replaces the selection only when the search box is empty. During a
-        // search, only the result list is rebuilt.
+        // The returned map replaces the selection. During a search, the result list is rebuilt;
+        // otherwise the current level is reloaded.
         if(requestCode==2&&resultCode==RESULT_OK){
+            Map<String,ESUserInfoBean.ResultEntity>  dataList = (Map<String,ESUserInfoBean.ResultEntity>)data.getSerializableExtra("selectedData");
+            selectedListData.clear();
+            selectedListData.putAll(dataList);
+            showBottomInfo();
             if(!edSearchTxt.getText().toString().isEmpty()){
                 searchResult(edSearchTxt.getText().toString());
             }else {
-                Map<String,ESUserInfoBean.ResultEntity>  dataList = (Map<String,ESUserInfoBean.ResultEntity>)data.getSerializableExtra("selectedData");
-                selectedListData.clear();
-                selectedListData.putAll(dataList);
                 refreshListData();
-                showBottomInfo();
             }
         }
     }
@@ -603,12 +603,12 @@ public class AddCompanyUserForShareActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches the default handling. Back is routed to
-        // back().
+        // Back is routed to back() and consumed. Other keys go to the default handling.
         if(keyCode==KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
