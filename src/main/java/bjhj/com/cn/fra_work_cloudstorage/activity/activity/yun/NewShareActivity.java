@@ -312,11 +312,14 @@ public class NewShareActivity extends BaseActivity {
                         .map(new ApiFunction<List<GetFolderLimitBean.FolderInfo>>())
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiSubscriber<List<GetFolderLimitBean.FolderInfo>>() {
-                            // Load errors are ignored. The lists stay as they were and nothing is
-                            // shown to the user.
+                            // On a load error the message is shown. For a shared folder confirm is
+                            // disabled, so its existing permissions are not replaced by empty lists.
                             @Override
                             protected void onError(String msg, int code) {
-
+                                T.showThort(esContext, msg == null ? "获取权限失败" : msg);
+                                if (isShareFolder) {
+                                    rightAffirm.setEnabled(false);
+                                }
                             }
 
                             @Override
@@ -344,7 +347,7 @@ public class NewShareActivity extends BaseActivity {
                 sb.setId(gf.getSharingUser());
                 sb.setName(gf.getSharingName());
                 sb.setHeadStr(gf.getUserFace());
-                List<ESPersonInfo> esPersonInfos = DataSupport.where("userId=?", "" + gf.getId()).find(ESPersonInfo.class);
+                List<ESPersonInfo> esPersonInfos = DataSupport.where("userId=?", "" + gf.getSharingUser()).find(ESPersonInfo.class);
                 if (esPersonInfos != null && esPersonInfos.size() == 1) {
                     sb.setFirstCompanyId(esPersonInfos.get(0).getFirstDepartId());
                 }
