@@ -77,6 +77,7 @@ public class CloudDownAdapter extends MyBaseAdapter<CloudDownInfo> {
         } else if (pushInfo.getDownState() == 1) {//正在下载
             llPushingInfo.setVisibility(View.VISIBLE);
             tvStateShow.setVisibility(View.GONE);
+            tvStateButton.setVisibility(View.GONE);
             ivCompleteOk.setVisibility(View.GONE);
 
             // A null size keeps the text already in the view.
