@@ -83,6 +83,7 @@ public class CloudTransmitAdapter extends MyBaseAdapter<CloudPushInfo> {
             llPushingInfo.setVisibility(View.VISIBLE);
             tvStateShow.setVisibility(View.GONE);
             ivCompleteOk.setVisibility(View.GONE);
+            tvStateButton.setVisibility(View.GONE);
             // A null size keeps the text already in the view.
             if (pushInfo.getPushSize() != null)
                 tvFileInfo.setText(pushInfo.getPushSize());
