@@ -115,9 +115,8 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
             CloudPushInfo push = (CloudPushInfo) value.progress.extra1;
             Progress progress = (Progress) value.progress;
             if (progress != null) {
-                // extra2 must hold a Long; a null value or another boxed type throws while
-                // unboxing.
-                long currentChunk = ((long) value.progress.extra2);
+                // extra2 is only logged here, so tasks created without it are still loaded.
+                Object currentChunk = value.progress.extra2;
                 // Tasks without a CloudPushInfo in extra1 are left out of the rows, although they
                 // stay in values.
                 if (push != null) {
@@ -339,7 +338,8 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
         public void onFinish(String s, Progress progress) {
             // A null reply is ignored, so that chunk's row keeps its last state.
             if (s != null) {
-                List<UploadTask<String>> tasks = holder != null ? holder.getTask() : tasksOf((String) tag);
+                ViewHolder rowHolder = holder != null && tag.equals(holder.getTag()) ? holder : null;
+                List<UploadTask<String>> tasks = rowHolder != null ? rowHolder.getTask() : tasksOf((String) tag);
                 Gson gson = new Gson();
                 L.i("结果===", s);
                 UploadBean uploadBean = gson.fromJson(s, UploadBean.class);
@@ -355,7 +355,7 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
                 if (uploadBean.getCode() == 1) {
                     if (totalChunk == currentChunk + 1) {
                         //保存当前文件数据
-                        savePush(holder, extra1, tasks);
+                        savePush(rowHolder, extra1, tasks);
                     }
                 } else {
                     // Any other code marks every chunk of the file as ERROR and persists it. The
@@ -365,7 +365,7 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
                         task.progress.status = Progress.ERROR;
                         task.save();
                     }
-                    if (holder != null) holder.refresh(tasks);
+                    if (rowHolder != null) rowHolder.refresh(tasks);
                     else notifyDataSetChanged();
                 }
             }
@@ -409,6 +409,12 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
                             @Override
                             protected void onError(String message, int code) {
                                 L.i("分片上传保存错误==", message + "\n" + code);
+                                for (UploadTask<String> task : tasks) {
+                                    task.progress.status = Progress.ERROR;
+                                    task.save();
+                                }
+                                if (holder != null) holder.refresh(tasks);
+                                else notifyDataSetChanged();
                             }
 
                             @Override
