@@ -24,6 +24,7 @@ import cn.com.talrenor.lib_utils.utils.FileUtil;
 import cn.com.talrenor.lib_utils.utils.L;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.hyphenate.easeui.content.HttpContent;
 import com.hyphenate.easeui.litepal.CloudPushInfo;
 import com.laojiang.retrofithttp.weight.bean.BaseReponseResult;
@@ -324,16 +325,21 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
             // A null body is ignored. A code of 1 in the parsed UploadBean counts as success,
             // whatever the HTTP status.
             if(s!=null){
-                UploadTask<String> task = (UploadTask<String>) holder.getTask();
+                UploadTask<String> task = (UploadTask<String>) OkUpload.getInstance().getTask(progress.tag);
                 Gson gson = new Gson();
-                UploadBean uploadBean = gson.fromJson(s, UploadBean.class);
+                UploadBean uploadBean = null;
+                try {
+                    uploadBean = gson.fromJson(s, UploadBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 CloudPushInfo extra1 = (CloudPushInfo) progress.extra1;
-                L.i("保存结果==",uploadBean.toString());
-                if(uploadBean.getCode()==1){
+                L.i("保存结果==",String.valueOf(uploadBean));
+                if(uploadBean!=null&&uploadBean.getCode()==1){
                     // The completion time is set before save(), so it is stored and shown by the
                     // FINISH row.
                     extra1.setFileUploadCompleteTime(ESDateUtil.getNowDate2());
-                    holder.task.save();
+                    task.save();
                     remove(task);
                     if(type!=-1){
                         updateData(type);
@@ -344,7 +350,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
                     // button restarts the task. save() keeps that status.
                     progress.status=Progress.ERROR;
                     holder.refresh(progress);
-                    holder.task.save();
+                    task.save();
                 }
             }
         }
@@ -418,8 +424,10 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
             CloudPushInfo pushInfo = (CloudPushInfo) progress.extra1;
             String currentSize = Formatter.formatFileSize(context, progress.currentSize);
             String totalSize = Formatter.formatFileSize(context, progress.totalSize);
-            pushInfo.getCurrentChunk();
-            pushInfo.getTotalChunk();
+            if (pushInfo != null) {
+                pushInfo.getCurrentChunk();
+                pushInfo.getTotalChunk();
+            }
             downloadSize.setText(currentSize + "/" + totalSize);
             switch (progress.status) {
                 case Progress.NONE:
@@ -474,7 +482,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
                     pushStateText.setVisibility(View.VISIBLE);
                     upload.setVisibility(View.GONE);
                     pushStateText.setTextColor(context.getResources().getColor(R.color.dynamic_detail_time_999));
-                    // Only this branch checks pushInfo for null.
+                    // This branch also checks pushInfo for null.
                     if (pushInfo != null) {
                         // If size or date formatting throws, the exception is caught and printed,
                         // and the row keeps its previous text.
