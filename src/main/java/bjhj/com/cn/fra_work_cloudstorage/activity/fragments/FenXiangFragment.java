@@ -335,7 +335,7 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
                             .subscribe(new ApiSubscriber<String>() {
                                 @Override
                                 protected void onError(String message, int code) {
-
+                                    T.showThort(getContext(), "打开文件失败");
                                 }
 
                                 @Override
@@ -630,6 +630,7 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
                             @Override
                             protected void onError(String message, int code) {
                                 disMissLoading();
+                                T.showThort(getContext(), "取消分享失败");
                                 L.i("取消分享错误==", message + "\n" + code);
                             }
 
@@ -657,6 +658,9 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
         }).start();
     }
 
+    //列表请求序号，只处理最新一次请求的结果
+    private int loadSeq;
+
     private void initFirstPage() {
         if (listData == null) {
             listData = new ArrayList<>();
@@ -664,6 +668,7 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
             clearDataView();
         }
         //first get folders data
+        final int seq = ++loadSeq;
         RJRetrofitHttp.load(getContext(), HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
             @Override
             public void callBack(Retrofit mRetrofit) {
@@ -677,6 +682,9 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
                         .subscribe(new ApiSubscriber<List<ShareFirstListBean.ResultEntity>>() {
                             @Override
                             protected void onError(String message, int code) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 swipeRefreshLayout.setRefreshing(false);
                                 noData.setVisibility(View.VISIBLE);
                                 ivNodata.setVisibility(View.VISIBLE);
@@ -686,6 +694,9 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
 
                             @Override
                             protected void onSuceess(List<ShareFirstListBean.ResultEntity> mainFolderOrFilesBeen) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 swipeRefreshLayout.setRefreshing(false);
                                 if (mainFolderOrFilesBeen != null) {
                                     manageFirstView(mainFolderOrFilesBeen);
@@ -765,6 +776,7 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
         }
 
         //get next data
+        final int seq = ++loadSeq;
         RJRetrofitHttp.load(getContext(), HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
             @Override
             public void callBack(Retrofit mRetrofit) {
@@ -776,6 +788,9 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
                         .subscribe(new ApiSubscriber<MyDiskListBean.ResultEntity>() {
                             @Override
                             protected void onError(String message, int code) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 swipeRefreshLayout.setRefreshing(false);
                                 disMissLoading();
                                 fileAdapter.notifyDataSetChanged();
@@ -786,6 +801,9 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
 
                             @Override
                             protected void onSuceess(MyDiskListBean.ResultEntity resultEntity) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 swipeRefreshLayout.setRefreshing(false);
                                 disMissLoading();
 
@@ -815,6 +833,7 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
         }
 
         //get next data
+        final int seq = ++loadSeq;
         RJRetrofitHttp.load(getContext(), HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
             @Override
             public void callBack(Retrofit mRetrofit) {
@@ -826,6 +845,9 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
                         .subscribe(new ApiSubscriber<MyDiskListBean.ResultEntity>() {
                             @Override
                             protected void onError(String message, int code) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 swipeRefreshLayout.setRefreshing(false);
                                 disMissLoading();
                                 fileAdapter.notifyDataSetChanged();
@@ -836,6 +858,9 @@ public class FenXiangFragment extends BaseFragment implements FragmentMethods,Ca
 
                             @Override
                             protected void onSuceess(MyDiskListBean.ResultEntity resultEntity) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 swipeRefreshLayout.setRefreshing(false);
                                 disMissLoading();
 
