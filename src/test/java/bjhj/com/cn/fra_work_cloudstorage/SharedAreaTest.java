@@ -3,6 +3,8 @@ package bjhj.com.cn.fra_work_cloudstorage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
 
 import cn.com.talrenor.esplatform.App;
@@ -41,5 +43,20 @@ public class SharedAreaTest {
         Cloud.confirm(null, "确认删除");
         Cloud.until("deleted", () -> "删除成功".equals(App.lastToast()) && Cloud.list(cloud, LIST).contains("期末试卷.pdf"));
         assertEquals(Cloud.list(cloud, LIST).toString(), 1, Cloud.list(cloud, LIST).size());
+    }
+
+    @Test
+    public void tappingTheHeaderRowInASharedFolderKeepsTheFolderOpen() {
+        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
+        Cloud.tab(cloud, "共享");
+        Cloud.waitFor(cloud, LIST, "数学组资料");
+        Cloud.tapRow(cloud, LIST, "数学组资料");
+        Cloud.waitFor(cloud, LIST, "期末试卷.pdf");
+        ListView lv = (ListView) Cloud.view(cloud, LIST);
+        assertEquals(1, lv.getHeaderViewsCount());
+        // the add/sort row, tapped beside its buttons
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        Cloud.until("after the tap", () -> true);
+        assertTrue(Cloud.list(cloud, LIST).toString(), Cloud.list(cloud, LIST).contains("期末试卷.pdf"));
     }
 }

@@ -209,8 +209,8 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
 
     /**
      * The header view is reused when present. It is created again after showSearchLayout or
-     * getFirstFolder set it to null. It is added only when the list has a first child that is not
-     * already the header, so an empty list gets no header.
+     * getFirstFolder set it to null. It is added only when the list has a first child and no
+     * header yet, so an empty list gets no header.
      */
     private void initFirstView() {
         if (firstButtonView == null) {
@@ -235,7 +235,7 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
             ivAddFiles.setBackgroundResource(R.drawable.selector_cloud_top_add);
         }
 
-        if (firstView != null && !firstView.equals(firstButtonView)) {
+        if (firstView != null && listview.getHeaderViewsCount() == 0) {
             listview.addHeaderView(firstButtonView);
         }
     }
@@ -298,7 +298,7 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                     } else {
                         if (mainFolderOrFilesBean.isFolder()) {
 
-                            int descInt = PreferenceUtils.getPrefInt(getContext(), "cloud_files_list_desc", 2);
+                            int descInt = getDescInt();
                             int id = mainFolderOrFilesBean.getId();
                             hideSearchLayout();
                             initOtherListData(descInt, id);
@@ -318,6 +318,9 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                     } else {
                         position = itemPosition - 1;
                     }
+                    if (position < 0) {
+                        return;
+                    }
 
                     // The sharing power is read only from root entries, where manageView fills it.
                     // It then governs every level below until another root entry is opened.
@@ -334,7 +337,7 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                                 topParentId = listData.get(position).getId();
                                 topDiskId = listData.get(position).getCreatedUser();
                             }
-                            int descInt = PreferenceUtils.getPrefInt(getContext(), "cloud_files_list_desc", 2);
+                            int descInt = getDescInt();
                             int id = listData.get(position).getId();
                             folderId = id;
                             title = listData.get(position).getName();
@@ -829,6 +832,8 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                                 @Override
                                 protected void onError(String message, int code) {
                                     L.i("删除失败==", message + "\n" + code);
+                                    disMissLoading();
+                                    T.showThort(getContext(), "删除失败");
                                 }
 
                                 @Override
@@ -838,9 +843,10 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                                         disMissLoading();
                                         T.showThort(getContext(), "删除成功");
                                         dismissOpera();
-                                        int descInt = PreferenceUtils.getPrefInt(getContext(), "cloud_files_list_desc", 2);
+                                        int descInt = getDescInt();
                                         initList(descInt);
                                     } else {
+                                        disMissLoading();
                                         T.showThort(getContext(), result.getMsg() != null ? result.getMsg() : "删除失败");
                                     }
                                 }
@@ -917,6 +923,7 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                                     int descInt = PreferenceUtils.getPrefInt(getContext(), "cloud_share_list_desc", 2);
                                     initOtherListData(descInt, folderId);
                                 } else {
+                                    disMissLoading();
                                     T.showThort(getContext(), msg != null ? msg : "新建文件夹失败");
                                 }
                             }
@@ -1045,6 +1052,7 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                 }
                 refreshSelectedNum();
             }
+            limitShowView();
         } else {
             dismissOpera();
         }
@@ -1251,6 +1259,9 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
         }
     }
 
+    //列表请求序号，只处理最新一次请求的结果
+    private int loadSeq;
+
     /**
      * Loads one folder's contents. The rows are cleared before the request, so the list is empty
      * while loading and stays empty if the request fails.
@@ -1266,6 +1277,7 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
 
         clearDataView();
         PreferenceUtils.setPrefInt(getContext(), "cloud_share_list_desc", descInt);
+        final int seq = ++loadSeq;
         RJRetrofitHttp.load(getContext(), HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
             private Flowable<BaseReponseResult<OtherFolderFilesBean.ResultEntity>> flowable;
 
@@ -1282,6 +1294,9 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                         .subscribe(new ApiSubscriber<OtherFolderFilesBean.ResultEntity>() {
                             @Override
                             protected void onError(String message, int code) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 L.i("获取我的云盘列表失败==", message + "\n" + code);
                                 swipeRefreshLayout.setRefreshing(false);
                                 disMissLoading();
@@ -1295,6 +1310,9 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
 
                             @Override
                             protected void onSuceess(OtherFolderFilesBean.ResultEntity resultEntity) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 swipeRefreshLayout.setRefreshing(false);
                                 disMissLoading();
                                 if (resultEntity != null) {
@@ -1360,7 +1378,7 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                         // selection survives a reload of the same folder.
                         for (MainFolderOrFilesBean filesBean : currentList) {
                             int id = filesBean.getId();
-                            if (id == folder.getId()) {
+                            if (id == folder.getId() && filesBean.isFolder()) {
                                 bean.setSelected(true);
                             }
                         }
@@ -1385,7 +1403,7 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                         bean.setCreatedUser(file.getCreatedUser());
                         for (MainFolderOrFilesBean filesBean : currentList) {
                             int id = filesBean.getId();
-                            if (id == file.getId()) {
+                            if (id == file.getId() && !filesBean.isFolder()) {
                                 bean.setSelected(true);
                             }
                         }
@@ -1408,6 +1426,7 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
         // Saving the sort here makes getDescInt return it for later refreshes and for the
         // highlight in showSelector.
         PreferenceUtils.setPrefInt(getContext(), "cloud_share_list_desc", descInt);
+        final int seq = ++loadSeq;
         RJRetrofitHttp.load(getContext(), HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
             @Override
             public void callBack(Retrofit retrofit) {
@@ -1420,6 +1439,9 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
                         .subscribe(new ApiSubscriber<List<FirstFoldersBean.ShareFirstFolder>>() {
                             @Override
                             protected void onError(String message, int code) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 L.i("获取列表失败===", message + "\n" + code);
                                 swipeRefreshLayout.setRefreshing(false);
                                 fileAdapter.notifyDataSetChanged();
@@ -1430,6 +1452,9 @@ public class GongXiangFragment extends BaseFragment implements FragmentMethods, 
 
                             @Override
                             protected void onSuceess(List<FirstFoldersBean.ShareFirstFolder> resultEntity) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 swipeRefreshLayout.setRefreshing(false);
                                 fileAdapter.setShowRightAll(false);
                                 fileAdapter.notifyDataSetChanged();
