@@ -110,6 +110,9 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
                 fileAdapter.setShowSelectState(true);
                 // Opening the menu from a row's right-hand control replaces the current selection
                 // with just that row, then enters selection mode with the bottom buttons bound.
+                for (MainFolderOrFilesBean old : currentList) {
+                    old.setSelected(false);
+                }
                 currentList.clear();
                 currentList.add(bean);//只添加点击的
                 bean.setSelected(true);
@@ -582,10 +585,14 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
         }).start();
     }
 
+    //列表请求序号，只处理最新一次请求的结果
+    private int loadSeq;
+
     private void initPage() {
         // The old rows are cleared first because manageView only appends. Without this, a refresh
         // would show every entry twice.
         clearDataView();
+        final int seq = ++loadSeq;
         RJRetrofitHttp.load(getContext(), HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
             @Override
             public void callBack(Retrofit retrofit) {
@@ -597,6 +604,9 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
                         .subscribe(new ApiSubscriber<ListBean.ResultEntity>() {
                             @Override
                             protected void onError(String errorTip, int errorCode) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 // The refresh indicator is stopped on both success and failure, so
                                 // a failed load does not leave it spinning.
                                 swipeRefreshLayout.setRefreshing(false);
@@ -611,6 +621,9 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
 
                             @Override
                             protected void onSuceess(ListBean.ResultEntity resultEntity) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 swipeRefreshLayout.setRefreshing(false);
                                 // A null result leaves the list empty, because it was already
                                 // cleared before the request.
@@ -676,7 +689,7 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
                         //列举数据时判断该条数据是否被选中
                         for (MainFolderOrFilesBean filesBean : currentList) {
                             int id = filesBean.getId();
-                            if (id == folder.getId()) {
+                            if (filesBean.isFolder() && id == folder.getId()) {
                                 bean.setSelected(true);
                             }
                         }
@@ -705,7 +718,7 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
 
                         for (MainFolderOrFilesBean filesBean : currentList) {
                             int id = filesBean.getId();
-                            if (id == file.getId()) {
+                            if (!filesBean.isFolder() && id == file.getId()) {
                                 bean.setSelected(true);
                             }
                         }
@@ -764,7 +777,7 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
                                 disMissLoading();
                                 L.i("还原错误==", errorTip + "\n" + errorCode);
                                 // A failed restore drops the pending selection.
-                                currentList.clear();
+                                dismissOpera();
                             }
 
                             @Override
@@ -800,7 +813,7 @@ public class HuiShouZhanFragment extends BaseFragment implements FragmentMethods
                                     }
 
                                 } else {
-                                    currentList.clear();
+                                    dismissOpera();
                                     disMissLoading();
                                     T.showThort(getContext(), result.getMsg() != null ? result.getMsg() : "还原失败");
                                 }
