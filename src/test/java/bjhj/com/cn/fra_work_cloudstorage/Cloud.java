@@ -36,8 +36,7 @@ final class Cloud {
         App.click(main.findViewById(R.id.gv_my_apps), "云盘");
         CloudStorageActivity cloud = App.follow(main);
         until("the disk's list", () -> !list(cloud, R.id.lv_view_cloud_yun).isEmpty() || shown(cloud, "您的云盘还没有文件，快去上传吧！"));
-        // every page loads as the screen starts, and again when its tab is tapped: a tab tapped before the first
-        // load has come back gets both loads' rows
+        // every page loads as the screen starts, and again when its tab is tapped: both loads settle before a tab is tapped
         App.settle();
         return cloud;
     }

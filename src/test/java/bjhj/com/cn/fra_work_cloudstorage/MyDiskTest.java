@@ -57,4 +57,16 @@ public class MyDiskTest {
         cloud.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(cloud.isFinishing());
     }
+
+    @Test
+    public void pullingTwiceShowsEachRowOnce() {
+        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
+        Cloud.waitFor(cloud, LIST, "课程表.xlsx");
+        Transfer.pull(cloud, R.id.swipe_layout_cloud_yun);
+        Transfer.pull(cloud, R.id.swipe_layout_cloud_yun);
+        Cloud.waitFor(cloud, LIST, "课程表.xlsx");
+        App.settle();
+        Cloud.until("the answers shown", () -> true);
+        assertEquals(Arrays.asList("班级照片", "教学资料", "教研活动", "课程表.xlsx"), Cloud.list(cloud, LIST));
+    }
 }

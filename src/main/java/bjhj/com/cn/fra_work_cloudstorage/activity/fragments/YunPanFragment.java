@@ -458,6 +458,7 @@ public class YunPanFragment extends BaseFragment implements FragmentMethods, Cal
                         .subscribe(new ApiSubscriber<String>() {
                             @Override
                             protected void onError(String msg, int code) {
+                                T.showThort(getContext(), msg == null ? "获取预览地址失败" : msg);
                             }
 
                             @Override
@@ -1410,6 +1411,8 @@ public class YunPanFragment extends BaseFragment implements FragmentMethods, Cal
 
     //重命名后的新名称
     private String rename;
+    //列表请求序号，只处理最新一次请求的结果
+    private int loadSeq;
 
     //排序描述字段desc:  1按名称,2按时间,3按大小
     private void initMyDisk(int desc, String keyWord, final int parentId) {
@@ -1421,6 +1424,7 @@ public class YunPanFragment extends BaseFragment implements FragmentMethods, Cal
             clearDataView();
         }
         PreferenceUtils.setPrefInt(getContext(), "cloud_files_list_desc", desc);
+        final int seq = ++loadSeq;
         RJRetrofitHttp.load(esContext, HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
             private Flowable<BaseReponseResult<MyDiskListBean.ResultEntity>> myDiskList;
 
@@ -1459,6 +1463,9 @@ public class YunPanFragment extends BaseFragment implements FragmentMethods, Cal
                         .subscribe(new ApiSubscriber<MyDiskListBean.ResultEntity>() {
                             @Override
                             protected void onError(String msg, int code) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 L.i("获取我的云盘列表失败==", msg + "\n" + code);
                                 swipeRefreshLayout.setRefreshing(false);
                                 clearDataView();
@@ -1469,6 +1476,9 @@ public class YunPanFragment extends BaseFragment implements FragmentMethods, Cal
 
                             @Override
                             protected void onSuceess(MyDiskListBean.ResultEntity resultEntity) {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 swipeRefreshLayout.setRefreshing(false);
                                 if (resultEntity != null) {
                                     L.i("获取我的云盘列表==", resultEntity.toString());
@@ -1523,10 +1533,10 @@ public class YunPanFragment extends BaseFragment implements FragmentMethods, Cal
 
 
                         // Previously selected items stay checked after a reload. The match is by
-                        // id alone.
+                        // id and kind (folder or file).
                         for (MainFolderOrFilesBean filesBean : currentList) {
                             int id = filesBean.getId();
-                            if (id == folder.getId()) {
+                            if (filesBean.isFolder() && id == folder.getId()) {
                                 bean.setSelected(true);
                             }
                         }
@@ -1563,7 +1573,7 @@ public class YunPanFragment extends BaseFragment implements FragmentMethods, Cal
 
                         for (MainFolderOrFilesBean filesBean : currentList) {
                             int id = filesBean.getId();
-                            if (id == file.getId()) {
+                            if (!filesBean.isFolder() && id == file.getId()) {
                                 bean.setSelected(true);
                             }
                         }
@@ -1717,6 +1727,7 @@ public class YunPanFragment extends BaseFragment implements FragmentMethods, Cal
                                     fileSb = null;
                                     disMissLoading();
                                     L.i("删除失败==", msg + "\n" + code);
+                                    T.showThort(getContext(), msg == null ? "删除失败" : msg);
                                 }
 
                                 @Override
@@ -1780,7 +1791,7 @@ public class YunPanFragment extends BaseFragment implements FragmentMethods, Cal
                             .subscribe(new ApiSubscriber<BaseReponseResult>() {
                                 @Override
                                 protected void onError(String msg, int code) {
-
+                                    T.showThort(getContext(), msg == null ? "重命名失败" : msg);
                                 }
 
                                 @Override
