@@ -144,7 +144,7 @@ public class DownListFragment extends BaseFragment implements CloudRightButtonLi
                     deleteSupport(listData.get(position).getFilePath(),listData.get(position).getFileId());
                     listData.remove(position);
                     cloudTransmitAdapter.notifyDataSetChanged();
-                    if (!(isAllComplete())){
+                    if (isAllComplete()){
                         onNextStart();
                     }
                 }catch (Exception e){
@@ -193,9 +193,8 @@ public class DownListFragment extends BaseFragment implements CloudRightButtonLi
             if (listData.get(i).getDownState()!=0){
                 continue;
             }
-            long fileId = listData.get(i).getFileId();
-            // The key is a long while downMap's keys are Integer, so containsKey and get compare a
-            // boxed Long against Integer entries.
+            int fileId = (int) listData.get(i).getFileId();
+            // The key is cast to int so that containsKey and get match downMap's Integer entries.
             if (downMap.containsKey(fileId)){
                 FinalDownFiles finalDownFiles = downMap.get(fileId);
                 finalDownFiles.setRestart();
@@ -282,9 +281,9 @@ public class DownListFragment extends BaseFragment implements CloudRightButtonLi
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    listData.get(itemPosition).setDownState(2);
-                    setDataSupportState(listData.get(itemPosition).getFilePath(),2,listData.get(itemPosition).getFileId());
-                    listData.get(itemPosition).setProgress(100);
+                    listed(cloudDownInfo).setDownState(2);
+                    setDataSupportState(cloudDownInfo.getFilePath(),2,cloudDownInfo.getFileId());
+                    listed(cloudDownInfo).setProgress(100);
                     cloudTransmitAdapter.notifyDataSetChanged();
                     // The next download is started through the handler, after this callback
                     // returns, rather than from inside it.
@@ -294,18 +293,18 @@ public class DownListFragment extends BaseFragment implements CloudRightButtonLi
                     // states.
                     msg.obj = itemPosition + 1;
                     handler.sendMessage(msg);
-                    if (downMap.containsKey(listData.get(itemPosition).getFileId())){
-                        downMap.remove(listData.get(itemPosition).getFileId());
+                    if (downMap.containsKey((int) cloudDownInfo.getFileId())){
+                        downMap.remove((int) cloudDownInfo.getFileId());
                     }
                 }
                 @Override
                 public void onPause() {
                     super.onPause();
                     // The int cast of fileId becomes the map key.
-                    downMap.put((int) listData.get(itemPosition).getFileId(), finalDownFiles);
-                    // State 0 is persisted here, but the in-memory item keeps state 1 in this
-                    // callback.
-                    setDataSupportState(listData.get(itemPosition).getFilePath(),0,listData.get(itemPosition).getFileId());
+                    downMap.put((int) cloudDownInfo.getFileId(), finalDownFiles);
+                    // State 0 is persisted here and also set on the in-memory item.
+                    listed(cloudDownInfo).setDownState(0);
+                    setDataSupportState(cloudDownInfo.getFilePath(),0,cloudDownInfo.getFileId());
                 }
                 @Override
                 public void onErroe(String msg, int code) {
@@ -317,18 +316,18 @@ public class DownListFragment extends BaseFragment implements CloudRightButtonLi
                         if (finalDownFiles!=null){
                             finalDownFiles.setPause();
                         }
-                        setDataSupportState(listData.get(itemPosition).getFilePath(),0,listData.get(itemPosition).getFileId());
-                        listData.get(itemPosition).setDownState(0);
+                        setDataSupportState(cloudDownInfo.getFilePath(),0,cloudDownInfo.getFileId());
+                        listed(cloudDownInfo).setDownState(0);
                         cloudTransmitAdapter.notifyDataSetChanged();
-                        if (downMap.containsKey(listData.get(itemPosition).getFileId())){
-                            downMap.remove(listData.get(itemPosition).getFileId());
+                        if (downMap.containsKey((int) cloudDownInfo.getFileId())){
+                            downMap.remove((int) cloudDownInfo.getFileId());
                         }
                     }else {
                         // Any other error marks the item failed (state 3), stops the downloader
                         // and moves on to the next queued item.
-                        listData.get(itemPosition).setDownState(3);
+                        listed(cloudDownInfo).setDownState(3);
                         cloudTransmitAdapter.notifyDataSetChanged();
-                        setDataSupportState(listData.get(itemPosition).getFilePath(),3,listData.get(itemPosition).getFileId());
+                        setDataSupportState(cloudDownInfo.getFilePath(),3,cloudDownInfo.getFileId());
                         if (finalDownFiles!=null){
                             finalDownFiles.setStop();
                         }
@@ -343,7 +342,10 @@ public class DownListFragment extends BaseFragment implements CloudRightButtonLi
                     super.onLoading(readLength, countLength);
                     // Each progress tick re-asserts state 1 and writes progress and size to the
                     // database.
-                    setPushingView(readLength,countLength,itemPosition);
+                    int index = listData.indexOf(listed(cloudDownInfo));
+                    if (index >= 0) {
+                        setPushingView(readLength,countLength,index);
+                    }
                 }
             });
             finalDownFiles.getDownInfo().setConnectionTime(30);
@@ -433,6 +435,18 @@ public class DownListFragment extends BaseFragment implements CloudRightButtonLi
         // Fallback keeps only the last path component and replaces any ".." in it, so the output
         // file name stays under DOWN_FILE.
         return AppContent.DOWN_FILE + new File(outName).getName().replace("..", "_");
+    }
+
+    /**
+     * The listed item with the same fileId (the list is reloaded from the database), else info.
+     */
+    private CloudDownInfo listed(CloudDownInfo info) {
+        for (CloudDownInfo item : listData) {
+            if (item.getFileId() == info.getFileId()) {
+                return item;
+            }
+        }
+        return info;
     }
 
     /**
