@@ -71,6 +71,8 @@ public class PushFileFragment extends BaseFragment implements FragmentMethods, C
     private NotificationCompat.Builder builder;
     private NotificationManager systemService;
     private ApiSubscriber<PushFileBean.ResultEntity> apiSubscriber;
+    // Item whose permission check is still pending, or null.
+    private CloudPushInfo startingInfo;
 
     //创建线程池
     private ExecutorService executorService;
@@ -168,13 +170,14 @@ public class PushFileFragment extends BaseFragment implements FragmentMethods, C
      * @param itemPosition 当前item的位置，以便于更新数据角标
      */
     private void startPush(final int itemPosition) {
-        // itemPosition is an index into listData. Every callback below reads listData again at
-        // that index when it fires, not when the upload was queued.
+        // itemPosition is an index into listData when the upload is queued. The callbacks below
+        // find their item again by file path and parent id when they fire.
         final CloudPushInfo info = listData.get(itemPosition);
+        startingInfo = info;
         String fileName = FileUtil.getFileName(info.getFilePath());
 
         // One builder is shared by all uploads. It is created on the first upload, and only the
-        // title changes for each file after that.
+        // title and text change for each file after that.
         if (builder == null) {
             Intent intents = new Intent(getActivity(), CloudStorageActivity.class);
             // FLAG_UPDATE_CURRENT reuses request code 1, so every upload's notification opens the
@@ -188,6 +191,7 @@ public class PushFileFragment extends BaseFragment implements FragmentMethods, C
             builder.setPriority(Notification.PRIORITY_MAX);
         }
         builder.setContentTitle(fileName);
+        builder.setContentText("正在上传");
         //提交到线程池执行，准备上传
         Runnable runnable = new Runnable() {
             @Override
@@ -206,7 +210,7 @@ public class PushFileFragment extends BaseFragment implements FragmentMethods, C
      * @param itemPosition
      */
     private void UploadPhoto(final int itemPosition) {
-        CloudPushInfo info = listData.get(itemPosition);
+        final CloudPushInfo info = startingInfo;
         // Only queued items (pushState 0) are checked and uploaded. Items already uploading,
         // finished or failed are skipped.
         if (info.getPushState() == 0) {
@@ -215,7 +219,7 @@ public class PushFileFragment extends BaseFragment implements FragmentMethods, C
 
                         @Override
                         public void callBack(Retrofit retrofit) {
-                            final CloudPushInfo pushInfo = listData.get(itemPosition);
+                            final CloudPushInfo pushInfo = info;
                             String pushTitle = FileUtil.getFileName(pushInfo.getFilePath());
                             L.i("判断是否可以上传参数==", pushTitle +
                                     "\n" + pushInfo.getParentId() +
@@ -236,22 +240,37 @@ public class PushFileFragment extends BaseFragment implements FragmentMethods, C
                                         @Override
                                         protected void onError(String message, int errorCode) {
                                             L.i("判断是否可以上传失败", message + "\n" + errorCode);
+                                            startingInfo = null;
+                                            int index = indexOfPush(pushInfo);
+                                            if (index >= 0) {
+                                                listData.get(index).setPushState(3);
+                                            }
+                                            setDataSupportState(pushInfo.getFilePath(), 3, pushInfo.getParentId());
+                                            cloudTransmitAdapter.notifyDataSetChanged();
+                                            Message message1 = Message.obtain();
+                                            message1.what = 1;
+                                            message1.obj = itemPosition + 1;
+                                            handler.sendMessage(message1);
                                         }
 
                                         @Override
                                         protected void onSuceess(BaseReponseResult result) {
+                                            startingInfo = null;
+                                            int index = indexOfPush(pushInfo);
                                             int code = result.getCode();
                                             String msg = result.getMsg();
                                             L.i("判断是否可以上传", code +
                                                     "\n" + msg);
-                                            // Code 1 lets the upload go ahead. Any other code
-                                            // marks the item failed (3) and hands over to the next
-                                            // queued item.
-                                            if (code == 1) {
-                                                upLoadFile(itemPosition);
+                                            // Code 1 lets the upload go ahead while the item is
+                                            // still listed. Otherwise the item is marked failed (3)
+                                            // and the next queued item takes over.
+                                            if (code == 1 && index >= 0) {
+                                                upLoadFile(index);
                                             } else {
-                                                listData.get(itemPosition).setPushState(3);
-                                                setDataSupportState(listData.get(itemPosition).getFilePath(), 3, listData.get(itemPosition).getParentId());
+                                                if (index >= 0) {
+                                                    listData.get(index).setPushState(3);
+                                                }
+                                                setDataSupportState(pushInfo.getFilePath(), 3, pushInfo.getParentId());
                                                 cloudTransmitAdapter.notifyDataSetChanged();
                                                 Message message = Message.obtain();
                                                 message.what = 1;
@@ -311,7 +330,10 @@ public class PushFileFragment extends BaseFragment implements FragmentMethods, C
         pushFileManage.setProgressCallBack(new PushFileModelBackData() {
             @Override
             public void getProgressState(long size, long length) {
-                setPushingView(size, length, itemPosition);
+                int index = indexOfPush(pushInfo);
+                if (index >= 0) {
+                    setPushingView(size, length, index);
+                }
             }
         });
         // Kept in a field so the context-menu delete can cancel the upload in progress. Because
@@ -321,9 +343,12 @@ public class PushFileFragment extends BaseFragment implements FragmentMethods, C
             @Override
             protected void onError(String message, int errorCode) {
                 L.i("上传失败==", message + "\n" + errorCode);
-                listData.get(itemPosition).setPushState(3);
-                setDataSupportState(listData.get(itemPosition).getFilePath(), 3,
-                        listData.get(itemPosition).getParentId());
+                int index = indexOfPush(pushInfo);
+                if (index >= 0) {
+                    listData.get(index).setPushState(3);
+                }
+                setDataSupportState(pushInfo.getFilePath(), 3,
+                        pushInfo.getParentId());
                 cloudTransmitAdapter.notifyDataSetChanged();
                 Message message1 = Message.obtain();
                 message1.what = 1;
@@ -335,9 +360,12 @@ public class PushFileFragment extends BaseFragment implements FragmentMethods, C
             protected void onSuceess(PushFileBean.ResultEntity resultEntity) {
                 // Success stores state 2 in memory and in the database, then posts message 1 so
                 // the queue moves on.
-                listData.get(itemPosition).setPushState(2);
-                setDataSupportState(listData.get(itemPosition).getFilePath(), 2,
-                        listData.get(itemPosition).getParentId());
+                int index = indexOfPush(pushInfo);
+                if (index >= 0) {
+                    listData.get(index).setPushState(2);
+                }
+                setDataSupportState(pushInfo.getFilePath(), 2,
+                        pushInfo.getParentId());
 
                 cloudTransmitAdapter.notifyDataSetChanged();
                 Message message1 = Message.obtain();
@@ -345,7 +373,7 @@ public class PushFileFragment extends BaseFragment implements FragmentMethods, C
                 message1.obj = itemPosition + 1;
                 handler.sendMessage(message1);
 
-                builder.setContentText("Download complete")
+                builder.setContentText("Upload complete")
                         .setProgress(0, 0, false);
                 builder.setContentIntent(pendingIntent);  //设置点击事件
                 builder.setAutoCancel(true); //点击后是否取消
@@ -459,13 +487,27 @@ public class PushFileFragment extends BaseFragment implements FragmentMethods, C
      * 检查是否没有正在上传的任务
      */
     private boolean isAllComplete() {
-        boolean isAllComplete = true;
+        boolean isAllComplete = startingInfo == null;
         for (CloudPushInfo info : listData) {
             if (info.getPushState() == 1) {
                 isAllComplete = false;
             }
         }
         return isAllComplete;
+    }
+
+    /**
+     * Index of the listed item with the same filePath and parentId, or -1 if it is gone.
+     */
+    private int indexOfPush(CloudPushInfo pushInfo) {
+        for (int i = 0; i < listData.size(); i++) {
+            CloudPushInfo item = listData.get(i);
+            if (item == pushInfo || (pushInfo.getFilePath().equals(item.getFilePath())
+                    && (pushInfo.getParentId() + "").equals(item.getParentId() + ""))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
 
