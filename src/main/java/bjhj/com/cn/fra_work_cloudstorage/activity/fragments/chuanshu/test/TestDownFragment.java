@@ -93,6 +93,7 @@ public class TestDownFragment extends BaseFragment
         ivNodata.setImageResource(R.mipmap.iv_nodata_chuan);
 
         okDownload=OkDownload.getInstance();
+        okDownload.addOnAllTaskEndListener(this);
         // 设置下载目录，同时下载个数为1
         OkDownload.getInstance().setFolder(AppContent.DOWN_FILE);
         // Only one download runs at a time; any further tasks wait in the pool's queue until the
@@ -222,7 +223,8 @@ public class TestDownFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         //取消注册下载任务监听
-        if (getUserVisibleHint()&&okDownload!=null){
+        if (okDownload!=null){
+           okDownload.removeOnAllTaskEndListener(this);
            adapter.unRegister();
         }
     }
