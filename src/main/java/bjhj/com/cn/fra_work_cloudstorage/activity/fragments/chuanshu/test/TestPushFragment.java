@@ -172,6 +172,10 @@ public class TestPushFragment extends BaseFragment implements XExecutor.OnAllTas
                             @Override
                             protected void onError(String message, int code) {
                                 L.i("判断是否可以上传失败",message+"\n"+code);
+                                handler.sendEmptyMessage(2);
+                                if (TestPushFragment.this.getContext() != null) {
+                                    T.showThort(TestPushFragment.this.getContext(),"上传失败");
+                                }
                             }
 
                             @Override
@@ -180,13 +184,20 @@ public class TestPushFragment extends BaseFragment implements XExecutor.OnAllTas
                                 final String msg = result.getMsg();
                                 L.i("判断是否可以上传",code+"\n"+msg);
                                 // Only code 1 uploads the file. Any other code sends message 2 so
-                                // the queue skips to the next file. onError sends nothing, so the
-                                // queue does not move past a failed check.
+                                // the queue skips to the next file. onError also sends message 2,
+                                // so the queue moves past a failed check.
                                 if(code==1){//可以上传
-                                    fenpianLoad(pushInfo);
+                                    if(!singleThreadExecutor.isShutdown()){
+                                        singleThreadExecutor.execute(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                fenpianLoad(pushInfo);
+                                            }
+                                        });
+                                    }
                                 }else{
                                     handler.sendEmptyMessage(2);
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             T.showThort(TestPushFragment.this.getContext(),msg!=null?msg:"上传失败");
@@ -232,7 +243,7 @@ public class TestPushFragment extends BaseFragment implements XExecutor.OnAllTas
             List<File> files = FileUtil.splitFile(file);
             L.i("分了多少片==",files.size()+"");
 
-            // If splitting gives no files, or the try block throws, message 2 is never sent. The
+            // If splitting gives no files, message 2 is never sent. The
             // queue then stops at this file.
             if(files.size()>1){
                 pushInfo.setTotalChunk(files.size());
@@ -246,6 +257,7 @@ public class TestPushFragment extends BaseFragment implements XExecutor.OnAllTas
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(2);
         }
     }
 
@@ -385,6 +397,9 @@ public class TestPushFragment extends BaseFragment implements XExecutor.OnAllTas
         super.onDestroy();
         okUpload.removeOnAllTaskEndListener(this);
         adapter.unRegister();
+        if (singleThreadExecutor != null) {
+            singleThreadExecutor.shutdown();
+        }
     }
 
     @Override
