@@ -108,6 +108,7 @@ public class MainActivity extends BaseActivity {
     private InviteMessgeDao inviteMessgeDao;
     private TextView unreadLabel;
     private BroadcastReceiver internalDebugReceiver;
+    private MyConnectionListener connectionListener;
 
     //新建数据表 选取 公司
 
@@ -184,7 +185,8 @@ public class MainActivity extends BaseActivity {
         appTabLayout.setupWithViewPager(appViewPager);
         initMyTab();
 
-        EMClient.getInstance().addConnectionListener(new MainActivity.MyConnectionListener());
+        connectionListener = new MainActivity.MyConnectionListener();
+        EMClient.getInstance().addConnectionListener(connectionListener);
         inviteMessgeDao = new InviteMessgeDao(this);
 
         registerBroadcastReceiver();
@@ -225,6 +227,17 @@ public class MainActivity extends BaseActivity {
                     @Override
                     protected void onError(String s, int i) {
                         L.i("退出登录失败===",s+"---"+i);
+                        DemoHelper.getInstance().logout(false, null);
+                        if (!isFinishing()) {
+                            isExceptionDialogShow = false;
+                            PreferenceUtils.setPrefBoolean(esContext,"is_can_intent_login",false);
+                            ActivityManagerUtils.getInstance().exit();
+                            Intent intent = new Intent(MainActivity.this, ESLoginActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                    | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
+                            isConflict = true;
+                        }
                     }
                     @Override
                     protected void onSuceess(BaseReponseResult esOutLoginBean) {
@@ -456,6 +469,9 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ModuleBus.getInstance().unregister(this);
+        if (connectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(connectionListener);
+        }
         if (exceptionBuilder != null) {
             exceptionBuilder.create().dismiss();
             exceptionBuilder = null;
@@ -1001,11 +1017,12 @@ public class MainActivity extends BaseActivity {
         if (!isExit) {
             isExit = true;
             T.showThort(esContext,"再按一次退出程序");
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {
