@@ -128,7 +128,7 @@ public class ESLoginActivity extends BaseActivity {
 
                 // Both the IME Done action and a hardware Enter key-down submit. Enter's key-up is
                 // not handled here.
-                if (actionId == EditorInfo.IME_ACTION_DONE || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // The View argument is never read by login, so null is passed.
                     login(null);
                     autoKeyBoard();
@@ -395,7 +395,7 @@ public class ESLoginActivity extends BaseActivity {
 
                     // update current user's display name for APNs
                     boolean updatenick = EMClient.getInstance().pushManager().updatePushNickname(
-                            ESApplication.currentUserNick.trim());
+                            ESApplication.currentUserNick == null ? "" : ESApplication.currentUserNick.trim());
                     // A failed push nickname update is only logged and does not block the login.
                     if (!updatenick) {
                         Log.e("LoginHXActivity", "update current user nick fail");
@@ -491,11 +491,12 @@ public class ESLoginActivity extends BaseActivity {
         if (!isExit) {
             isExit = true; // 准备退出
             T.showThort(esContext, "再按一次退出程序");
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         } else {
