@@ -872,6 +872,7 @@ public class MainCircleFragment extends BaseFragment implements ESMineTitleView.
                 esHttpService.replyCircle(accessToken, zoneId, Long.parseLong(pingLunId), dynamicId, Long.parseLong(id), content).map(new ApiFunction<Integer>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<Integer>() {
                     @Override
                     protected void onError(String msg, int code) {
+                        setShowToast("回复失败请重试");
 
                     }
 
@@ -1101,6 +1102,7 @@ public class MainCircleFragment extends BaseFragment implements ESMineTitleView.
                 esHttpService.initAttentionList(accessToken, 1).map(new ApiFunction<List<ESAttentionDataBean.ResultEntity>>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<List<ESAttentionDataBean.ResultEntity>>() {
                     @Override
                     protected void onError(String msg, int code) {
+                        setShowToast("获取关注列表失败");
 
                     }
 
