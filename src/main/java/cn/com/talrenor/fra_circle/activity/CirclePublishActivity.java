@@ -135,7 +135,7 @@ public class CirclePublishActivity extends BaseActivity {
             //类型 切换图索引参数
             type = getIntent().getIntExtra("type", 0);
             url = getIntent().getStringExtra("url");//发送视频传参
-            urlList = (ArrayList) getIntent().getParcelableExtra("urlList");//列表传参
+            urlList = getIntent().getParcelableArrayListExtra("urlList");//列表传参
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,7 +168,7 @@ public class CirclePublishActivity extends BaseActivity {
     public static void start(Context context, int type, ArrayList<MediaDataBean> dataList) {
         Intent starter = new Intent(context, CirclePublishActivity.class);
         starter.putExtra("type", type);
-        starter.putExtra("urlList", dataList);
+        starter.putParcelableArrayListExtra("urlList", dataList);
         context.startActivity(starter);
         AnimationUtil.getInstance(context).setAnimation();
     }
@@ -307,9 +307,10 @@ public class CirclePublishActivity extends BaseActivity {
         photoAdapter.setCallBackLisenter(new CallBackCloseLisenter() {
             @Override
             public void onColseButton(View view, int position) {
-                // This removes the item from selectedPhotos only. imageList and videoList keep it
-                // until the next picker result rebuilds them.
-                selectedPhotos.remove(position);
+                // This removes the item from selectedPhotos, imageList and videoList.
+                MediaDataBean removed = selectedPhotos.remove(position);
+                imageList.remove(removed);
+                videoList.remove(removed);
                 photoAdapter.notifyDataSetChanged();
             }
         });
@@ -351,7 +352,7 @@ public class CirclePublishActivity extends BaseActivity {
                     imageList.add(bean);
                 }
                 photoAdapter.notifyDataSetChanged();
-                Glide.with(esContext).load(url).into(ivVideoFirst);
+                Glide.with(esContext).load(bean.getMediaPath()).into(ivVideoFirst);
             }
         }
 
@@ -368,7 +369,7 @@ public class CirclePublishActivity extends BaseActivity {
                     MediaDataBean mediaDataBean = selectedPhotos.get(position);
                     if (mediaDataBean.getType() == 0) {
                         //预览图片
-                        ImagePagerActivity.start(CirclePublishActivity.this, imageList, imageList.get(position).getPosition());
+                        ImagePagerActivity.start(CirclePublishActivity.this, imageList, imageList.indexOf(mediaDataBean));
                     } else {
                         //预览视频
                         VideoDetailActivity.start(CirclePublishActivity.this, mediaDataBean);
@@ -576,8 +577,8 @@ public class CirclePublishActivity extends BaseActivity {
 
     private void sendVideo() {
         //正在发布中
-        btRight.setEnabled(false);
         if (videoList != null && videoList.size() == 1) {
+            btRight.setEnabled(false);
             upload(videoList.get(0).getMediaPath());
         }
     }
@@ -756,6 +757,9 @@ public class CirclePublishActivity extends BaseActivity {
                     @Override
                     protected void onError(String msg, int code) {
                         L.i("文件上传失败==", msg + "===" + code);
+                        btRight.setEnabled(true);
+                        fileNum = 0;
+                        sbPath.setLength(0);
                         disMissLoading();
                         CirclePublishActivity.this.setShowToastText("文件上传失败，请重试");
                         cn.com.talrenor.lib_utils.utils.T.showThort(esContext, msg == null ? "文件上传失败" : msg);
@@ -763,8 +767,8 @@ public class CirclePublishActivity extends BaseActivity {
 
                     @Override
                     protected void onSuceess(ESCirclePublishFileBean.ResultEntity resultEntity) {
-                        // This counter is shared with checkMD5. The shown code never resets it, so
-                        // it counts successes over the activity's whole lifetime.
+                        // This counter is shared with checkMD5. Only a failed upload resets it,
+                        // so a retry counts its successes from zero.
                         fileNum++;
                         L.i("上传文件成功===", resultEntity.toString());
                         // Builds a comma-separated list of the returned file URLs in completion
