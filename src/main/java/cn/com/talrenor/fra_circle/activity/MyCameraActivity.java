@@ -92,8 +92,8 @@ public class MyCameraActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         L.i("获取权限----", "" + PreferenceUtils.getPrefBoolean(esContext, "quanxian", false));
-        // The camera starts only once "quanxian" is true. That flag is set only after all three
-        // permissions are granted, and it persists across launches.
+        // The camera starts only once "quanxian" is true. getPermissions sets that flag from the
+        // current permissions on each launch, and the permission answer sets it again.
         boolean isclem = PreferenceUtils.getPrefBoolean(esContext, "quanxian", false);
         if (isclem) {
             jCameraView.onResume();
@@ -132,9 +132,14 @@ public class MyCameraActivity extends BaseActivity {
                                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA},
                         GET_PERMISSION_REQUEST);
                 granted = false;
+                PreferenceUtils.setPrefBoolean(this, "quanxian", false);
             } else {
                 granted = true;
+                PreferenceUtils.setPrefBoolean(this, "quanxian", true);
             }
+        } else {
+            granted = true;
+            PreferenceUtils.setPrefBoolean(this, "quanxian", true);
         }
     }
 
