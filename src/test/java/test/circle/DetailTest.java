@@ -69,6 +69,19 @@ public class DetailTest {
     }
 
     @Test
+    public void twoCommentsInTheDetailCountTwo() {
+        Circle.seedPost(3, "运动会报名开始");
+        MyMainCircleFragment f = Circle.open("wanglaoshi");
+        DynamicDetailActivity d = detail(f, "运动会报名开始");
+        for (String comment : new String[]{"我报跳远", "我报接力"}) {
+            App.click(d, "评论");
+            InteractTest.send((ESChatInputMenu) Circle.popup().findViewById(R.id.input_menu), comment);
+            App.waitUntil("the comment " + comment, () -> App.texts(d).contains(comment));
+        }
+        assertEquals("2", ((android.widget.TextView) d.findViewById(R.id.tv_comment_num)).getText().toString());
+    }
+
+    @Test
     public void reportAPostFromItsDetail() {
         int post = Circle.seedPost(2, "转发抽奖活动");
         MyMainCircleFragment f = Circle.open("wanglaoshi");

@@ -75,9 +75,8 @@ import test.circle.MyMainCircleFragment;
  */
 public class DynamicDetailActivity extends BaseActivity implements CircleItemTypeLayout.CommentPersonClickListener, CircleItemTypeLayout.CommonClickListerner, CircleItemTypeLayout.ItemImagsClickListener, CircleItemTypeLayout.VideoItemOnClickListener {
     /**
-     * These are set by the matching start overload and never cleared here, so a value from an
-     * earlier launch stays until the next launch overwrites it. leftHeadOnClick reads
-     * fragmentContext.
+     * Each start overload sets its own field and clears the other, so only the latest launch's
+     * caller is kept. leftHeadOnClick reads fragmentContext.
      */
     private static BaseActivity activityContext;
     private static BaseFragment fragmentContext;
@@ -122,6 +121,7 @@ public class DynamicDetailActivity extends BaseActivity implements CircleItemTyp
      */
     public static void start(BaseActivity context, int dynamicId, int itemType) {
         activityContext = context;
+        fragmentContext = null;
         Intent intent = new Intent(context, DynamicDetailActivity.class);
         intent.putExtra("dynamicId", dynamicId);
         intent.putExtra("itemType", itemType);
@@ -139,6 +139,7 @@ public class DynamicDetailActivity extends BaseActivity implements CircleItemTyp
     public static void start(BaseFragment context, int dynamicId, int itemType) {
         AnimationUtil.getInstance(context.getActivity()).setAnimation();
         fragmentContext = context;
+        activityContext = null;
         Intent intent = new Intent(context.getActivity(), DynamicDetailActivity.class);
         intent.putExtra("dynamicId", dynamicId);
         intent.putExtra("itemType", itemType);
@@ -652,18 +653,21 @@ public class DynamicDetailActivity extends BaseActivity implements CircleItemTyp
 
                     @Override
                     protected void onSuceess(Boolean aBoolean) {
-                        setShowToastText("删除评论成功");
                         if (aBoolean) {
+                            setShowToastText("删除评论成功");
                             // The view removes the row by an int id, so the comment id must also
                             // fit in an int here.
                             esItemLayout.deletePinglunView(Integer.parseInt(pingLunId));
                             int commentCount = resultDetail.getCommentCount();
-                            // Shows one less than the loaded count, never below zero. Examples: 5
+                            // Shows one less than the current count, never below zero. Examples: 5
                             // shows "4", 0 shows "0".
                             esItemLayout.setTvCommentNum(commentCount > 0 ? "" + (commentCount - 1) : "0");
+                            resultDetail.setCommentCount(commentCount > 0 ? commentCount - 1 : 0);
                             // Other screens are told which comment id was removed, so their lists
                             // can drop it too.
                             ModuleBus.getInstance().post(IBaseClient.class, "deteleCommentForCircle", Integer.parseInt(pingLunId));
+                        } else {
+                            setShowToastText("删除评论失败");
                         }
                     }
                 });
@@ -914,7 +918,8 @@ public class DynamicDetailActivity extends BaseActivity implements CircleItemTyp
 
                             @Override
                             protected void onError(String s, int i) {
-
+                                ESHttpHelper.getInstance().setHttpListener(i, DynamicDetailActivity.this);
+                                setShowToastText("回复失败请重试");
                             }
 
                             @Override
@@ -934,8 +939,9 @@ public class DynamicDetailActivity extends BaseActivity implements CircleItemTyp
                                 // commentTwoMan.
                                 commentBean.setType(1);
                                 esItemLayout.addPinglunDetail(commentBean);
-                                // The shown count is the loaded count plus one.
-                                esItemLayout.setTvCommentNum((resultDetail.getCommentCount() + 1) + "");
+                                // The stored count goes up by one and is shown.
+                                resultDetail.setCommentCount(resultDetail.getCommentCount() + 1);
+                                esItemLayout.setTvCommentNum(resultDetail.getCommentCount() + "");
                                 popInputBuilder.dissMiss();
                                 //通知其他页面更新评论
                                 ModuleBus.getInstance().post(IBaseClient.class, "replayComment", result, content, userId + "", name);
@@ -982,7 +988,8 @@ public class DynamicDetailActivity extends BaseActivity implements CircleItemTyp
                                 // Type 0 is a top-level comment with no reply target.
                                 commentBean.setType(0);
                                 circleItem.addPinglunDetail(commentBean);
-                                circleItem.setTvCommentNum((resultDetail.getCommentCount() + 1) + "");
+                                resultDetail.setCommentCount(resultDetail.getCommentCount() + 1);
+                                circleItem.setTvCommentNum(resultDetail.getCommentCount() + "");
                                 popInputBuilder.dissMiss();
                                 // The keyboard is hidden after the popup is dismissed, because the
                                 // popup owns the edit text that had focus.
