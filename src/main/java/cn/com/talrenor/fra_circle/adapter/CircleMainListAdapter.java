@@ -193,6 +193,7 @@ public class CircleMainListAdapter extends BaseRecyclerAdapter< BaseRecyclerAdap
             // The comment and praise lists and the message JSON are built off the UI thread. Only
             // the view updates are posted back through runOnUiThread, so context must be an
             // Activity.
+            viewHolderImage.boundData = data;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -229,6 +230,9 @@ public class CircleMainListAdapter extends BaseRecyclerAdapter< BaseRecyclerAdap
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewHolderImage.boundData != data) {
+                                return;
+                            }
                             // Only image rows call bind, which fills the nine-grid from the
                             // message's file paths.
                             viewHolderImage.bind(message);
@@ -297,6 +301,9 @@ public class CircleMainListAdapter extends BaseRecyclerAdapter< BaseRecyclerAdap
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!Integer.valueOf(position).equals(viewHolderMusic.itemView.getTag())) {
+                                return;
+                            }
                             viewHolderMusic.typeLayout.setCommentListData(commentBeanList, position-2, CircleMainListAdapter.this);
                             viewHolderMusic.typeLayout.setContentMessage(message,false);
                             viewHolderMusic.typeLayout.setTvContent(""+message.getText());
@@ -359,6 +366,9 @@ public class CircleMainListAdapter extends BaseRecyclerAdapter< BaseRecyclerAdap
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!Integer.valueOf(position).equals(viewHolderLink.itemView.getTag())) {
+                                return;
+                            }
                             viewHolderLink.typeLayout.setCommentListData(commentBeanList, position-2, CircleMainListAdapter.this);
                             viewHolderLink.typeLayout.setContentMessage(message,false);
                             viewHolderLink.typeLayout.setTvContent(""+message.getText());
@@ -422,6 +432,9 @@ public class CircleMainListAdapter extends BaseRecyclerAdapter< BaseRecyclerAdap
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!Integer.valueOf(position).equals(viewHolderText.itemView.getTag())) {
+                                return;
+                            }
                             viewHolderText.typeLayout.setCommentListData(commentBeanList, position-2, CircleMainListAdapter.this);
                             viewHolderText.typeLayout.setContentMessage(message,false);
                             viewHolderText.typeLayout.setTvContent(""+message.getText());
@@ -485,6 +498,9 @@ public class CircleMainListAdapter extends BaseRecyclerAdapter< BaseRecyclerAdap
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!Integer.valueOf(position).equals(viewHolderArtical.itemView.getTag())) {
+                                return;
+                            }
                             viewHolderArtical.typeLayout.setCommentListData(commentBeanList, position-2, CircleMainListAdapter.this);
                             viewHolderArtical.typeLayout.setContentMessage(message,false);
                             viewHolderArtical.typeLayout.setTvContent(""+message.getText());
@@ -548,6 +564,9 @@ public class CircleMainListAdapter extends BaseRecyclerAdapter< BaseRecyclerAdap
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!Integer.valueOf(position).equals(viewHolderVideo.itemView.getTag())) {
+                                return;
+                            }
                             viewHolderVideo.typeLayout.setCommentListData(commentBeanList, position-2, CircleMainListAdapter.this);
                             viewHolderVideo.typeLayout.setContentMessage(message,false);
                             viewHolderVideo.typeLayout.setTvContent(""+message.getText());
@@ -718,6 +737,7 @@ public class CircleMainListAdapter extends BaseRecyclerAdapter< BaseRecyclerAdap
     public class ViewHolderImage extends BaseRecyclerViewHolder{
 
         private final NineGridImageView mNglContent;
+        private Object boundData;
 
         /**
          * Clicking a grid image opens the pager at that index. A long click is consumed without
