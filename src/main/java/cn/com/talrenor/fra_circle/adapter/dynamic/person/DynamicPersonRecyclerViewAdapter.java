@@ -36,7 +36,7 @@ public class DynamicPersonRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
      * Row type returned for the extra last row. Post rows use the item type stored in each
      * CircleAdapterBean.
      */
-    private final int TYPE_FOOTER = 3;
+    private final int TYPE_FOOTER = -1;
     /**
      * Footer states passed to changeMoreStatus. The field starts at 0, so a new adapter shows the
      * "pull up to load more" text.
@@ -189,6 +189,7 @@ public class DynamicPersonRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewHolderImage.getAdapterPosition() != position) return;
                             // Only the image holder is bound to the parsed message. The other
                             // types only pass it to setContentMessage.
                             viewHolderImage.bind(message);
@@ -259,6 +260,7 @@ public class DynamicPersonRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewHolderMusic.getAdapterPosition() != position) return;
                             viewHolderMusic.typeLayout.setCommentListData(commentBeanList, position, DynamicPersonRecyclerViewAdapter.this);
                             viewHolderMusic.typeLayout.setContentMessage(message, false);
                             viewHolderMusic.typeLayout.setTvContent("" + message.getText());
@@ -320,6 +322,7 @@ public class DynamicPersonRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewHolderLink.getAdapterPosition() != position) return;
                             viewHolderLink.typeLayout.setCommentListData(commentBeanList, position, DynamicPersonRecyclerViewAdapter.this);
                             viewHolderLink.typeLayout.setContentMessage(message, false);
                             viewHolderLink.typeLayout.setTvContent("" + message.getText());
@@ -380,6 +383,7 @@ public class DynamicPersonRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewHolderText.getAdapterPosition() != position) return;
                             viewHolderText.typeLayout.setCommentListData(commentBeanList, position, DynamicPersonRecyclerViewAdapter.this);
                             viewHolderText.typeLayout.setContentMessage(message, false);
 
@@ -440,6 +444,7 @@ public class DynamicPersonRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewHolderArtical.getAdapterPosition() != position) return;
                             viewHolderArtical.typeLayout.setCommentListData(commentBeanList, position, DynamicPersonRecyclerViewAdapter.this);
                             viewHolderArtical.typeLayout.setContentMessage(message, false);
                             viewHolderArtical.typeLayout.setTvContent("" + message.getText());
@@ -501,6 +506,7 @@ public class DynamicPersonRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewHolderVideo.getAdapterPosition() != position) return;
                             viewHolderVideo.typeLayout.setCommentListData(commentBeanList, position, DynamicPersonRecyclerViewAdapter.this);
                             viewHolderVideo.typeLayout.setContentMessage(message, false);
                             viewHolderVideo.typeLayout.setTvContent("" + message.getText());
