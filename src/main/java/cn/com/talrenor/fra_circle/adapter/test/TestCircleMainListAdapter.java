@@ -196,6 +196,9 @@ public class TestCircleMainListAdapter extends BaseRecyclerAdapter<BaseRecyclerA
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!Integer.valueOf(position).equals(viewHolderMusic.itemView.getTag())) {
+                                return;
+                            }
                             viewHolderMusic.typeLayout.setCommentListData(commentBeanList, position - 2, TestCircleMainListAdapter.this);
                             viewHolderMusic.typeLayout.setContentMessage(message, false);
                             viewHolderMusic.typeLayout.setTvContent(message.getText() + "");
@@ -267,6 +270,9 @@ public class TestCircleMainListAdapter extends BaseRecyclerAdapter<BaseRecyclerA
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!Integer.valueOf(position).equals(viewHolderLink.itemView.getTag())) {
+                                return;
+                            }
                             viewHolderLink.typeLayout.setCommentListData(commentBeanList, position - 2, TestCircleMainListAdapter.this);
                             viewHolderLink.typeLayout.setContentMessage(message, false);
                             viewHolderLink.typeLayout.setTvContent(message.getText() + "");
@@ -341,6 +347,9 @@ public class TestCircleMainListAdapter extends BaseRecyclerAdapter<BaseRecyclerA
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!Integer.valueOf(position).equals(viewHolderText.itemView.getTag())) {
+                                return;
+                            }
 
                             viewHolderText.typeLayout.setCommentListData(commentBeanList, position - 2, TestCircleMainListAdapter.this);
 
@@ -416,6 +425,9 @@ public class TestCircleMainListAdapter extends BaseRecyclerAdapter<BaseRecyclerA
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!Integer.valueOf(position).equals(viewHolderArtical.itemView.getTag())) {
+                                return;
+                            }
                             viewHolderArtical.typeLayout.setCommentListData(commentBeanList, position - 2, TestCircleMainListAdapter.this);
                             viewHolderArtical.typeLayout.setContentMessage(message, false);
                             viewHolderArtical.typeLayout.setTvContent(message.getText() + "");
@@ -489,6 +501,9 @@ public class TestCircleMainListAdapter extends BaseRecyclerAdapter<BaseRecyclerA
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!Integer.valueOf(position).equals(viewHolderVideo.itemView.getTag())) {
+                                return;
+                            }
                             viewHolderVideo.typeLayout.setCommentListData(commentBeanList, position - 2, TestCircleMainListAdapter.this);
                             viewHolderVideo.typeLayout.setContentMessage(message, false);
                             viewHolderVideo.typeLayout.setTvContent(message.getText() + "");
@@ -731,6 +746,9 @@ public class TestCircleMainListAdapter extends BaseRecyclerAdapter<BaseRecyclerA
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!Integer.valueOf(i).equals(itemView.getTag())) {
+                                return;
+                            }
                             // i - 2 is the data index, matching the index given to
                             // setCommonListener above.
                             typeLayout.setCommentListData(commentBeanList, i - 2, TestCircleMainListAdapter.this);
