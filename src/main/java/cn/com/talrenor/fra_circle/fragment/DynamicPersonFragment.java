@@ -96,6 +96,7 @@ public class DynamicPersonFragment extends BaseFragment implements MyItemClickLi
     private int nextPage;
     private int rushId;
     private Timer timer;
+    private boolean isLoadingMore;
     /**
      * This is set only by onItemClick and is used by all bus event handlers.
      */
@@ -174,6 +175,10 @@ public class DynamicPersonFragment extends BaseFragment implements MyItemClickLi
     public void onDestroy() {
         super.onDestroy();
         ModuleBus.getInstance().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private void initListener() {
@@ -547,7 +552,7 @@ public class DynamicPersonFragment extends BaseFragment implements MyItemClickLi
                 // More rows load only once scrolling has stopped with the adapter's last position
                 // on screen. For example, with 21 adapter items, position 20 must be visible.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                        && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoadingMore) {
                     mAdapter.changeMoreStatus(1);
                     // The cursor is the id of the oldest loaded item, or 0 when nothing is loaded
                     // yet.
@@ -560,6 +565,7 @@ public class DynamicPersonFragment extends BaseFragment implements MyItemClickLi
                     if (isLastPage) {
                         mAdapter.changeMoreStatus(2);
                     } else {
+                        isLoadingMore = true;
                         initListData("1",id);
                     }
 
@@ -702,6 +708,7 @@ public class DynamicPersonFragment extends BaseFragment implements MyItemClickLi
                         .subscribe(new ApiSubscriber<Integer>() {
                             @Override
                             protected void onError(String message, int code) {
+                                setShowToast("回复失败请重试");
                             }
 
                             @Override
@@ -1000,6 +1007,8 @@ public class DynamicPersonFragment extends BaseFragment implements MyItemClickLi
                                     T.showThort(getContext(), message);
                                     L.i("DynamicPersonFragment获取失败===",message+"---"+code);
                                     mAdapter.changeMoreStatus(2);
+                                    swipeRefresh.setRefreshing(false);
+                                    isLoadingMore = false;
                                 }
                                 @Override
                                 protected void onSuceess(ESCircleMainDataList.ResultEntity resultEntity) {
@@ -1007,6 +1016,7 @@ public class DynamicPersonFragment extends BaseFragment implements MyItemClickLi
                                     // and page loads.
                                     swipeRefresh.setRefreshing(false);
                                     swipeRefresh.setRefreshing(false);
+                                    isLoadingMore = false;
                                     L.i("数据获取===",resultEntity.toString());
                                     //下一页
                                     nextPage = resultEntity.getNextPage();
