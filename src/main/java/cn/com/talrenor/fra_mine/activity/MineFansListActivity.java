@@ -141,8 +141,9 @@ public class MineFansListActivity extends BaseActivity {
 
     private void loadData() {
         // Emptied before the request so a reload after changing the filter does not keep old rows.
-        // The adapter is notified only when results arrive.
+        // The adapter is notified right away and again when results arrive.
         listData.clear();
+        attentionAdapter.notifyDataSetChanged();
         RJRetrofitHttp.load(esContext, HttpContent.getInstance().HttpHead(),
                 new RetrofitOfRxJavaCallBack() {
 
@@ -156,7 +157,7 @@ public class MineFansListActivity extends BaseActivity {
                                 .subscribe(new ApiSubscriber<List<ESGetAttentionList.AttentionUser>>() {
                                     @Override
                                     protected void onError(String s, int i) {
-
+                                        T.showThort(esContext, s == null ? "加载失败" : s);
                                     }
 
                                     @Override
@@ -241,9 +242,13 @@ public class MineFansListActivity extends BaseActivity {
                                             T.showThort(esContext
                                                     , baseReponseResult.getMsg() == null ?
                                                             "添加关注成功" : baseReponseResult.getMsg());
-                                            // position was captured at tap time. It indexes
-                                            // listData as it stands when the reply arrives.
-                                            listData.get(position).setSeleted(false);//关注成功
+                                            // position was captured at tap time, so the row is
+                                            // found by user id in case listData was reloaded.
+                                            for (ESGetAttentionList.AttentionUser bean : listData) {
+                                                if (bean.getId() == zoneId) {
+                                                    bean.setSeleted(false);//关注成功
+                                                }
+                                            }
                                             attentionAdapter.notifyDataSetChanged();
                                         } else {
                                             T.showThort(esContext
@@ -281,7 +286,11 @@ public class MineFansListActivity extends BaseActivity {
                                                             "取消关注成功" : baseReponseResult.getMsg());
                                             // On success the row goes back to offering "follow".
                                             // Any other code leaves the row unchanged.
-                                            listData.get(position).setSeleted(true);//取消关注成功
+                                            for (ESGetAttentionList.AttentionUser bean : listData) {
+                                                if (bean.getId() == zoneId) {
+                                                    bean.setSeleted(true);//取消关注成功
+                                                }
+                                            }
                                             attentionAdapter.notifyDataSetChanged();
                                         } else {
                                             T.showThort(esContext
