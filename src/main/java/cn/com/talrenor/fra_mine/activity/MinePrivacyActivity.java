@@ -175,6 +175,8 @@ public class MinePrivacyActivity extends BaseActivity implements ESSettingButton
                         .subscribe(new ApiSubscriber<BaseReponseResult>() {
                             @Override
                             protected void onError(String s, int i) {
+                                showPhoneButton.setOnOffState(tingPhoneShow != 1);
+                                setShowToastText("设置失败");
                             }
 
                             @Override
