@@ -11,6 +11,7 @@ import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
 import cn.com.talrenor.fra_mine.activity.MineUserInfoSetActivity;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -18,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The 我的 tab: my page and editing my profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,22 @@ public class MineTest {
         App.returnTo(info);
         TextView email = (TextView) info.findViewById(R.id.tv_email);
         App.waitUntil("the profile " + App.texts(info), () -> "new@school.example".equals(email.getText().toString()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the 个性签名 row lies below a 470 dp screen
+    public void anUntouchedEmptySignatureIsRefusedNotStoredAsItsPrompt() {
+        JsonElement kept = user(4).remove("signature"); // a teacher who never set a signature
+        try {
+            MineUserInfoSetActivity info = profile("zhaolaoshi");
+            App.click(info, "个性签名");
+            Activity edit = App.follow(info);
+            App.click(edit, "提交");
+            assertTrue(App.texts(edit).toString(), App.texts(edit).contains("签名不能为空,请输入签名"));
+            assertTrue(!user(4).has("signature"));
+        } finally {
+            user(4).add("signature", kept);
+        }
     }
 
     @Test

@@ -118,13 +118,12 @@ public class SettingDetailPushActivity extends BaseActivity {
                 break;
         }
         tvTitle.setText(titleStr);
-        // The current value wins over the per-type prompt. Either one goes in as the field's text
-        // rather than its hint, so whatever is shown is what gets submitted unless the user edits
-        // it.
+        // The current value goes in as the field's text and the per-type prompt as its hint, so
+        // only the current value or the user's own edit is ever submitted.
         if (contentStr!=null){
-            hintStr=contentStr;
+            edInput.setText(contentStr);
         }
-        edInput.setText(hintStr);
+        edInput.setHint(hintStr);
         titleBar.setTextTitle(title, 1);
         // onClick compares against these exact references, so ivBack and tvRightButton must be the
         // views the title bar returns and registers through addClick.
