@@ -380,9 +380,9 @@ public class MainNewsFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        // A fresh topList is built on every load. The full result puts pinned items first, then
+        // topList is refilled in place on every load. The full result puts pinned items first, then
         // the rest, each part in newest-first order.
-        topList = new ArrayList<>();
+        topList.clear();
         for (Pair<Long, EMConversation> sortItem : top_list) {
             topList.add(sortItem.second);
         }
@@ -486,13 +486,13 @@ public class MainNewsFragment extends BaseFragment {
         if (item.getItemId() == R.id.delete_message) {
             boolean deleteMessage;
             deleteMessage = true;
-            // For the remind entry, both delete actions only hide it. updateAll with no condition
-            // clears isShowMessage on every stored EaseMessageRemind row, not only this user's.
+            // For the remind entry, both delete actions only hide it. updateAll clears
+            // isShowMessage on this user's stored EaseMessageRemind rows only.
             if (tobeDeleteCons == null) {
                 isShowNewPush = false;
                 ContentValues values = new ContentValues();
                 values.put("isShowMessage", false);
-                DataSupport.updateAll(EaseMessageRemind.class, values);
+                DataSupport.updateAll(EaseMessageRemind.class, values, "userId=?", userIdMyself);
             } else {
                 try {
                     // delete conversation
@@ -511,7 +511,7 @@ public class MainNewsFragment extends BaseFragment {
                 isShowNewPush = false;
                 ContentValues values = new ContentValues();
                 values.put("isShowMessage", false);
-                DataSupport.updateAll(EaseMessageRemind.class, values);
+                DataSupport.updateAll(EaseMessageRemind.class, values, "userId=?", userIdMyself);
             } else {
                 try {
                     // delete conversation
@@ -526,8 +526,8 @@ public class MainNewsFragment extends BaseFragment {
 
         }
 
-        // This runs after any menu item, including the pin toggle.
-        if (tobeDeleteCons != null && tobeDeleteCons.getType() == EMConversation.EMConversationType.GroupChat) {
+        // This runs after any menu item except the pin toggle.
+        if (item.getItemId() != R.id.topuser_list && tobeDeleteCons != null && tobeDeleteCons.getType() == EMConversation.EMConversationType.GroupChat) {
             EaseAtMessageHelper.get().removeAtMeGroup(tobeDeleteCons.conversationId());
         }
         if (item.getItemId() == R.id.topuser_list) {
