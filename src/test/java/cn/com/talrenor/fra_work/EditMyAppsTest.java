@@ -80,7 +80,7 @@ public class EditMyAppsTest {
         // long-press 工资条, then drag it over 课程表
         touch(mine, MotionEvent.ACTION_DOWN, mine.getChildAt(5));
         idle(2000);
-        sleep(1100); // the editor lets a move drag only in a later second of the wall clock than the press
+        sleep(1100); // the editor lets a move drag only a second or more after the press
         touch(mine, MotionEvent.ACTION_MOVE, mine.getChildAt(4));
         touch(mine, MotionEvent.ACTION_UP, mine.getChildAt(4));
         assertEquals(Arrays.asList("家庭作业", "班级空间", "通知公告", "云盘", "工资条", "课程表"), WorkTab.names(mine));

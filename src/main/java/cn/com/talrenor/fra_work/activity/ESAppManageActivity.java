@@ -141,7 +141,7 @@ public class ESAppManageActivity extends BaseActivity{
             }
         });
 
-        // Dragging is enabled only when a move arrives at least 1 apart, by ESDateUtil.getSs, from
+        // Dragging is enabled only when a move arrives at least 1000 ms after
         // the down event. After that the parent stops intercepting, so the gesture drags instead
         // of scrolling. Returning false lets the grid handle every event itself.
         gvMyApp.setOnTouchListener(new View.OnTouchListener() {
@@ -156,7 +156,7 @@ public class ESAppManageActivity extends BaseActivity{
                 } else if(motionEvent.getAction()==MotionEvent.ACTION_MOVE) {
                     l2=System.currentTimeMillis();
                     ss2=ESDateUtil.getSs(l2);
-                    if (Math.abs(ss2 - ss1) >= 1) {
+                    if (l2 - l1 >= 1000) {
                         gvMyApp.setCanDrag(true);
                         gvMyApp.getParent().requestDisallowInterceptTouchEvent(true);
                     }
@@ -200,13 +200,19 @@ public class ESAppManageActivity extends BaseActivity{
                             @Override
                             protected void onSuceess(BaseReponseResult o) {
                                 disMissLoading();
-                                // Every installed entry whose appId matches the removed app is
-                                // animated back. position is read again here, after the request,
-                                // as the index captured at tap time.
+                                // The first installed entry whose appId matches the removed app is
+                                // animated back, and other matches are marked as not added. position
+                                // is read again here, after the request, as the index captured at tap time.
+                                boolean animated=false;
                                 for (int i=0;i<aleardyAppList.size();i++){
                                     if (aleardyAppList.get(i).getAppId()==mineAppList.get(position).getAppId()) {
                                         L.i("获取appid==",aleardyAppList.get(i).getAppId()+"\n"+mineAppList.get(position).getAppId());
-                                        deleteAnimation(view,position,i);
+                                        if (!animated) {
+                                            deleteAnimation(view,position,i);
+                                            animated=true;
+                                        } else {
+                                            aleardyAppList.get(i).setAddState(false);
+                                        }
                                     }
                                 }
                             }
@@ -480,6 +486,12 @@ public class ESAppManageActivity extends BaseActivity{
             @Override
             public void onAnimationEnd(Animation animation) {
                 moveViewGroup.removeView(mMoveView);
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
+                    }
+                });
 
                 // On add, the item was added to the adapter hidden, and it is made visible only
                 // after the snapshot lands.
@@ -546,14 +558,16 @@ public class ESAppManageActivity extends BaseActivity{
     }
 
     /**
-     * Every key is consumed. Back saves the order instead of finishing at once.
+     * Back is consumed and saves the order instead of finishing at once. Other keys get the
+     * default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(RESULT_OK);
             updateAppList();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
