@@ -139,6 +139,18 @@ public class AppCentreTest {
     }
 
     @Test
+    public void aSchoolAppOpensFromItsDetail() {
+        AppCenterMainActivity centre = openCentre(WorkTab.open("lilaoshi"));
+        App.waitUntil("教学教务's apps", () -> page(centre).size() == 2);
+        tapApp(centre, "课程表"); // a school app, which every teacher has
+        AppCenterDetailActivity detail = App.follow(centre);
+        App.waitUntil("the detail", () -> text(detail, R.id.tv_app_name).equals("课程表"));
+        assertEquals("打开", text(detail, R.id.tv_instant_button));
+        TestViews.click(detail.findViewById(R.id.tv_instant_button));
+        assertTrue(App.nextStarted(detail).getStringExtra("webpath").contains("teacher/application/1?accessToken="));
+    }
+
+    @Test
     public void aSearchThatFindsNothingLeavesNoRows() {
         AppCenterMainActivity centre = openCentre(WorkTab.open("lilaoshi"));
         TestViews.click(centre.findViewById(R.id.es_search));

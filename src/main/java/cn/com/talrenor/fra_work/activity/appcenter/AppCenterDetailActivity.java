@@ -57,8 +57,8 @@ public class AppCenterDetailActivity extends BaseActivity {
     private LinearLayout llInstallApp;
     private int appId;
     /**
-     * Set from installId only for appType 1, and afterwards by the install and uninstall results.
-     * It decides whether the main button opens or installs.
+     * Set from installId for appType 1, from state for other types, and afterwards by the install
+     * and uninstall results. It decides whether the main button opens or installs.
      */
     private boolean isInstalled;
     /**
@@ -178,11 +178,12 @@ public class AppCenterDetailActivity extends BaseActivity {
     private void setViewData(ESAppDetailBean.AppDetailInfo appBean) {
         currentAppId = appBean.getId();
         // For appType other than 1, state 1 shows the install area with "打开" and the uninstall
-        // button, and any other state hides the install area. isInstalled is not changed on this
-        // path.
+        // button, and any other state hides the install area. State 1 also marks the app as
+        // installed.
         if (appBean.getAppType() != 1) {
             tvRightDelete.setVisibility(View.GONE);
             if (appBean.getState() == 1) {
+                isInstalled = true;
                 llInstallApp.setVisibility(View.VISIBLE);
                 tvRightDelete.setVisibility(View.VISIBLE);
                 tvButtonInstant.setText("打开");
@@ -298,7 +299,8 @@ public class AppCenterDetailActivity extends BaseActivity {
                         .subscribe(new ApiSubscriber<BaseReponseResult>() {
                             @Override
                             protected void onError(String s, int i) {
-
+                                disMissLoading();
+                                setShowToastText(s == null ? "卸载失败" : s);
                             }
 
                             @Override
