@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.talrenor.fra_work.R;
 import cn.com.talrenor.fra_work.adapter.appcenter.ESAppFragmentAdapter;
@@ -198,7 +199,7 @@ public class AppCenterMainActivity extends BaseActivity {
                         .subscribe(new ApiSubscriber<List<ESAppTabBean.ResultEntity>>() {
                             @Override
                             protected void onError(String msg, int code) {
-
+                                Toast.makeText(esContext, msg, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
