@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.talrenor.fra_work.R;
 import cn.com.talrenor.fra_work.adapter.appcenter.ESAppPingListAdapter;
@@ -49,6 +50,8 @@ public class AppCenterPingListActivity extends BaseActivity {
      */
     private int nextPage;
     private boolean lastPage;
+    private int requestSeq;
+    private boolean loading;
     private int appId;
     private ESMineTitleView titleBar;
     private ImageView ivBack;
@@ -137,7 +140,7 @@ public class AppCenterPingListActivity extends BaseActivity {
                 // More is requested only when scrolling has stopped with the last adapter row
                 // visible. On the last page only the adapter status changes and no request is
                 // sent.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == esListDataAdapter.getItemCount()) {
+                if (!loading && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == esListDataAdapter.getItemCount()) {
                     esListDataAdapter.changeMoreStatus(1);
                     if (lastPage) {
                         esListDataAdapter.changeMoreStatus(2);
@@ -175,6 +178,8 @@ public class AppCenterPingListActivity extends BaseActivity {
      * so callers clear the list first when starting again from page 1.
      */
     private void getCommentList(final int pageNo) {
+        final int seq = ++requestSeq;
+        loading = true;
         RJRetrofitHttp.load(esContext, HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
             @Override
             public void callBack(Retrofit retrofit) {
@@ -186,14 +191,26 @@ public class AppCenterPingListActivity extends BaseActivity {
                         .subscribe(new ApiSubscriber<ESAppPingListBean.ResultEntity>() {
                             @Override
                             protected void onError(String msg, int code) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                loading = false;
                                 // The refresh spinner is stopped on both outcomes, so a failed
                                 // pull-to-refresh does not keep spinning.
                                 swipeRefreshLayout.setRefreshing(false);
-
+                                esListDataAdapter.changeMoreStatus(0);
+                                if (listData.size() == 0) {
+                                    noData.setVisibility(View.VISIBLE);
+                                }
+                                Toast.makeText(esContext, msg, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             protected void onSuceess(ESAppPingListBean.ResultEntity entity) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                loading = false;
                                 swipeRefreshLayout.setRefreshing(false);
                                 nextPage = entity.getNextPage();
                                 lastPage = entity.isLastPage();
