@@ -45,6 +45,7 @@ public class AppCenterSearchActivity extends BaseActivity {
     private ListView lvApp;
     private List<ESAppBean> appList = new ArrayList<>();
     private ESSearchAppAdapter appAdapter;
+    private int searchSeq;
 
 
     public static void start(Context context) {
@@ -100,6 +101,7 @@ public class AppCenterSearchActivity extends BaseActivity {
                     btsearchClear.setVisibility(View.VISIBLE);
                 } else {
                     btsearchClear.setVisibility(View.INVISIBLE);
+                    searchSeq++;
                     appList.clear();
                     appAdapter.notifyDataSetChanged();
                 }
@@ -134,6 +136,7 @@ public class AppCenterSearchActivity extends BaseActivity {
      * @param s
      */
     private void initMyApp(final CharSequence s) {
+        final int seq = ++searchSeq;
         // Sends one request per call with the fixed arguments 1 and 100. No further results are
         // requested for the same keyword.
         RJRetrofitHttp.load(esContext, HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
@@ -153,6 +156,9 @@ public class AppCenterSearchActivity extends BaseActivity {
 
                             @Override
                             protected void onSuceess(ESAppListBean.ResultEntity body) {
+                                if (seq != searchSeq) {
+                                    return;
+                                }
                                 List<ESAppListBean.ResultEntity.ListEntity> list = body.getList();
                                 // A null list adds nothing and leaves the current results as they
                                 // are.
