@@ -196,6 +196,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements HWActivityCal
             // the same result as back() only in portrait.
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                currentPosition = viewPager.getCurrentItem();
                 StudentHomeWorkDetailFragment fragment = listFragment.get(currentPosition);
                 fragment.setNoFullScreen();
             } else {
