@@ -427,7 +427,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements HWDetailRecy
                         // clickAudio.
                         if(hrl.getType()==3){
                             //音频需要拼接url来播放
-                            fileUrl=HttpContent.getInstance().HttpHead()+"/common/getFileStream?accessToken="+accessToken+"&fileUrl="+hrl.getFileUrl();
+                            fileUrl=HttpContent.getInstance().HttpHead()+"/common/getFileStream?accessToken="+accessToken+"&fileUrl="+Uri.encode(hrl.getFileUrl());
                         }
                         homeWorkFfile.setFileUrl(fileUrl);
                         homeWorkFfile.setFileName(hrl.getFileName());
@@ -719,6 +719,9 @@ public class HomeWorkDetailActivity extends BaseActivity implements HWDetailRecy
                     work1.getMediaPlayer().pause();
                     work1.getMediaPlayer().seekTo(0);
                     work1.setPlay(false);
+                    if(animationDrawable!=null && animationDrawable.getCallback() instanceof ImageView){
+                        stopAnimation((ImageView) animationDrawable.getCallback());
+                    }
                 }
             }
             // A prepared player starts now; otherwise onPrepared below starts it once preparing
@@ -728,7 +731,13 @@ public class HomeWorkDetailActivity extends BaseActivity implements HWDetailRecy
                 startAnimation(imageView);
                 homeWork.setPlay(true);
             }else {
-                mediaPlayer.prepareAsync();
+                try {
+                    mediaPlayer.reset();
+                    mediaPlayer.setDataSource(homeWork.getFileUrl());
+                    mediaPlayer.prepareAsync();
+                } catch (IOException e) {
+                    Log.v("AUDIOHTTPPLAYER", e.getMessage());
+                }
             }
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
