@@ -48,6 +48,7 @@ public class HomeWorkListActivity extends BaseActivity implements TeacherClazzCa
     private int nextPage;
     private boolean lastPage;
     private int lastVisibleItem;
+    private boolean loadingMore;
     /**
      * Comma-separated class ids, for example "12,15,20". An empty buffer means no classes are
      * known yet, so no homework request is made.
@@ -184,8 +185,13 @@ public class HomeWorkListActivity extends BaseActivity implements TeacherClazzCa
                         swipeRefreshLayout.setRefreshing(false);
                         homeWorkListAdapter.changeMoreStatus(2);
                     } else {
-                        if (clazzListSb != null) {
+                        if (loadingMore) {
+                            // A next-page request is already pending.
+                        } else if (clazzListSb.length() != 0 && nextPage > 0) {
+                            loadingMore = true;
                             ESWorkHelper.getInstance().getHomeWorkList(esContext, 1, clazzListSb.toString(), nextPage, HomeWorkListActivity.this);
+                        } else {
+                            homeWorkListAdapter.changeMoreStatus(2);
                         }
                     }
                 }
@@ -203,15 +209,18 @@ public class HomeWorkListActivity extends BaseActivity implements TeacherClazzCa
 
     @Override
     public void onError(int requestCode, int code, String msg) {
-        // Only the class-list failure stops the spinner, resets the footer and shows a toast. A
-        // homework-list failure is only logged.
+        // Both failures stop the spinner, reset the footer, log and show a toast.
         if (requestCode == REQUEST_CLAZZ_LIST) {
             swipeRefreshLayout.setRefreshing(false);
             homeWorkListAdapter.changeMoreStatus(2);
             L.i("获取列表失败==", code + "\n" + msg);
             T.showThort(esContext, msg == null ? "列表加载失败" : msg);
         } else if (requestCode == REQUEST_HOMEWORK_LIST) {
+            loadingMore = false;
+            swipeRefreshLayout.setRefreshing(false);
+            homeWorkListAdapter.changeMoreStatus(lastPage ? 2 : 0);
             L.i("获取作业列表失败==", code + "\n" + msg);
+            T.showThort(esContext, msg == null ? "列表加载失败" : msg);
         }
 
     }
@@ -270,6 +279,7 @@ public class HomeWorkListActivity extends BaseActivity implements TeacherClazzCa
     public void onHomeWorkList(HomeWorkListBean.ResultEntity bean) {
 
         L.i("作业列表==", bean.toString());
+        loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
         // The paging state comes from the server and is read by the scroll listener for the next
         // load.
