@@ -171,8 +171,8 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
 
     private boolean isNeedOnLine;//是否需要联网发布
     /**
-     * True from the start of a submit until the final post answers. While set, Back cancels the
-     * requests instead of asking to give up.
+     * True from the start of a submit until an upload fails, Back cancels it, or the final post
+     * answers. While set, Back cancels the requests instead of asking to give up.
      */
     private boolean isPushing;//是否正在上传文件发布作业
 
@@ -404,12 +404,14 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
 
     @Override
     public void onDeleteClick(int position) {
-        // A clip that is playing is stopped and released before its row is removed.
+        // A clip's player is stopped if playing and released before its row is removed.
         AudioBean audioBean = audioList.get(position);
         if (audioBean != null) {
             final MediaPlayer mediaPlayer = audioBean.getMediaPlayer();
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
         }
@@ -584,9 +586,17 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                                 // On a failed upload the counter never reaches the total, so no
                                 // final post is sent. The user can submit again, which restarts
                                 // all uploads.
+                                isPushing = false;
                                 disMissLoading();
                                 T.showThort(esContext, "上传图片或视频失败");
                             }
+                        }
+
+                        @Override
+                        public void onError(Response<HomeWorkPushFileBean> response) {
+                            super.onError(response);
+                            isPushing = false;
+                            disMissLoading();
                         }
                     });
                 } catch (Exception e) {
@@ -625,6 +635,7 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                                 handler.sendEmptyMessage(1);
                             } else {
                                 T.showThort(esContext, "上传语音失败");
+                                isPushing = false;
                                 disMissLoading();
                             }
                         }
@@ -632,6 +643,7 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                         @Override
                         public void onError(Response<HomeWorkPushFileBean> response) {
                             super.onError(response);
+                            isPushing = false;
                             disMissLoading();
                         }
                     });
@@ -717,8 +729,7 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                 final MediaPlayer media = new MediaPlayer();
                 try {
                     media.setDataSource(audioBean.getFileUrl());
-                    media.prepare();
-                    audioBean.setMediaPlayer(mediaPlayer);
+                    audioBean.setMediaPlayer(media);
                     media.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                         @Override
@@ -728,6 +739,7 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                             audioBean.setPlay(true);
                         }
                     });
+                    media.prepareAsync();
                 } catch (IOException e) {
                     audioBean.setPre(false);
                     Log.v("AUDIOHTTPPLAYER", e.getMessage());
@@ -940,7 +952,11 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                 recorder.setOnErrorListener(null);
                 recorder.setOnInfoListener(null);
                 recorder.setPreviewDisplay(null);
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 recorder.release();
                 recorder = null;
             }
@@ -954,7 +970,7 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
         } else if (state == 2) {//录音开始
             hideAudioInputBtn();
             // Without storage permission, nothing is recorded and the timer is not scheduled; the
-            // button tag still reads 2.
+            // button returns to state 1.
             if (PermissionUtils.verifyStoragePermissionsAll(esContext)) {
                 lineLeft.setVisibility(View.VISIBLE);
                 lineRight.setVisibility(View.VISIBLE);
@@ -996,7 +1012,14 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                     mTimer.schedule(mTimerTask, 0, 1000);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (recorder != null) {
+                        recorder.release();
+                        recorder = null;
+                    }
+                    changeAudioBtnState(1);
                 }
+            } else {
+                changeAudioBtnState(1);
             }
 
         } else if (state == 3) {//停止录音
@@ -1009,7 +1032,11 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                 recorder.setOnErrorListener(null);
                 recorder.setOnInfoListener(null);
                 recorder.setPreviewDisplay(null);
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 recorder.release();
                 recorder = null;
             }
@@ -1134,13 +1161,14 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        T.showThort(esContext, response.body().getMessage() == null ? "作业发布失败" : response.body().getMessage());
+                        T.showThort(esContext, response.body() == null || response.body().getMessage() == null ? "作业发布失败" : response.body().getMessage());
                     }
                 }
 
                 @Override
                 public void onError(Response<BaseHttpBean> response) {
                     super.onError(response);
+                    isPushing = false;
                     disMissLoading();
                     T.showThort(esContext, "提交作业失败,请重新尝试");
                 }
@@ -1153,13 +1181,28 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
     protected void onDestroy() {
         // The recorder is stopped and released if the screen closes mid-recording.
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
         super.onDestroy();
         if (mTimerTask != null) {
             mTimerTask.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (audioList != null) {
+            for (AudioBean audioBean : audioList) {
+                if (audioBean != null && audioBean.getMediaPlayer() != null) {
+                    audioBean.getMediaPlayer().release();
+                }
+            }
         }
         if (mRecorder != null && mRecorder.isRecording()) {
             mRecorder.stop();
@@ -1181,6 +1224,7 @@ public class HomeWorkPushActivity extends BaseActivity implements YuyinAdapter.A
                 if (isPushing) {
                     disMissLoading();
                     OkGo.getInstance().cancelTag(this);
+                    isPushing = false;
                 } else {
                     showGiveUp("确定取消发布作业吗？", "确定", new BackListener() {
                         @Override
