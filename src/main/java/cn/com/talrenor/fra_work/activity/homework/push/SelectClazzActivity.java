@@ -155,6 +155,7 @@ public class SelectClazzActivity extends BaseActivity implements TeacherClazzCal
                             tvRight.setTextColor(getResources().getColor(R.color.mine_person_info_name_222));
                             tvRight.setEnabled(true);
                         } else {
+                            sectionTAGId = 0;
                             tvRight.setTextColor(getResources().getColor(R.color.b3b3));
                             tvRight.setEnabled(false);
                         }
@@ -243,6 +244,7 @@ public class SelectClazzActivity extends BaseActivity implements TeacherClazzCal
                         if (clazzEntity != null) {
                             if (clazzIdList.contains(clazzEntity.getClassId())) {
                                 clazzEntity.setSelected(true);
+                                sectionTAGId = sectionId;
                             }
                             clazzEntity.setSectionId(sectionId);
                             clazzEntity.setSemesterId(semesterId);
