@@ -291,7 +291,7 @@ public class ESNoticeDetailActivity extends BaseActivity {
 
                             @Override
                             protected void onError(String msg, int status) {
-
+                                T.showThort(esContext, "驳回失败");
                             }
                         });
 
@@ -312,6 +312,7 @@ public class ESNoticeDetailActivity extends BaseActivity {
                 rlPopCheck.setVisibility(View.GONE);
                 rlBg.setVisibility(View.GONE);
                 isCanClick = true;
+                addClick(ivBack);
                 showReject();
             }
 
@@ -564,6 +565,7 @@ public class ESNoticeDetailActivity extends BaseActivity {
                             protected void onError(String msg, int status) {
                                 L.i("获取详情页失败==", msg + "==" + status);
                                 disMissLoading();
+                                T.showThort(esContext, "加载失败");
 
                             }
                         });
@@ -744,7 +746,8 @@ public class ESNoticeDetailActivity extends BaseActivity {
             if (rlPopCheck.getVisibility() == View.GONE && (builder == null || (builder != null && !builder.getPopupWindow().isShowing()))) {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
