@@ -386,6 +386,7 @@ public class ESNoticePublishActivity extends BaseActivity implements ESSettingBu
                         .subscribe(new ApiSubscriber<List<ESNoticePublishType.ResultEntity>>() {
                             @Override
                             protected void onError(String ex, int code) {
+                                T.showThort(esContext, ex);
                             }
 
                             @Override
@@ -509,15 +510,16 @@ public class ESNoticePublishActivity extends BaseActivity implements ESSettingBu
     }
 
     /**
-     * Returns true for every key, so this screen consumes all key events. Back shows the confirm
-     * dialog instead of closing.
+     * Consumes the back key, which shows the confirm dialog instead of closing. Other keys get
+     * the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showFinish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void showFinish() {
