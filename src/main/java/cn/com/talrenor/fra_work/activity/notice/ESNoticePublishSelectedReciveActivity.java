@@ -87,6 +87,7 @@ public class ESNoticePublishSelectedReciveActivity extends BaseActivity {
     private StringBuffer sbPath = new StringBuffer();
     private ApiSubscriber<ESNoticePushFile.ResultEntity> subscriber;
     private int fileNum = 0;
+    private int pushRound;
     private int checkState;
     private boolean isTranspond; // 是否转发
     private int noticeId;
@@ -351,6 +352,9 @@ public class ESNoticePublishSelectedReciveActivity extends BaseActivity {
 
     // 上传文件
     private void pushFiles() {
+        pushRound++;
+        fileNum = 0;
+        sbPath.setLength(0);
         // Files already on the server (isTranspond) are not uploaded again. Their existing id is
         // appended directly and counted at once. Every other file goes through MD5 and upload,
         // which finish asynchronously. So ids land in sbPath in completion order, not list order.
@@ -391,7 +395,8 @@ public class ESNoticePublishSelectedReciveActivity extends BaseActivity {
     private void upload(String newPath, String fileMd5) {
         // On success the count goes up by one and the new server id is appended before the count
         // message is posted. The handler therefore sees sbPath already including this file.
-        subscriber = new ApiSubscriber<ESNoticePushFile.ResultEntity>() {
+        final int round = pushRound;
+        final ApiSubscriber<ESNoticePushFile.ResultEntity> fileSubscriber = subscriber = new ApiSubscriber<ESNoticePushFile.ResultEntity>() {
             @Override
             protected void onError(String message, int code) {
                 infoStateLayout.setShowType(false).setToastText("文件上传失败").tsShow();
@@ -401,6 +406,9 @@ public class ESNoticePublishSelectedReciveActivity extends BaseActivity {
             @Override
             protected void onSuceess(ESNoticePushFile.ResultEntity result) {
                 L.i("文件上传成功==", result.toString());
+                if (round != pushRound) {
+                    return;
+                }
                 fileNum = fileNum + 1;
                 if (sbPath.toString().equals("")) {
                     sbPath.append(result.getId());
@@ -422,13 +430,11 @@ public class ESNoticePublishSelectedReciveActivity extends BaseActivity {
             FileUtil.getMIMEType(file);
             PushFileManage pushFileManage = new PushFileManage(this, true, new File(newPath), "uploadFile",
                     "application/octet-stream", new PushFileManage.CancelCallBack() {
-                // This callback reads the subscriber field when it fires. Each upload call
-                // overwrites that field, so it cancels the most recently created upload
-                // subscriber.
+                // This callback cancels the subscriber created for this upload.
                 @Override
                 public void onCancelListener() {
                     Log.i("执行了点击回调==", "是的执行了");
-                    subscriber.cancel();
+                    fileSubscriber.cancel();
                     setShowToastText("文件上传取消成功");
                 }
             });
@@ -451,7 +457,7 @@ public class ESNoticePublishSelectedReciveActivity extends BaseActivity {
                             .map(new ApiFunction<ESNoticePushFile.ResultEntity>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(subscriber);
+                            .subscribe(fileSubscriber);
                 }
             }).start();
         }
