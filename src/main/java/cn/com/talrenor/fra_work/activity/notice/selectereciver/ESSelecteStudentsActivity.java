@@ -289,6 +289,7 @@ public class ESSelecteStudentsActivity extends BaseActivity implements FilterLis
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<GetOutCompanyBean.ResultEntity>() {
                     @Override
                     protected void onError(String s, int i) {
+                        T.showThort(esContext,s == null?"加载失败":s);
 
                     }
 
@@ -364,6 +365,7 @@ public class ESSelecteStudentsActivity extends BaseActivity implements FilterLis
                         .subscribe(new ApiSubscriber<ESNoticeSelecteStudent.ResultEntity>() {
                             @Override
                             protected void onError(String s, int i) {
+                                T.showThort(esContext,s == null?"加载失败":s);
 
                             }
 
@@ -393,8 +395,8 @@ public class ESSelecteStudentsActivity extends BaseActivity implements FilterLis
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // refresh() appends every student, parent or outside person (by userType) to
-                // listDate as a flat list, and the adapter filter then narrows it by the text.
+                // refresh() fills listDate with every student, parent or outside person (by userType)
+                // as a flat list, and the adapter filter then narrows it by the text.
                 searchStr = s.toString() ;
                 refresh() ;
                 itemAdapter.setSearchStr(s.toString());
@@ -534,6 +536,7 @@ public class ESSelecteStudentsActivity extends BaseActivity implements FilterLis
 
 
     private void refresh() {
+        listDate.clear();
         if (userType == 2){
             for (ESNoticeSelecteStudent.ResultEntity.StudentsEntity bean : studentsList){
                 NoticeSelectRevicer revicer = new NoticeSelectRevicer(3) ;
@@ -713,6 +716,7 @@ public class ESSelecteStudentsActivity extends BaseActivity implements FilterLis
         if (reciverMap.size() == 0){
             setShowToastText("请选择接收人");
         }else {
+            publishReciver.clear();
             for (Integer userId : reciverMap.keySet()) {
                 NoticeReciverManageBean manageBean = reciverMap.get(userId);
                 NoticeReciverBean bean = new NoticeReciverBean() ;
@@ -836,6 +840,8 @@ public class ESSelecteStudentsActivity extends BaseActivity implements FilterLis
         // This loop runs on the main thread and finishes before any upload callback can run. So
         // forwarded files' ids are always appended first, in list order, and uploaded files' ids
         // follow in the order their uploads complete.
+        fileNum = 0;
+        sbPath.setLength(0);
         for (ESNoticeDetailBean.ResultEntity.NoticeFileListEntity file : filePahts){
             // Forwarded attachments already have a server id, so they are counted at once without
             // uploading. Others are hashed and uploaded, and counted only when the upload
@@ -882,8 +888,8 @@ public class ESSelecteStudentsActivity extends BaseActivity implements FilterLis
     }
 
     /**
-     * One field shared by every upload. Each call to upload() replaces it, and the cancel callback
-     * reads it when cancel is pressed, so it cancels whichever subscriber was assigned last.
+     * One field shared by every upload. Each call to upload() replaces it, and each upload keeps
+     * its own copy for its request and its cancel callback.
      */
     private ApiSubscriber<ESNoticePushFile.ResultEntity> subscriber ;
     /**
@@ -917,6 +923,7 @@ public class ESSelecteStudentsActivity extends BaseActivity implements FilterLis
                 handler.sendMessage(message);
             }
         } ;
+        final ApiSubscriber<ESNoticePushFile.ResultEntity> uploadSubscriber = subscriber;
         File file = new File(newPath);
         // A missing file shows a toast and returns before any request is made. It is never counted
         // toward the total.
@@ -931,7 +938,7 @@ public class ESSelecteStudentsActivity extends BaseActivity implements FilterLis
 
             @Override
             public void onCancelListener() {
-                subscriber.cancel();
+                uploadSubscriber.cancel();
                 setShowToastText("文件上传取消成功");
 
             }
@@ -946,7 +953,7 @@ public class ESSelecteStudentsActivity extends BaseActivity implements FilterLis
         RJRetrofitHttp.load(esContext, HttpContent.getInstance().HttpHead() , new RetrofitOfRxJavaCallBack() {
             @Override
             public void callBack(Retrofit retrofit) {
-                retrofit.create(ESHttpService.class).pushFiles( at,md5,filePart).map(new ApiFunction<ESNoticePushFile.ResultEntity>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+                retrofit.create(ESHttpService.class).pushFiles( at,md5,filePart).map(new ApiFunction<ESNoticePushFile.ResultEntity>()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadSubscriber);
             }
         }).start();
     }
@@ -1251,15 +1258,16 @@ public class ESSelecteStudentsActivity extends BaseActivity implements FilterLis
     }
 
     /**
-     * Returns true for every key, so no key gets default handling. The back key goes through
-     * back() instead of closing the screen directly.
+     * The back key is consumed and goes through back() instead of closing the screen directly.
+     * Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -1275,6 +1283,8 @@ public class ESSelecteStudentsActivity extends BaseActivity implements FilterLis
             //校外监护人
             if (titleList.size() == 0){
                 initOutCompany();
+            }else {
+                getOutCompanyPersons(titleList.get(titleList.size()-1).getDeptId());
             }
         }else {
             if (titleList.size() == 0){
