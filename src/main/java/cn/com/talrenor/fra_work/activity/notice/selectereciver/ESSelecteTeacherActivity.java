@@ -787,6 +787,9 @@ public class ESSelecteTeacherActivity extends BaseActivity implements FilterList
         } else {
             // One receiver entry per map key, so each user appears once; the face image is not
             // carried over.
+            publishReciver.clear();
+            sbPath.setLength(0);
+            fileNum = 0;
             for (Integer userId : reciverMap.keySet()) {
                 NoticeReciverManageBean manageBean = reciverMap.get(userId);
                 NoticeReciverBean bean = new NoticeReciverBean();
@@ -957,8 +960,8 @@ public class ESSelecteTeacherActivity extends BaseActivity implements FilterList
     }
 
     private void upload(String newPath, String fileMd5) {
-        // The subscriber field holds the most recent upload's subscriber; the cancel callback
-        // cancels whatever it holds when triggered.
+        // The subscriber field holds the most recent upload's subscriber; each upload keeps its
+        // own copy for its request and its cancel callback.
         subscriber = new ApiSubscriber<ESNoticePushFile.ResultEntity>() {
             @Override
             protected void onError(String s, int i) {
@@ -985,9 +988,11 @@ public class ESSelecteTeacherActivity extends BaseActivity implements FilterList
                 handler.sendMessage(message);
             }
         };
+        final ApiSubscriber<ESNoticePushFile.ResultEntity> uploadSubscriber = subscriber;
         File file = new File(newPath);
         // A missing file is neither uploaded nor counted, so the publish is not sent.
         if (!file.exists()) {
+            disMissLoading();
             setShowToastText("文件不存在，请检查文件是否删除");
         } else {
             FileUtil.getMIMEType(file);
@@ -995,7 +1000,7 @@ public class ESSelecteTeacherActivity extends BaseActivity implements FilterList
             PushFileManage pushFileManage = new PushFileManage(ESSelecteTeacherActivity.this, true, new File(newPath), "uploadFile", "application/octet-stream", new PushFileManage.CancelCallBack() {
                 @Override
                 public void onCancelListener() {
-                    subscriber.cancel();
+                    uploadSubscriber.cancel();
                     setShowToastText("文件上传取消成功");
                 }
             });
@@ -1016,22 +1021,23 @@ public class ESSelecteTeacherActivity extends BaseActivity implements FilterList
                             .map(new ApiFunction<ESNoticePushFile.ResultEntity>())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(subscriber);
+                            .subscribe(uploadSubscriber);
                 }
             }).start();
         }
     }
 
     /**
-     * Every key is consumed; back is routed to back() so it steps out of search or a level before
-     * leaving.
+     * Back is consumed and routed to back() so it steps out of search or a level before leaving;
+     * other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -1057,7 +1063,8 @@ public class ESSelecteTeacherActivity extends BaseActivity implements FilterList
                     iniFirstDepartData(currentCopanyId);
                 } else {
                     // Reopens the department now at the end of titleList.
-                    getOtherDepartOrPerson(titleList.get(titleList.size() - 1).getDeptId());
+                    currentDepartId = titleList.get(titleList.size() - 1).getDeptId();
+                    getOtherDepartOrPerson(currentDepartId);
                 }
             }
         }
