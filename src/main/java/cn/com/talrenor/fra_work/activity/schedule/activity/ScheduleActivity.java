@@ -139,9 +139,8 @@ public class ScheduleActivity extends BaseActivity implements ScheduleCallBack<L
             LessonTableBean.ResultEntity resultEntity = list.get(i);
             if (resultEntity != null) {
                 List<LessonTableBean.ResultEntity.DetailListEntity> detailList = resultEntity.getDetailList();
-                // A null detailList ends processing: later days are skipped and the no-data view
-                // keeps its previous visibility.
-                if (detailList == null) return;
+                // A day with a null detailList adds no rows; later days are still processed.
+                if (detailList == null) continue;
                 for (LessonTableBean.ResultEntity.DetailListEntity lrd : detailList) {
                     if (lrd != null) {
                         ScheduleBean bean = new ScheduleBean()
