@@ -151,10 +151,10 @@ public class ScheduleSelectActivity extends BaseBgTouMingActivity {
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-                // If another group is clicked, every group collapses and is flagged closed. If the
-                // current semester's group is clicked, every group's open flag is flipped.
+                // Every group other than the clicked one collapses and is flagged closed. The
+                // clicked group's open flag is flipped.
                 for (int i = 0; i < groupList.size(); i++) {
-                    if (currentPosition != groupPosition) {
+                    if (i != groupPosition) {
                         listView.collapseGroup(i);
                         groupList.get(i).setOpen(false);
                     } else {
