@@ -63,11 +63,12 @@ public class ScheDuleAdapter extends MyBaseAdapter<ScheduleBean> {
         tvLessonName.setText(bean.getCourseName());
         String myClassName = bean.getMyClassName();
         // Only a 4-character name is reformatted, using characters 0 and 2. For example, "1203"
-        // becomes "1年级0班". Any other length leaves tvClass untouched, so it keeps the recycled
-        // view's old text.
+        // becomes "1年级0班". Any other length shows the name as it is.
         if (myClassName.length() == 4) {
             String clasName = myClassName.substring(0, 1) + "年级" + myClassName.substring(2, 3) + "班";
             tvClass.setText(clasName);
+        } else {
+            tvClass.setText(myClassName);
         }
         return holder.getConvertView();
     }
