@@ -154,6 +154,7 @@ public class ESWageActivity extends BaseActivity implements NetWorkBroadReceiver
 
     private void initWeb() {
         // 加载需要显示的网页
+        webview.addJavascriptInterface(new JSInterface(), "esMobile");
         webview.loadUrl(webpath);
         webview.getSettings().setDomStorageEnabled(true);
         // 8 * 1024 * 1024 = 8388608 bytes for the app cache.
