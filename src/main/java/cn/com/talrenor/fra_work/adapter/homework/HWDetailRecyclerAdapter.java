@@ -27,6 +27,7 @@ import cn.com.talrenor.lib_utils.weight.videoview.SimpleVideoView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.List;
@@ -262,6 +263,7 @@ public class HWDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 homeWork.getController();
                 if (homeWork != null) {
                     SimpleVideoView videoView = homeWork.getVideoView();
+                    ivPlayer = null;
                     if (videoView != null) {
                         // Asks for a 300dp video height before the size is read back below.
                         videoView.setVideoHeight(DensityUtil.dip2px(context, 300));
@@ -270,17 +272,16 @@ public class HWDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         // moved into this holder's container on each bind; clearing first also
                         // drops the play icon added by the last bind.
                         headHolder.flParent.removeAllViews();
-                        // Container was emptied just above, so if it has not been measured yet (0
-                        // x 0) this returns with nothing in it, neither the video nor the play
-                        // icon.
+                        if (videoView.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) videoView.getParent()).removeView(videoView);
+                        }
+                        // If the container has not been measured yet (0 x 0), the video is added
+                        // without scaling.
                         int videoHeight = (int) videoView.getVideoHeight();
                         int videoWidth = (int) videoView.getVideoWidth();
                         int width = headHolder.flParent.getWidth();
                         int height = headHolder.flParent.getHeight();
-                        if (videoWidth > width || videoHeight > height) {
-                            if (width == 0 && height == 0) {
-                                return;
-                            }
+                        if ((videoWidth > width || videoHeight > height) && (width != 0 || height != 0)) {
                             // Scale down to fit, using the larger ratio so both sides stay inside
                             // the container. Example: 1920x1080 video in a 960x600 container gives
                             // ratios 2.0 and 1.8, so ratio 2.0 and a 960x540 video.
@@ -632,7 +633,7 @@ public class HWDetailRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void glideImage(final ImageView ivImage, String fileUrl) {
         // override(300, 300) bounds the decoded bitmap; only its proportions are used for the
         // view's size.
-        Glide.with(context).load(fileUrl).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(fileUrl).asBitmap().override(300, 300).into(new BitmapImageViewTarget(ivImage) {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                 int width = bitmap.getWidth();
