@@ -21,7 +21,7 @@ import cn.com.talrenor.lib_utils.utils.SystemComUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.List;
 
@@ -158,7 +158,7 @@ public class HomeWorkDetailAdapter extends MyBaseAdapter<HomeWork> {
     private void glideImage(final ImageView ivImage, String s) {
         // The image is decoded to at most 300x300 px. The view then spans the screen width, and
         // its height keeps the bitmap's aspect ratio.
-        Glide.with(context).load(s).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(s).asBitmap().override(300, 300).into(new BitmapImageViewTarget(ivImage) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 int width = resource.getWidth();
