@@ -79,6 +79,8 @@ public class ESMyAppGvAdapter extends MyBaseAdapter<ESAppBean> {
         appIcon.setLayoutParams(rl);
 
         //设置是否显示右上角按钮
+        rlParentView.setVisibility(View.VISIBLE);
+        rl_item.setVisibility(View.VISIBLE);
         if (esAppBean.isShowRightButton()) {
             // The button shows only when both the item's flag and isShowButton are set. The
             // iconsId image set here is always replaced below by the delete, add or check icon.
@@ -124,6 +126,7 @@ public class ESMyAppGvAdapter extends MyBaseAdapter<ESAppBean> {
                 rightButton.setOnClickListener(new RightTopButtonListener(rl_item, rightButton, i));
                 rightButton.setImageResource(R.mipmap.icon_app_add);
             } else {
+                rightButton.setOnClickListener(null);
                 rightButton.setImageResource(R.mipmap.icon_app_duihao);
             }
         }
