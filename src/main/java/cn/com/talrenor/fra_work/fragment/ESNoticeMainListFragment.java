@@ -59,6 +59,8 @@ public class ESNoticeMainListFragment extends BaseFragment{
     private int lastVisibleItem;
     private LinearLayoutManager manager;
     private int nextPage;
+    private int requestSeq;
+    private boolean loadingMore;
 
     private int type;
     private boolean isOut;
@@ -130,6 +132,7 @@ public class ESNoticeMainListFragment extends BaseFragment{
         // The list is reloaded from page 1 on every resume. Text that trims to empty is passed as
         // null, but isSearchState still decides which endpoint is used.
         listData.clear();
+        esListDataAdapter.notifyDataSetChanged();
         initList(1,etSearch.getText().toString().trim().isEmpty()?null:etSearch.getText().toString().trim());
     }
 
@@ -220,6 +223,7 @@ public class ESNoticeMainListFragment extends BaseFragment{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every text change clears the list and requests page 1 again.
                 listData.clear();
+                esListDataAdapter.notifyDataSetChanged();
                 // An empty box leaves search state and uses the smaller font. Any text turns
                 // search state on.
                 if (etSearch.getText().toString().isEmpty()) {
@@ -252,7 +256,7 @@ public class ESNoticeMainListFragment extends BaseFragment{
                 // 20 is visible and scrolling has stopped. lastVisibleItem is refreshed in
                 // onScrolled.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        lastVisibleItem + 1 == esListDataAdapter.getItemCount()) {
+                        lastVisibleItem + 1 == esListDataAdapter.getItemCount() && !loadingMore) {
                     // The loading status is set first. It is replaced by 2 right away if the last
                     // response said this was the last page.
                     esListDataAdapter.changeMoreStatus(1);
@@ -301,6 +305,8 @@ public class ESNoticeMainListFragment extends BaseFragment{
      * pages extend it.
      */
     private void initList(final int pageNo, final String searchStr) {
+        final int seq = pageNo == 1 ? ++requestSeq : requestSeq;
+        loadingMore = pageNo != 1;
 
         RJRetrofitHttp.load(getContext(), HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
             private Flowable<BaseReponseResult<ESNoticeListBean.ResultEntity>> flowable;
@@ -391,10 +397,17 @@ public class ESNoticeMainListFragment extends BaseFragment{
                                 // A null error message falls back to a generic text.
                                 setShowToast(s == null ? "获取失败" : s);
                                 swipeRefreshLayout.setRefreshing(false);
+                                if (seq == requestSeq) {
+                                    loadingMore = false;
+                                }
                             }
 
                             @Override
                             protected void onSuceess(ESNoticeListBean.ResultEntity data) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                loadingMore = false;
 
                                 swipeRefreshLayout.setRefreshing(false);
                                 // These values are stored for the scroll listener's next-page

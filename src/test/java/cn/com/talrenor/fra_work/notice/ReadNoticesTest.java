@@ -43,6 +43,21 @@ public class ReadNoticesTest {
     }
 
     @Test
+    public void aSearchTypedLetterByLetterListsTheNoticeOnce() {
+        Notices.reseed();
+        ESNoticeActivity notices = Notices.open("wanglaoshi");
+        Notices.tabsWhen(notices, "[全部(3), 未读(2), 重要(2), 外部(1)]");
+        ESNoticeMainListFragment all = Notices.list(notices, 0);
+        Notices.rowsWhen(all, 3);
+        EditText search = (EditText) all.getView().findViewById(R.id.et_search);
+        search.setText("开");
+        search.setText("开学");
+        App.settle();
+        RecyclerView found = Notices.rowsWhen(all, 1);
+        assertEquals("重要：开学典礼安排", Notices.title(found, 0));
+    }
+
+    @Test
     public void aTeacherWithoutRightsHasNoOutsideTabAndNoMenu() {
         Notices.reseed();
         ESNoticeActivity notices = Notices.open("lilaoshi");
