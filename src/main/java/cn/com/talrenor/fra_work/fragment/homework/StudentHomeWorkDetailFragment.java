@@ -260,6 +260,11 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
     @Override
     public void onResume() {
         super.onResume();
+        for (HomeWork homeWork : listDate) {
+            if (homeWork != null && homeWork.getType() == 1 && homeWork.getMediaPlayer() == null) {
+                initYuyin(homeWork);
+            }
+        }
     }
 
     @Override
@@ -336,7 +341,7 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
                     changeAudioBtnState(2);
                     break;
                 case 2:
-                    changeAudioBtnState(3);
+                    changeAudioBtnState(recorder != null ? 3 : 2);
                     break;
             }
         }
@@ -345,6 +350,8 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
                 T.showThort(esContext,"请填写评语内容");
             }else {
                 showLoading("正在提交...");
+                fileNum = 0;
+                pushFileList.clear();
                 //先上传语音
                 if(audioList.size() >0){
                     // Voice clips are uploaded first. The review is submitted from the handler
@@ -479,15 +486,15 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
      */
     @Override
     public void onDeleteClick(int position) {
-        // The player is stopped and released only if it is playing.
+        // The player is stopped if it is playing, and then released.
         AudioBean beans = audioList.get(position);
         if (beans != null) {
             MediaPlayer mediaPlayer = beans.getMediaPlayer();
             if (mediaPlayer!=null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
             }
         }
         if(position < audioList.size()) {
@@ -566,7 +573,7 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
                             //语音
                             finalFileUrl = HttpContent.getInstance().HttpHead()
                                     +"/common/getFileStream?accessToken="+ accessToken
-                                    +"&fileUrl="+hrl.getFileUrl();
+                                    +"&fileUrl="+Uri.encode(hrl.getFileUrl());
                         }
 
                         homeWorkFfile.setFileUrl(finalFileUrl);
@@ -709,7 +716,7 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
 
                 String url = HttpContent.getInstance().HttpHead()
                         +"/common/getFileStream?accessToken="+ accessToken
-                        +"&fileUrl="+srd.getFileUrl();
+                        +"&fileUrl="+Uri.encode(srd.getFileUrl());
                 homeWorkFfile.setFileUrl(url);
 
                 switch (srd.getType()){
@@ -788,12 +795,22 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
                                         T.showThort(esContext,"上传语音失败");
                                     }
 
+                                }else {
+                                    disMissLoading();
+                                    T.showThort(esContext,"上传语音失败");
                                 }
                             }else {
                                 disMissLoading();
                                 T.showThort(esContext,"上传语音失败");
                             }
 
+                        }
+
+                        @Override
+                        public void onError(Response<HomeWorkPushFileBean> response) {
+                            super.onError(response);
+                            disMissLoading();
+                            T.showThort(esContext,"上传语音失败");
                         }
                     });
 
@@ -1007,7 +1024,7 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
-                    startAnimation(imageView, 1);
+                    startAnimation(imageView, 0);
                     homeWork.setPre(true);
                     homeWork.setPlay(true);
                 }
@@ -1230,7 +1247,7 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
         super.onConfigurationChanged(newConfig);
         // currentPosition starts at 0 and is updated by video clicks. The parent FrameLayout of
         // that item's video view becomes the view to resize.
-        HomeWork homeWork = listDate.get(currentPosition);
+        HomeWork homeWork = currentPosition < listDate.size() ? listDate.get(currentPosition) : null;
         if (homeWork != null) {
             SimpleVideoView videoView = homeWork.getVideoView();
             if (videoView != null) {
@@ -1486,7 +1503,11 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
                 recorder.setOnErrorListener(null);
                 recorder.setOnInfoListener(null);
                 recorder.setPreviewDisplay(null);
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 recorder.release();
                 recorder = null;
             }
@@ -1543,7 +1564,10 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
                     mTimer.schedule(mTimerTask, 0, 1000);
                 } catch (IOException e) {
                     e.printStackTrace();
-
+                    if (recorder != null) {
+                        recorder.release();
+                        recorder = null;
+                    }
                 }
             }
         } else if (i == 3) {
@@ -1556,7 +1580,11 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
             recorder.setOnErrorListener(null);
             recorder.setOnInfoListener(null);
             recorder.setPreviewDisplay(null);
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
             mTimer.cancel();
@@ -1661,7 +1689,7 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
                             // and then checks the class's review state.
                             handler.sendEmptyMessage(PING_COMPLETE);
                         } else {
-                            T.showThort(esContext, response.body().getMessage() == null ?
+                            T.showThort(esContext, response.body() == null || response.body().getMessage() == null ?
                                     "作业评阅失败" : response.body().getMessage());
                         }
                     }
@@ -1669,6 +1697,8 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
                     @Override
                     public void onError(Response<BaseHttpBean> response) {
                         super.onError(response);
+                        disMissLoading();
+                        T.showThort(esContext, "作业评阅失败");
                     }
                 });
 
@@ -1721,6 +1751,11 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
                     break;
                 case PING_COMPLETE:
                     if(listDate!=null){
+                        for (HomeWork work : listDate) {
+                            if (work != null && work.getMediaPlayer() != null) {
+                                work.getMediaPlayer().release();
+                            }
+                        }
                         listDate.clear();
                     }
                     //获取学生作业 通过workId
@@ -1766,6 +1801,9 @@ public class StudentHomeWorkDetailFragment extends BaseFragment implements HWDet
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
+                        homeWork.setMediaPlayer(null);
+                        homeWork.setPre(false);
+                        homeWork.setPlay(false);
                     }
                 }
             }
