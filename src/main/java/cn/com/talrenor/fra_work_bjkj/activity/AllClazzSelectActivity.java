@@ -200,7 +200,7 @@ public class AllClazzSelectActivity extends BaseActivity implements AllClazzInfo
                                     }
                                 }
                             }else {
-                                return;
+                                continue;
                             }
                         }
                     }
