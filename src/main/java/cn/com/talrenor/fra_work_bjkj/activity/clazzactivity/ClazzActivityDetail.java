@@ -111,6 +111,8 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
 
     private int X;
     private int Y;
+    private int touchRawX;
+    private int touchRawY;
     private View tvDelete;
     //回复评论
     private View tvReply;
@@ -211,6 +213,7 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
         // Each loaded page is appended in onCommentCallBack, so the list is cleared first and the
         // refresh replaces it.
         commentList.clear();
+        commentAdapter.notifyDataSetChanged();
         //请求评论
         ESBJKJHelper.getInstance().getClazzActivityComment(esContext, REQUEST_PINGLUN, activityId, 0, this);
     }
@@ -226,6 +229,9 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
             if (commentList.size() > 0) {
                 int loadId = commentList.get(commentList.size() - 1).getId();
                 ESBJKJHelper.getInstance().getClazzActivityComment(esContext, REQUEST_PINGLUN, activityId, sort, this);
+            } else {
+                mPullToRefreshView.onFooterRefreshComplete();
+                tvPinglun.setVisibility(View.VISIBLE);
             }
         } else {
             mPullToRefreshView.onFooterRefreshComplete();
@@ -508,6 +514,10 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
                 return false;
             }
         });
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        X = touchRawX - location[0];
+        Y = touchRawY - location[1];
         // Any earlier selection popup is closed and dropped, so only one is open at a time.
         if (selectBuilder != null) {
             if (selectBuilder.getPopupWindow().isShowing()) {
@@ -530,6 +540,8 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
             tvDelete.setVisibility(View.GONE);
         }
 
+        viewPop.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int mHeight = viewPop.getMeasuredHeight();
         int mWidth = viewPop.getMeasuredWidth();
         int left = X - mWidth / 2;
@@ -565,6 +577,13 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
     }
 
 
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        touchRawX = (int) ev.getRawX();
+        touchRawY = (int) ev.getRawY();
+        return super.dispatchTouchEvent(ev);
+    }
+
     //删除评论
     private void deleteComment(final String pingLunId, final int position, final int type) {
         showLoading("正在删除评论...");
@@ -585,10 +604,13 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
                             @Override
                             protected void onSuceess(BaseReponseResult result) {
                                 disMissLoading();
+                                if (result.getCode() != 1) {
+                                    return;
+                                }
                                 // Second-level delete. Because replies are flattened, the match is
                                 // searched in the top-level comment's whole list. The iterator is
                                 // used so entries can be removed during the walk.
-                                if (type == 3) {
+                                if (type == 3 && position < commentList.size()) {
                                     //是刪除的是二级评论
                                     List<CommentBean> commentBeanList = commentList.get(position).getCommentBeanList();
                                     Iterator<CommentBean> iterator = commentBeanList.iterator();
@@ -785,7 +807,7 @@ public class ClazzActivityDetail extends BaseActivity implements ClazzActivityDe
             //点击的二级评论
             CommentBean commentBean = new CommentBean();
             commentBean.setPingLunId("" + cr.getId());
-            commentBean.setReplySourceId(cr.getId());
+            commentBean.setReplySourceId(commentList.get(position).getId());
             commentBean.setTime(cr.getCreatedTime());
             // Server type 1 maps to 0 and every other type to 1. Only non-1 replies carry the
             // replied-to name and id, and that name must not be null.
