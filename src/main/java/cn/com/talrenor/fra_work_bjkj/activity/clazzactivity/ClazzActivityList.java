@@ -61,6 +61,10 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
      * This is refreshed on every scroll and read when scrolling stops.
      */
     private int lastVisibleItem;
+    /**
+     * True while a load-more request is waiting for its response.
+     */
+    private boolean loadingMore;
     private TextView tvRightAdd;
     private ImageView ivBack;
     private int classId;
@@ -189,8 +193,9 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
                     if (lastPage) {
                         //已经全部加载完毕
                         esListDataAdapter.changeMoreStatus(2);
-                    } else {
+                    } else if (!loadingMore) {
                         //加载更多的操作
+                        loadingMore = true;
                         ESBJKJHelper.getInstance().getClassActivityList(esContext,nextPage,15, 1,classId,ClazzActivityList.this);
                     }
                 }
@@ -234,19 +239,21 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
     }
 
     /**
-     * The row is removed locally only when the server answers code 1. A null body or any other
-     * code leaves the list as it was and shows a failure toast.
+     * The row is captured when the menu opens and that same row is removed locally only when the
+     * server answers code 1. A null body or any other code leaves the list as it was and shows a
+     * failure toast.
      */
     private void deleteActivity(final int position) {
+        final BjkjClassActivityListBean.ResultEntity.ListEntity entity = listData.get(position);
         OkGo.<BaseHttpBean>post(OkGoHttpContent.HONOR_CLAZZ_ACTIVITY_DELETE)
                 .tag(this)
                 .params("accessToken",accessToken)
-                .params("activityIds",listData.get(position).getId())
+                .params("activityIds",entity.getId())
                 .execute(new JsonCallBack<BaseHttpBean>(BaseHttpBean.class) {
                     @Override
                     public void onSuccess(Response<BaseHttpBean> response) {
                         if(response.body()!=null&&response.body().getCode()==1){
-                            listData.remove(position);
+                            listData.remove(entity);
                             esListDataAdapter.notifyDataSetChanged();
                             T.showThort(esContext,"活动删除成功");
                         }else {
@@ -275,16 +282,20 @@ public class ClazzActivityList extends BaseActivity implements BjkjClassActivity
 
     @Override
     public void onError(int requestCode, int code, String msg) {
-        // Any error stops the refresh spinner, sets the footer to done and shows the empty view,
-        // even if rows are already listed.
+        // Any error stops the refresh spinner. The empty view is shown only when no rows are
+        // listed, and the footer stays ready for another load-more while rows remain.
+        loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
-        esListDataAdapter.changeMoreStatus(2);
-        noData.setVisibility(View.VISIBLE);
+        esListDataAdapter.changeMoreStatus(lastPage || listData.isEmpty() ? 2 : 0);
+        if (listData.isEmpty()) {
+            noData.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
     public void onClazzActivityList(BjkjClassActivityListBean.ResultEntity bean) {
         L.i("获取班级活动的列表==",bean.toString());
+        loadingMore = false;
         swipeRefreshLayout.setRefreshing(false);
         // The paging state is replaced by each response, whether it came from a refresh or from
         // load-more.
