@@ -390,14 +390,24 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
                             if (imageList.size() == 0) {
                                 finalPush();
                             } else {
-                                // Set only on the path that uploads extra images, and cleared only
-                                // when the final submit returns through onSuccess. While it stays
+                                // Set only on the path that uploads extra images, and cleared when
+                                // the final submit returns or an image upload fails. While it stays
                                 // true, pushSuo returns at once.
                                 pushing = true;
                                 pushImage();
                             }
+                        } else {
+                            disMissLoading();
+                            T.showThort(esContext, "缩略图上传失败");
                         }
                     }
+                }
+
+                @Override
+                public void onError(Response<HomeWorkPushFileBean> response) {
+                    super.onError(response);
+                    disMissLoading();
+                    T.showThort(esContext, "缩略图上传失败");
                 }
             });
         } catch (Exception e) {
@@ -425,6 +435,7 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
 
     private void pushImage() {
         fileNum = 0;
+        pushFileList.clear();
         for (MediaDataBean dataBean : imageList) {
             if (dataBean!=null) {
                 String mediaPath = dataBean.getMediaPath();
@@ -459,8 +470,16 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
                                     pushFileList.add(body); // 单个提交成功，保存
                                     handler.obtainMessage(1, (int) fileNum, 0).sendToTarget();
 
+                                } else {
+                                    onImagePushFailed();
                                 }
                             }
+                        }
+
+                        @Override
+                        public void onError(Response<HomeWorkPushFileBean> response) {
+                            super.onError(response);
+                            onImagePushFailed();
                         }
                     });
                 } catch (Exception e) {
@@ -472,6 +491,14 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
 
     }
 
+
+    private void onImagePushFailed() {
+        if (pushing) {
+            pushing = false;
+            disMissLoading();
+            T.showThort(esContext, "图片上传失败");
+        }
+    }
 
     /**
      * A Handler built without a Looper binds to the thread that creates the activity, the main
@@ -486,7 +513,7 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
                     // picked images. For example, with 3 images the message from the third
                     // successful callback triggers the submit, whatever order the responses arrive
                     // in.
-                    if (msg.arg1 == imageList.size()) {
+                    if (pushing && msg.arg1 == imageList.size()) {
                         finalPush();
                     }
                     break;
@@ -547,9 +574,9 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
                 } else {
                     if (isEdit) {
                         // Falls back to a fixed failure text when the server gives no message.
-                        T.showThort(esContext, response.body().getMessage() == null ? "修改班级活动失败" : response.body().getMessage());
+                        T.showThort(esContext, response.body() == null || response.body().getMessage() == null ? "修改班级活动失败" : response.body().getMessage());
                     } else {
-                        T.showThort(esContext, response.body().getMessage() == null ? "新增班级活动失败" : response.body().getMessage());
+                        T.showThort(esContext, response.body() == null || response.body().getMessage() == null ? "新增班级活动失败" : response.body().getMessage());
                     }
 
                 }
@@ -558,6 +585,8 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
             @Override
             public void onError(Response<BaseHttpBean> response) {
                 super.onError(response);
+                disMissLoading();
+                pushing = false;
             }
         });
     }
@@ -571,6 +600,7 @@ public class AddClazzActivity extends BaseActivity implements ImagePushAdapter.I
             imageAdapter.notifyDataSetChanged();
             // Restores the add-photo button image once a slot is free again.
             if (imageList.size() < MAX_PHOTO_NUM) {
+                isCanAddPhoto = true;
                 ivPhotoButton.setImageResource(R.drawable.selector_hw_photo);
             }
         }
