@@ -183,6 +183,7 @@ public class ClazzFileCommentActivity extends BaseActivity implements
     public void onHeaderRefresh(PullToRefreshView view) {
         // The list is cleared first because the page-1 result is appended.
         commentList.clear();
+        commentAdapter.notifyDataSetChanged();
         ESBJKJHelper.getInstance().getClazzFileCommentList(esContext,REQUEST_FILE_COMMENT_LIST,1,resourceId,this);
     }
 
@@ -197,7 +198,9 @@ public class ClazzFileCommentActivity extends BaseActivity implements
 
     @Override
     public void onError(int requestCode, int code, String msg) {
-
+        pullTorefreshView.onFooterRefreshComplete();
+        pullTorefreshView.onHeaderRefreshComplete();
+        T.showThort(esContext,msg==null?"加载失败":msg);
     }
 
     /**
@@ -213,8 +216,8 @@ public class ClazzFileCommentActivity extends BaseActivity implements
         lastPage = cr.isLastPage();
 
         List<CommentFileBean.ResultEntity.ListEntity> list = cr.getList();
-        // The title shows only the size of the page just received.
-        titleBar.setTextTitle("评论("+list.size()+")", 1);
+        // The title shows the number of comments loaded, including the page just received.
+        titleBar.setTextTitle("评论("+(commentList.size()+list.size())+")", 1);
         for (CommentFileBean.ResultEntity.ListEntity crl : list) {
                 CommentInfoData infoData =new CommentInfoData();
 
@@ -239,6 +242,7 @@ public class ClazzFileCommentActivity extends BaseActivity implements
         if(result.getCode()==1){
             dismissInput();
             commentList.clear();
+            commentAdapter.notifyDataSetChanged();
             ESBJKJHelper.getInstance().getClazzFileCommentList(esContext,REQUEST_FILE_COMMENT_LIST,1,resourceId,this);
             T.showThort(esContext,"评论成功");
         }else {
@@ -247,12 +251,19 @@ public class ClazzFileCommentActivity extends BaseActivity implements
     }
 
     private int X,Y;
+    private int touchRawX,touchRawY;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        touchRawX = (int) ev.getRawX();
+        touchRawY = (int) ev.getRawY();
+        return super.dispatchTouchEvent(ev);
+    }
+
     private View tvDelete;
     private View tvReply;
     private void showSelect(View v, final int type, final String simpleName,final int position, final String pingLunId, final int replySourceId,final String userId) {
-        // X and Y keep the last touch recorded by a listener set on an earlier call. On the first
-        // call they are still 0, so the popup position comes from a previous touch or from the
-        // origin.
+        // X and Y are taken from the touch that opened the popup, relative to the row.
         v.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -261,6 +272,10 @@ public class ClazzFileCommentActivity extends BaseActivity implements
                 return false;
             }
         });
+        int[] location = new int[2];
+        v.getLocationOnScreen(location);
+        X = touchRawX - location[0];
+        Y = touchRawY - location[1];
 
         if (selectBuilder != null) {
             if (selectBuilder.getPopupWindow().isShowing()) {
@@ -276,15 +291,16 @@ public class ClazzFileCommentActivity extends BaseActivity implements
         tvReply.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
 
+        viewPop.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int mHeight=viewPop.getMeasuredHeight();
         int mWidth=viewPop.getMeasuredWidth();
 
         //判断需要减去的偏移量
         int xoff = X - mWidth / 2;
 
-        // The popup is offset upward so its bottom sits at the touch point. For an inflated popup
-        // that has not been measured, mHeight and mWidth are 0. Example: a 200 px row touched at
-        // Y=50 gives yoff = -(200-50) - 0 = -150.
+        // The popup is offset upward so its bottom sits at the touch point. Example: a 200 px row
+        // touched at Y=50 with a 60 px popup gives yoff = -(200-50) - 60 = -210.
         int yoff=0-(v.getHeight()-Y)-mHeight;
         // The delete popup is only created and shown for the current user's own comments. For
         // anyone else's comment nothing appears.
@@ -319,11 +335,16 @@ public class ClazzFileCommentActivity extends BaseActivity implements
                             @Override
                             protected void onError(String errotMsg, int errorCode) {
                                 disMissLoading();
+                                T.showThort(esContext,errotMsg==null?"删除失败":errotMsg);
                             }
 
                             @Override
                             protected void onSuceess(BaseReponseResult result) {
                                 disMissLoading();
+                                if(result.getCode()!=1){
+                                    T.showThort(esContext,result.getMsg()==null?"删除失败":result.getMsg());
+                                    return;
+                                }
                                 // Type 3 removes a reply from the nested list of the item at
                                 // position. Type 2 removes the top-level comment itself.
                                 if(type==3){
@@ -338,8 +359,8 @@ public class ClazzFileCommentActivity extends BaseActivity implements
                                     }
                                 }else if(type==2){
                                     // The list can be cleared and reloaded while the request is in
-                                    // flight, so the index is checked before removing.
-                                    if(position<commentList.size()){
+                                    // flight, so the index and the id are checked before removing.
+                                    if(position<commentList.size()&&String.valueOf(commentList.get(position).getId()).equals(pingLunId)){
                                         commentList.remove(position);
                                         titleBar.setTextTitle("评论("+(commentList.size())+")", 1);
                                         commentAdapter.notifyDataSetChanged();
@@ -426,6 +447,7 @@ public class ClazzFileCommentActivity extends BaseActivity implements
                 setResult(RESULT_COUNT, intent);
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
