@@ -82,6 +82,7 @@ public class ClazzFileListActivity extends BaseActivity implements ClazzFileList
     private ClassFileListAdapter esListDataAdapter;
     private int nextPage;
     private boolean lastPage;
+    private boolean loadingMore;
     private int lastVisibleItem;
     private int categoryId;
     private int courseId;
@@ -181,9 +182,10 @@ public class ClazzFileListActivity extends BaseActivity implements ClazzFileList
                     // straight back to 2.
                     if(lastPage){
                         esListDataAdapter.changeMoreStatus(2);
-                    }else{
+                    }else if(!loadingMore){
                         // Asks for the page number taken from the previous response rather than
                         // counting pages locally; the callback appends the result.
+                        loadingMore = true;
                         ESBJKJHelper.getInstance().getClazzFileList(esContext,REQUEST_FILE_LIST,classId,courseId,categoryId,nextPage,null,ClazzFileListActivity.this);
                     }
                 }
@@ -341,6 +343,7 @@ public class ClazzFileListActivity extends BaseActivity implements ClazzFileList
         // Changing a filter restarts at page 1; clearing first keeps old results from staying in
         // front of the new ones when the callback appends.
         listData.clear();
+        esListDataAdapter.notifyDataSetChanged();
         ESBJKJHelper.getInstance().getClazzFileList(esContext,REQUEST_FILE_LIST,classId,courseId,categoryId,1,null,ClazzFileListActivity.this);
     }
 
@@ -477,9 +480,13 @@ public class ClazzFileListActivity extends BaseActivity implements ClazzFileList
 
     @Override
     public void onError(int requestCode, int code, String msg) {
-        // Any failure stops the spinner and shows the empty-state view.
+        // Any failure stops the spinner; the empty-state view shows only when no rows are listed.
         swipeRefreshLayout.setRefreshing(false);
-        noData.setVisibility(View.VISIBLE);
+        loadingMore = false;
+        esListDataAdapter.changeMoreStatus(lastPage || listData.isEmpty() ? 2 : 0);
+        if(listData.isEmpty()){
+            noData.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -488,6 +495,7 @@ public class ClazzFileListActivity extends BaseActivity implements ClazzFileList
         // for the next request.
         esListDataAdapter.changeMoreStatus(2);
         swipeRefreshLayout.setRefreshing(false);
+        loadingMore = false;
         nextPage=cr.getNextPage();
         lastPage=cr.isLastPage();
         // More pages remain: status 0; last page reached: status 2, the value also used at start.
