@@ -90,4 +90,20 @@ public class ClassFilesTest {
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_ping_num)).getText().toString());
         restore.run();
     }
+
+    @Test
+    public void typingOnShowsOnlyTheLastSearch() {
+        BjkjMainActivity bjkj = Media.home();
+        App.click(bjkj, "班级文件");
+        ClazzFileListActivity files = App.follow(bjkj);
+        App.click(files, "搜索");
+        ClazzFileSearchActivity search = App.follow(files);
+        EditText box = (EditText) search.findViewById(R.id.ed_search);
+        box.setText("古");
+        box.setText("古诗");
+        App.settle();
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.recycler_view);
+        assertEquals(2, found.getAdapter().getItemCount());
+        assertEquals("古诗两首.ppt", title(found, 0));
+    }
 }

@@ -48,6 +48,8 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
     private TextView tvNodate;
     private LinearLayoutManager manager;
     private int lastVisibleItem;
+    private int searchSeq;
+    private boolean loadingMore;
 
 
     public static void start(Context context, int classId) {
@@ -120,9 +122,11 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
                     listData.clear();
                     esListDataAdapter.notifyDataSetChanged();
                     searchStr = s + "";
+                    searchSeq++;
+                    loadingMore = false;
 
                     ESBJKJHelper.getInstance().getClazzFileList(esContext, 1, classId,
-                            0, 0, 1, s + "", ClazzFileSearchActivity.this);
+                            0, 0, 1, s + "", callbackFor(searchSeq));
                 }
             }
 
@@ -141,8 +145,10 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
 
                 // Repeats the last typed query from page 1; searchStr is null if nothing has been
                 // typed yet.
+                searchSeq++;
+                loadingMore = false;
                 ESBJKJHelper.getInstance().getClazzFileList(esContext, 1, classId,
-                        0, 0, 1, searchStr, ClazzFileSearchActivity.this);
+                        0, 0, 1, searchStr, callbackFor(searchSeq));
             }
         });
 
@@ -176,11 +182,12 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
                     esListDataAdapter.changeMoreStatus(1);
                     if (lastPage) {
                         esListDataAdapter.changeMoreStatus(2);
-                    } else {
+                    } else if (!loadingMore) {
                         // nextPage comes from the latest response and stays 0 until the first
                         // response arrives.
+                        loadingMore = true;
                         ESBJKJHelper.getInstance().getClazzFileList(esContext, 1, classId, 0,
-                                0, nextPage, searchStr, ClazzFileSearchActivity.this);
+                                0, nextPage, searchStr, callbackFor(searchSeq));
                     }
                 }
             }
@@ -197,6 +204,24 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
     protected void initData() {
     }
 
+    private ClazzFileListCallBack callbackFor(final int seq) {
+        return new ClazzFileListCallBack() {
+            @Override
+            public void onError(int requestCode, int code, String msg) {
+                if (seq == searchSeq) {
+                    ClazzFileSearchActivity.this.onError(requestCode, code, msg);
+                }
+            }
+
+            @Override
+            public void onClazzFileListBack(ClazzFileListBean.ResultEntity cr) {
+                if (seq == searchSeq) {
+                    ClazzFileSearchActivity.this.onClazzFileListBack(cr);
+                }
+            }
+        };
+    }
+
     @Override
     protected void onClick(View v, int id) {
 
@@ -206,6 +231,8 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
             // the list is emptied here by hand.
             edSearch.getText().clear();
             searchStr = null;
+            searchSeq++;
+            loadingMore = false;
             listData.clear();
             if (esListDataAdapter != null) {
                 esListDataAdapter.notifyDataSetChanged();
@@ -222,15 +249,19 @@ public class ClazzFileSearchActivity extends BaseActivity implements ClazzFileLi
     public void onError(int requestCode, int code, String msg) {
 
         swipeRefreshLayout.setRefreshing(false);
-        // The empty view is shown on any error, even when earlier pages are already listed.
-        esListDataAdapter.changeMoreStatus(2);
-        noData.setVisibility(View.VISIBLE);
+        loadingMore = false;
+        // The empty view is shown only when no rows are listed.
+        esListDataAdapter.changeMoreStatus(lastPage || listData.isEmpty() ? 2 : 0);
+        if (listData.isEmpty()) {
+            noData.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
     public void onClazzFileListBack(ClazzFileListBean.ResultEntity cr) {
 
         swipeRefreshLayout.setRefreshing(false);
+        loadingMore = false;
         nextPage = cr.getNextPage();
         lastPage = cr.isLastPage();
         if (lastPage) {
