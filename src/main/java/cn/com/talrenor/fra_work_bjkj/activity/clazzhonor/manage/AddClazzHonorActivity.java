@@ -361,6 +361,9 @@ public class AddClazzHonorActivity extends BaseActivity {
             // asking to give up.
             isPushing = true;
             showLoading("正在添加荣誉...");
+            handler.removeMessages(1);
+            pushFileList.clear();
+            fileNum = 0;
             pushPhoto();
         }
     }
@@ -434,7 +437,16 @@ public class AddClazzHonorActivity extends BaseActivity {
                             // A failed upload adds no entry to pushFileList, so the count in the
                             // handler is not reached and no save request is sent.
                             T.showThort(esContext, "图片上传失败");
+                            disMissLoading();
+                            isPushing = false;
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<HomeWorkPushFileBean> response) {
+                        super.onError(response);
+                        disMissLoading();
+                        isPushing = false;
                     }
                 });
             } catch (Exception e) {
@@ -522,13 +534,15 @@ public class AddClazzHonorActivity extends BaseActivity {
                     T.showThort(esContext, "修改荣誉成功");
                     finish();
                 } else {
-                    T.showThort(esContext, response.body().getMessage() == null ? "修改荣誉失败" : response.body().getMessage());
+                    T.showThort(esContext, response.body() == null || response.body().getMessage() == null ? "修改荣誉失败" : response.body().getMessage());
                 }
             }
 
             @Override
             public void onError(Response<BaseHttpBean> response) {
                 super.onError(response);
+                disMissLoading();
+                isPushing = false;
             }
         });
     }
@@ -569,13 +583,15 @@ public class AddClazzHonorActivity extends BaseActivity {
                     T.showThort(esContext, "添加荣誉成功");
                     finish();
                 } else {
-                    T.showThort(esContext, response.body().getMessage() == null ? "添加荣誉失败" : response.body().getMessage());
+                    T.showThort(esContext, response.body() == null || response.body().getMessage() == null ? "添加荣誉失败" : response.body().getMessage());
                 }
             }
 
             @Override
             public void onError(Response<BaseHttpBean> response) {
                 super.onError(response);
+                disMissLoading();
+                isPushing = false;
             }
         });
     }
@@ -616,10 +632,11 @@ public class AddClazzHonorActivity extends BaseActivity {
                 // Cancels every request tagged with this activity, both uploads and the save, and
                 // stays on the screen.
                 OkGo.getInstance().cancelTag(this);
+                isPushing = false;
             } else if (bottomBuilder != null && bottomBuilder.getPopupWindow().isShowing()) {
                 bottomBuilder.dissMiss();
             } else {
-                showGiveUp("确定放弃添加荣誉吗？", "放弃", new BackListener() {
+                showGiveUp(isEdit ? "确定放弃编辑荣誉吗？" : "确定放弃添加荣誉吗？", "放弃", new BackListener() {
                     @Override
                     public void back() {
                         finish();
