@@ -148,6 +148,11 @@ public class AlbumListActivity extends BaseActivity implements AlbumListCallBack
         // album or viewing photos.
         if(listData!=null){
             listData.clear();
+            if (havePermession) {
+                albumAdapter.notifyDataSetChanged();
+            } else {
+                albumOnlySeeAdapter.notifyDataSetChanged();
+            }
         }
 
         L.i("班级id==", "" + zoneId);
@@ -205,13 +210,15 @@ public class AlbumListActivity extends BaseActivity implements AlbumListCallBack
             }else {
                 albumOnlySeeAdapter.notifyDataSetChanged();
             }
-            // The empty view is switched only in view-only mode.
+            // In view-only mode the empty view follows the list; the manage grid always hides it.
             if (!havePermession) {
                 if (listData.size()==0) {
                     noData.setVisibility(View.VISIBLE);
                 }else {
                     noData.setVisibility(View.GONE);
                 }
+            } else {
+                noData.setVisibility(View.GONE);
             }
         }
 
