@@ -162,6 +162,7 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
     public void onHeaderRefresh(PullToRefreshView view) {
         // The list is cleared first because onCommentCallBack appends to it.
         commentList.clear();
+        commentAdapter.notifyDataSetChanged();
         ESBJKJHelper.getInstance().getClazzPhotosComment(esContext, 1, photoId, 0, this);
     }
 
@@ -174,6 +175,8 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
             if (commentList.size() > 0) {
                 CommentInfoData cid = commentList.get(commentList.size() - 1);
                 ESBJKJHelper.getInstance().getClazzPhotosComment(esContext, 1, photoId, cid.getId(), this);
+            } else {
+                pullTorefreshView.onFooterRefreshComplete();
             }
         }
     }
@@ -247,7 +250,7 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
         } else {
             CommentBean cb = new CommentBean();
             cb.setPingLunId("" + cr.getId());
-            cb.setReplySourceId(cr.getId());
+            cb.setReplySourceId(commentList.get(position).getId());
             cb.setTime(cr.getCreatedTime());
             // Uses the same type mapping as manageComment: server type 1 becomes 0 and anything
             // else becomes 1.
@@ -294,6 +297,11 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
             }
         });
 
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        x = touchRawX - location[0];
+        Y = touchRawY - location[1];
+
         // Only one select popup exists at a time. Any previous one is dismissed and dropped before
         // a new one is built.
         if (selectBuilder != null) {
@@ -315,6 +323,8 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
             lineView.setVisibility(View.GONE);
             tvDelete.setVisibility(View.GONE);
         }
+        viewPop.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int mHeight = viewPop.getMeasuredHeight();
         int mWidth = viewPop.getMeasuredWidth();
         int i1 = x -  mWidth / 2;
@@ -363,6 +373,15 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
 
     private int x;
     private int Y;
+    private int touchRawX;
+    private int touchRawY;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        touchRawX = (int) ev.getRawX();
+        touchRawY = (int) ev.getRawY();
+        return super.dispatchTouchEvent(ev);
+    }
 
     /**
      * 直接评论
@@ -513,6 +532,7 @@ public class CommentPhotosActivity extends BaseActivity implements PullToRefresh
                             @Override
                             protected void onError(String msg, int code) {
                                 disMissLoading();
+                                T.showThort(esContext, "删除评论失败");
                             }
 
                             @Override
