@@ -111,4 +111,23 @@ public class PhotosTest {
         assertEquals("放风筝", shown.get("imageName").getAsString());
         restore.run();
     }
+
+    @Test
+    public void theLastPhotoDeletedInThePagerLeavesTheOtherToLike() {
+        Runnable restore = Media.keep("photos", "photoPraises");
+        PhotosListActivity photos = photos();
+        App.waitUntil("the photos", () -> day(photos).getAdapter().getCount() == 2);
+        Media.click(day(photos), 1);
+        ImagePagerLookActivity pager = App.follow(photos);
+        String other = App.server().state.find("photos", "id", 2).get("imageName").getAsString();
+        pager.findViewById(R.id.rl_more).performClick();
+        App.click(ClassSpace.popup().getContentView(), "删除");
+        App.settle();
+        assertEquals(1, inAlbum());
+        pager.findViewById(R.id.iv_heart).performClick();
+        App.waitUntil("the like", () -> "1".equals(((TextView) pager.findViewById(R.id.tv_zan_num)).getText().toString()));
+        assertEquals(other, ((TextView) pager.findViewById(R.id.tv_photo_name)).getText().toString());
+        assertEquals(2, App.server().state.table("photoPraises").get(0).getAsJsonObject().get("photoId").getAsInt());
+        restore.run();
+    }
 }

@@ -306,10 +306,18 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity {
     }
 
     private void deleteSucess() {
-        // mCurPosition is left as it is, so it now indexes the photo after the deleted one, or
-        // equals the size when the last photo was removed.
+        // mCurPosition then indexes the photo after the deleted one, or the new last photo when
+        // the last one was removed. Deleting the only photo closes the screen.
         mDataList.remove(mCurPosition);
         mAdapter.notifyDataSetChanged();
+        if (mDataList.isEmpty()) {
+            finish();
+            return;
+        }
+        if (mCurPosition >= mDataList.size()) {
+            mCurPosition = mDataList.size() - 1;
+        }
+        updateActionbarTitle();
     }
 
     private void showAddRemarkPop() {
@@ -429,11 +437,13 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity {
     }
 
     private void initZan() {
-        // The liked flag and count are copied into fields before the request, and the reply reads
-        // those copies, so a second tap before the reply arrives overwrites what the first reply
-        // will apply.
+        // The liked flag and count are copied before the request, and the reply applies those
+        // copies to the photo that was tapped.
         clickZan = mDataList.get(mCurPosition).isClickZan();
         praiseCount = mDataList.get(mCurPosition).getPraiseCount();
+        final PhotosInfoBean zanBean = mDataList.get(mCurPosition);
+        final boolean zanBefore = clickZan;
+        final int countBefore = praiseCount;
         int photoId = mDataList.get(mCurPosition).getPhotoId();
         // state 2 is sent when the photo was already liked and 1 when it was not, so the same
         // button both likes and unlikes.
@@ -459,19 +469,26 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity {
                             @Override
                             protected void onSuceess(BaseReponseResult ts) {
                                 if (ts.getCode() == 1) {
-                                    mDataList.get(mCurPosition).setClickZan(clickZan ? false : true);
-                                    if (!clickZan) {// 没点赞 更新赞
-                                        ivHeart.setImageResource(R.mipmap.icon_zan_blue);
-                                        tvZanNum.setText(praiseCount + 1 + "");
-                                        mDataList.get(mCurPosition).setPraiseCount(praiseCount + 1);
+                                    zanBean.setClickZan(zanBefore ? false : true);
+                                    boolean shown = mCurPosition < mDataList.size() && mDataList.get(mCurPosition) == zanBean;
+                                    if (!zanBefore) {// 没点赞 更新赞
+                                        if (shown) {
+                                            ivHeart.setImageResource(R.mipmap.icon_zan_blue);
+                                            tvZanNum.setText(countBefore + 1 + "");
+                                        }
+                                        zanBean.setPraiseCount(countBefore + 1);
                                     } else {
-                                        ivHeart.setImageResource(R.mipmap.icon_xin_gray);
+                                        if (shown) {
+                                            ivHeart.setImageResource(R.mipmap.icon_xin_gray);
+                                        }
                                         // The count never goes below zero; at zero only the icon
                                         // changes. Example: an unliked photo with 3 likes shows 4
                                         // after a successful tap, and tapping again shows 3.
-                                        if (praiseCount > 0) {
-                                            tvZanNum.setText(praiseCount - 1 + "");
-                                            mDataList.get(mCurPosition).setPraiseCount(praiseCount - 1);
+                                        if (countBefore > 0) {
+                                            if (shown) {
+                                                tvZanNum.setText(countBefore - 1 + "");
+                                            }
+                                            zanBean.setPraiseCount(countBefore - 1);
                                         }
                                     }
                                 } else {
@@ -497,12 +514,14 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity {
         }
         PhotosInfoBean photosInfoBean = mDataList.get(mCurPosition);
         if (photosInfoBean != null) {
-            // With no name and no permission, the name text and ivName are not touched, so they
-            // keep what the previous page set.
+            // With no name and no permission, the name text is cleared and ivName is hidden.
             if (photosInfoBean.getImageName() == null) {
                 if (havePermession) {
                     ivName.setVisibility(View.VISIBLE);
                     tvPhotoName.setText("添加描述");
+                } else {
+                    ivName.setVisibility(View.GONE);
+                    tvPhotoName.setText("");
                 }
             } else {
                 if (havePermession) {
@@ -577,7 +596,11 @@ public class ImagePagerLookActivity extends ImagePickerBaseActivity {
     public boolean isExit() {
         // Looks for the bare image name with no extension, the same name savePhoto writes. The
         // bt_down branch instead names its file with ".jpg" appended.
-        File file = new File(AppContent.DOWN_FILE, mDataList.get(mCurPosition).getImageName());
+        String imageName = mDataList.get(mCurPosition).getImageName();
+        if (imageName == null) {
+            return exit;
+        }
+        File file = new File(AppContent.DOWN_FILE, imageName);
         // exit is never assigned in this class, so the result is false unless that file exists.
         return file != null && file.exists() ? true : exit;
     }
