@@ -56,6 +56,7 @@ import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -152,7 +153,12 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
                 case 1:
                     int size = (int) msg.obj;
                     if (msg.arg1 == size) {
-                        finalSave();
+                        if (pushFileList.isEmpty()) {
+                            disMissLoading();
+                            isPushing = false;
+                        } else {
+                            finalSave();
+                        }
                     }
                     break;
             }
@@ -491,7 +497,7 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
                     }
                 }
             }
-        } else if (requestCode == REQUEST_TAKE_PHOTO) {
+        } else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK && mPhotoPath != null) {
             //拍照后返回
             L.i("获取照片路径==",mPhotoPath.toString());
             ArrayList<String> url = new ArrayList<>();
@@ -543,16 +549,18 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
                         HomeWorkPushFileBean body = response.body();
                         if (body != null&&body.getCode()==1) {
                             pushFileList.add(body);
-                            Message msg = Message.obtain();
-                            // The batch size travels with each message because the handler has no
-                            // other way to know how many uploads to expect.
-                            msg.obj = pushFiles.size();
-                            msg.arg1 = pushFileList.size();
-                            msg.what = 1;
-                            handler.sendMessage(msg);
                         }else {
                             T.showThort(esContext, "图片上传失败");
                         }
+                        sendUploadResult(pushFiles.size());
+                    }
+
+                    @Override
+                    public void onError(Response<HomeWorkPushFileBean> response) {
+                        super.onError(response);
+                        fileNum++;
+                        T.showThort(esContext, "图片上传失败");
+                        sendUploadResult(pushFiles.size());
                     }
                 });
             } catch (Exception e) {
@@ -560,6 +568,16 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
                 T.showThort(esContext, "文件信息不正确");
             }
         }
+    }
+
+    private void sendUploadResult(int size) {
+        Message msg = Message.obtain();
+        // The batch size travels with each message because the handler has no
+        // other way to know how many uploads to expect.
+        msg.obj = size;
+        msg.arg1 = (int) fileNum;
+        msg.what = 1;
+        handler.sendMessage(msg);
     }
 
     /**
@@ -615,6 +633,9 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
             @Override
             public void onError(Response<BaseHttpBean> response) {
                 super.onError(response);
+                disMissLoading();
+                isPushing = false;
+                T.showThort(esContext, "添加照片失败");
             }
         });
     }
@@ -671,6 +692,7 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
                             AnimationUtils.dismissTop(esContext, llState);
                             imageList.clear();
                             imageUrlList.clear();
+                            clearSavedFlags();
                             setEditState(false);
                             AnimationUtils.dismissBottom(esContext, llSaveOrDelete);
                         }
@@ -714,6 +736,7 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
                                 AnimationUtils.dismissTop(esContext, llState);
                                 imageList.clear();
                                 imageUrlList.clear();
+                                clearSavedFlags();
                                 setEditState(false);
                                 AnimationUtils.dismissBottom(esContext, llSaveOrDelete);
                             }
@@ -735,6 +758,17 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
 
 
 
+
+    private void clearSavedFlags() {
+        for (PhotosListInfoBean infoBean : listData) {
+            List<GetPhotosForAlbumBean.ResultEntity.PageEntity.ListEntity> gvList = infoBean.getListData();
+            if (gvList!=null) {
+                for (GetPhotosForAlbumBean.ResultEntity.PageEntity.ListEntity grl : gvList) {
+                    grl.setSaved(false);
+                }
+            }
+        }
+    }
 
     /**
      * 删除照片
@@ -775,6 +809,7 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
      */
     private void deleteSucess() {
         //移除已删除的照片
+        List<Integer> removedPositions = new ArrayList<>();
         Iterator<PhotosListInfoBean> timePhotoList = listData.iterator();
         while (timePhotoList.hasNext()) {
             PhotosListInfoBean timePhoto = timePhotoList.next();
@@ -784,6 +819,7 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
                 GetPhotosForAlbumBean.ResultEntity.PageEntity.ListEntity photoBean = photoItera.next();
                 //删除数据
                 if (imageList.contains(""+photoBean.getId())) {
+                    removedPositions.add(photoBean.getPosition());
                     photoItera.remove();
                     photosListAdatper.notifyDataSetChanged();
                 }
@@ -792,6 +828,18 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
             if (photosList.size() == 0) {
                 timePhotoList.remove();
                 photosListAdatper.notifyDataSetChanged();
+            }
+        }
+        Collections.sort(removedPositions, Collections.reverseOrder());
+        for (int removed : removedPositions) {
+            listPhoto.remove(removed);
+        }
+        int position = 0;
+        for (PhotosListInfoBean timePhoto : listData) {
+            for (GetPhotosForAlbumBean.ResultEntity.PageEntity.ListEntity photoBean : timePhoto.getListData()) {
+                photoBean.setPosition(position);
+                listPhoto.get(position).setPosition(position);
+                position++;
             }
         }
         // This guard keeps the displayed count from going negative.
@@ -809,11 +857,13 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
 
     @Override
     public void onError(int requestCode, int code, String msg) {
-        // The footer goes to the no-more state and the empty view is shown whatever listData
-        // currently holds.
+        // The footer goes to the no-more state and the empty view is shown only when listData
+        // holds no group.
         photosListAdatper.changeMoreStatus(2);
         swipeRefreshLayout.setRefreshing(false);
-        noData.setVisibility(View.VISIBLE);
+        if (listData.size()==0) {
+            noData.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -823,10 +873,10 @@ public class PhotosListActivity extends BaseActivity implements  PhotosListCallB
         // arrival order, so the days A, A, B, A give three groups: A(2), B, A(1).
         swipeRefreshLayout.setRefreshing(false);
         // j is the index of the current date group in listData, and it is passed to moveToPosition
-        // as the adapter position. Both j and i restart at 0 for every page that arrives.
-        j = 0;
+        // as the adapter position. Both j and i continue from the groups and photos already listed.
+        j = listData.size() > 0 ? listData.size() - 1 : 0;
         //查询位置
-        i = 0;
+        i = listPhoto.size();
         L.i("获取到的相册内的图片==",gr.toString());
         albumInfo = gr.getAlbum();
         GetPhotosForAlbumBean.ResultEntity.PageEntity page = gr.getPage();
