@@ -85,10 +85,10 @@ public class AlbumNameInputActivity extends BaseActivity {
 
                 num = 30 - s.toString().trim().length();
                 tvNum.setText(num + "");
-                // When editing, confirm is enabled only for non-blank text that differs from the
-                // starting name.
+                // When editing, confirm is enabled only for non-blank text that, trimmed, differs
+                // from the starting name.
                 if (albumename != null) {
-                    if (s.toString().trim().length() > 0 && !(albumename.equals(s.toString()))) {
+                    if (s.toString().trim().length() > 0 && !(albumename.equals(s.toString().trim()))) {
                         tvRightButton.setTextColor(getResources().getColor(R.color.mine_person_info_name_222));
                         tvRightButton.setEnabled(true);
                     } else {
