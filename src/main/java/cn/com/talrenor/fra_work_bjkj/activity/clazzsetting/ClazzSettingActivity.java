@@ -454,7 +454,7 @@ public class ClazzSettingActivity extends BaseActivity implements PermessionUser
                 }
             }
             if (i > 2){
-                itemManage.setRightText(sb.toString()+"等"+list.size()+"人");
+                itemManage.setRightText(sb.toString()+"等"+i+"人");
             }else if (i > 0 && i <= 2){
                 itemManage.setRightText(sb.toString()+"等"+j+"人");
             }else {
