@@ -66,6 +66,8 @@ public class MessageBoradActivity extends BaseActivity implements PullToRefreshV
     private ESPopUpWindowBuilder selectBuilder;
     private int x;
     private int Y;
+    private int touchRawX;
+    private int touchRawY;
     private int studentId;
     private int sort;
     private int commentCount;
@@ -179,6 +181,13 @@ public class MessageBoradActivity extends BaseActivity implements PullToRefreshV
         }
     }
 
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        touchRawX = (int) ev.getRawX();
+        touchRawY = (int) ev.getRawY();
+        return super.dispatchTouchEvent(ev);
+    }
+
     private void showSelect(View view, final int type, final String name, final int position, final String messageId, final int replySourceId, final String userId) {
         //记录触摸位置,用于对话框显示的位置
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -190,6 +199,10 @@ public class MessageBoradActivity extends BaseActivity implements PullToRefreshV
                 return false;
             }
         });
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        x = touchRawX - location[0];
+        Y = touchRawY - location[1];
 
         // Only one select popup is kept. Any showing one is dismissed and replaced.
         if (selectBuilder != null) {
@@ -225,6 +238,7 @@ public class MessageBoradActivity extends BaseActivity implements PullToRefreshV
             }
 
         }
+        viewPop.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int mHeight = viewPop.getMeasuredHeight();
         int mWidth = viewPop.getMeasuredWidth();
 
@@ -354,7 +368,11 @@ public class MessageBoradActivity extends BaseActivity implements PullToRefreshV
     public void onError(int requestCode, int code, String msg) {
         // Only save and reply failures show a toast. List and delete errors are silent, and the
         // input popup stays open.
-        if (requestCode == REQUEST_SAVE) {
+        if (requestCode == REQUEST_LIST) {
+            pullTorefreshView.onFooterRefreshComplete();
+            pullTorefreshView.onHeaderRefreshComplete();
+            commentAdapter.notifyDataSetChanged();
+        } else if (requestCode == REQUEST_SAVE) {
             //留言失败
             T.showThort(esContext, "留言失败");
             L.i("留言失败==", code + "\n" + msg);
