@@ -55,4 +55,14 @@ public class MembersAndTimetableTest {
         App.waitUntil("the week", () -> "2025-2026学年第一学期 第5周".equals(((TextView) table.findViewById(R.id.tv_time)).getText().toString()));
         assertEquals("数学", ((TextView) lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.tv_lesson_name)).getText().toString());
     }
+
+    @Test
+    public void timetableRowsShowTheirClass() {
+        BjkjMainActivity bjkj = home();
+        App.click(bjkj, "课程表");
+        ScheduleActivity table = App.follow(bjkj);
+        ListView lessons = (ListView) table.findViewById(R.id.lv_table);
+        App.waitUntil("the lessons", () -> lessons.getAdapter().getCount() == 4);
+        assertEquals("一年级(1)班", ((TextView) lessons.getAdapter().getView(1, null, lessons).findViewById(R.id.tv_class)).getText().toString());
+    }
 }

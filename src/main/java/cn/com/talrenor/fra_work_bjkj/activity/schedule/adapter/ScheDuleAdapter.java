@@ -62,11 +62,12 @@ public class ScheDuleAdapter extends MyBaseAdapter<ScheduleBean>{
         //需要将班级转换
         String myClassName = bean.getMyClassName();
         // Only four-character names are rewritten, using characters 1 and 3. For example, "3年2班"
-        // becomes "3年级2班". Other names leave tvClass unchanged, so a recycled view may still show
-        // the previous class.
+        // becomes "3年级2班". Other names are shown as they are, or as empty text when absent.
         if (myClassName != null && myClassName.length() == 4){
             String clasName = myClassName.substring(0, 1) + "年级"+myClassName.substring(2,3)+"班";
             tvClass.setText(clasName);
+        }else {
+            tvClass.setText(myClassName != null ? myClassName : "");
         }
 
         return holder.getConvertView();
