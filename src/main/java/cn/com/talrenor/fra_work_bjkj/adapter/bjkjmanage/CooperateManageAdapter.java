@@ -45,6 +45,8 @@ public class CooperateManageAdapter extends MyBaseAdapter<PermessionUserListBean
         }
         if (!sb.toString().isEmpty()) {
             tvPerssionInfo.setText(sb.toString());
+        } else {
+            tvPerssionInfo.setText("");
         }
 
         return holder.getConvertView();
