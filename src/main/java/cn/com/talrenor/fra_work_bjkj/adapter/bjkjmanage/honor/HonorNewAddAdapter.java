@@ -77,6 +77,8 @@ public class HonorNewAddAdapter extends MyBaseAdapter {
             }
         } else {
             rlCha.setVisibility(View.VISIBLE);
+            ivImage.setOnClickListener(null);
+            ivImage.setClickable(false);
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rl.height = (SystemComUtils.getScreenWidth(context) - DensityUtil.dip2px(context, 50)) / 3;
             ivImage.setLayoutParams(rl);
