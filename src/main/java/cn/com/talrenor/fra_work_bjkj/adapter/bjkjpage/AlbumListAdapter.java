@@ -34,7 +34,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
     // 495px.
     ll.height = (SystemComUtils.getScreenWidth(context) - DensityUtil.dip2px(context, 30)) / 2;
 
-        AlbumListBean.ResultEntity resultEntity = list.get(position-1);
+        AlbumListBean.ResultEntity resultEntity = list.get(position);
     // Visibility is set on every bind because a recycled row may still carry another row's state.
     // The add block always stays hidden in this adapter.
     llAddAblum.setVisibility(View.GONE);
