@@ -70,7 +70,7 @@ public class ClazzPersonAdapter extends MyBaseAdapter<CommonPersonInfoBean> {
             /** 身份与上一条不同时才显示标签 */
             if(position>0&&list.get(position-1).getType()==resultEntity.getType()){
                 tvType.setVisibility(View.GONE);
-            }else if(position>0&&list.get(position-1).getType()!=resultEntity.getType()){
+            }else if(position>0&&resultEntity.getType()!=1&&list.get(position-1).getType()!=resultEntity.getType()){
                 tvType.setVisibility(View.VISIBLE);
                 if(resultEntity.getType()==2){
                     tvType.setText("教师");
