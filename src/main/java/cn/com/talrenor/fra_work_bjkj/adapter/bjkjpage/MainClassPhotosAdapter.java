@@ -95,7 +95,7 @@ public class MainClassPhotosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
 
-        AndroidLifecycleUtils.canLoadImage(((PhotoViewHolder) holder).ivHead.getContext());
+        boolean canLoadImage = AndroidLifecycleUtils.canLoadImage(((PhotoViewHolder) holder).ivHead.getContext());
 
         //点击事件
         ((PhotoViewHolder) holder).ivHead.setOnClickListener(new View.OnClickListener() {
@@ -114,12 +114,14 @@ public class MainClassPhotosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         // The image is cropped to a circle. A 10%-size thumbnail shows first, and the same default
         // icon is used while loading and on error.
+        if (canLoadImage) {
         Glide.with(mContext)
                 .load(headStr)
                 .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)})
 
                 .centerCrop().thumbnail(0.1f).placeholder(R.mipmap.icon_photos_default).error(R.mipmap.icon_photos_default)
                 .into(((PhotoViewHolder) holder).ivHead);
+        }
 
 
     }
