@@ -43,8 +43,11 @@ public class CommentInfoData {
 
     public CommentInfoData setCommentBeanList(List<CommentBean> commentBeanList) {
         // The entries are copied rather than the argument being kept. If the list from
-        // getCommentBeanList is passed back in, it is cleared before the copy and ends up empty. A
+        // getCommentBeanList is passed back in, it is kept as it is. A
         // null argument throws after the clear.
+        if (commentBeanList == this.commentBeanList) {
+            return this;
+        }
         this.commentBeanList.clear();
         this.commentBeanList.addAll(commentBeanList);
         return this;
