@@ -397,19 +397,20 @@ public class BJKJPageFragment extends BaseFragment implements FragmentCallBack, 
     }
 
     /**
-     * The index is captured when the menu opens and reused only after the server replies. The row
-     * is removed locally only when the body code is 1.
+     * The row is captured when the menu opens and that same row is removed after the server
+     * replies. The row is removed locally only when the body code is 1.
      */
     private void deleteActivity(final int position) {
+        final BjkjClassActivityListBean.ResultEntity.ListEntity entity = listActivitys.get(position);
         OkGo.<BaseHttpBean>post(OkGoHttpContent.HONOR_CLAZZ_ACTIVITY_DELETE)
                 .tag(this)
                 .params("accessToken", accessToken)
-                .params("activityIds", listActivitys.get(position).getId())
+                .params("activityIds", entity.getId())
                 .execute(new JsonCallBack<BaseHttpBean>(BaseHttpBean.class) {
                     @Override
                     public void onSuccess(Response<BaseHttpBean> response) {
                         if (response.body() != null && response.body().getCode() == 1) {
-                            listActivitys.remove(position);
+                            listActivitys.remove(entity);
                             classActivityAdapter.notifyDataSetChanged();
                             T.showThort(esContext, "活动删除成功");
                         } else {
