@@ -157,6 +157,8 @@ public class ClazzHonorFragment extends BaseFragment implements PullToRefreshVie
         // Any failure shows the empty view and empties the grid, even if earlier pages had loaded.
         noData.setVisibility(View.VISIBLE);
         listData.clear();
+        listPhoto.clear();
+        i = 0;
         clazzHonorAdapter.notifyDataSetChanged();
     }
 
@@ -166,6 +168,7 @@ public class ClazzHonorFragment extends BaseFragment implements PullToRefreshVie
         L.i("请求荣耀参数==", classId + "\n" + type);
         // Reloads page 1 on every resume. The lists are cleared first so the appended results do
         // not repeat earlier entries.
+        i = 0;
         if (listData != null) {
             listData.clear();
         }
