@@ -86,7 +86,7 @@ public class BaseImagePagerLookActivity extends ImagePickerBaseActivity {
         intent.putParcelableArrayListExtra("dataList", imgsPicIds);
         //不显示底部栏
         intent.putExtra("showbottom", false);
-        intent.putExtra("isneeddown", true);
+        intent.putExtra("isneeddown", isNeedDown);
         activity.startActivityForResult(intent, 114);
         // A fresh model replaces the shared one on every call. It is returned so the caller holds
         // the same object the download uses.
@@ -252,7 +252,7 @@ public class BaseImagePagerLookActivity extends ImagePickerBaseActivity {
                 mActionBar.setAnimation(AnimationUtils.loadAnimation(this, com.laojiang.imagepickers.R.anim.imagepicker_actionbar_show));
                 mViewBottom.setAnimation(AnimationUtils.loadAnimation(this, com.laojiang.imagepickers.R.anim.imagepicker_bottom_show));
                 mActionBar.setVisibility(View.VISIBLE);
-                mViewBottom.setVisibility(View.VISIBLE);
+                mViewBottom.setVisibility(booleanExtra ? View.VISIBLE : View.GONE);
 
                 ImagePickerComUtils.changeStatusBarColor(this, getResources().getColor(com.laojiang.imagepickers.R.color.imagepicker_statusbar));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -78,8 +78,7 @@ public class BaseImagePagerLookActivity extends ImagePickerBaseActivity {
         intent.putExtra("isPreview", true);
         intent.putParcelableArrayListExtra("dataList", data);
         intent.putExtra("showbottom", false);
-        // "isneeddown" is put as true whatever needDown holds.
-        intent.putExtra("isneeddown", true);
+        intent.putExtra("isneeddown", needDown);
         activity.startActivityForResult(intent, 114);
         // The model is kept in a static field shared by every instance. Each call here replaces
         // it, and the bt_down click reads whatever value the field holds at that moment.
@@ -277,7 +276,7 @@ public class BaseImagePagerLookActivity extends ImagePickerBaseActivity {
             mViewBottom.setAnimation(AnimationUtils.loadAnimation(this,
                     com.laojiang.imagepickers.R.anim.imagepicker_bottom_show));
             mActionBar.setVisibility(View.VISIBLE);
-            mViewBottom.setVisibility(View.VISIBLE);
+            mViewBottom.setVisibility(booleanExtra ? View.VISIBLE : View.GONE);
             ImagePickerComUtils.changeStatusBarColor(this, getResources().getColor(com.laojiang.imagepickers.R.color
                     .imagepicker_statusbar));
             if (Build.VERSION.SDK_INT >= 16) {
