@@ -139,9 +139,9 @@ public class ESMessageRemindActivity extends BaseActivity {
                 if (currentTabIndex == 1) {   //待办未读消息的刷新
                     ContentValues values = new ContentValues();
                     values.put("isClickWaitDo", true);
-                    // No condition is given, so every EaseMessageRemind row is flagged, not only
-                    // this user's.
-                    DataSupport.updateAll(EaseMessageRemind.class, values);
+                    // Only rows whose userId equals userIdMyself are flagged; other users' rows
+                    // are left as they were.
+                    DataSupport.updateAll(EaseMessageRemind.class, values, "userId=?", userIdMyself);
                 }
             }
 
