@@ -201,12 +201,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void showSoftKeyboard(final EditText editText) {
         // The task runs on the Timer's own thread 500 ms later. A new Timer is created for every
         // call.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 500);
     }
@@ -255,8 +256,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @param text
      */
     public void setShowToastText(String text) {
-        // infoStateLayout is set to null in onPause, so this does nothing once the activity has
-        // paused.
+        // infoStateLayout is set to null in onDestroy, so this does nothing once the activity has
+        // been destroyed.
         if (infoStateLayout != null) {
             infoStateLayout.setShowType(false).setToastText(text).tsShow();
         }
@@ -286,6 +287,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Showing waits 500 ms. A disMissLoading call within that window cancels the timer and
         // nothing appears, so short requests never flash a dialog.
         if (!isFinished) {
+            if (timerLoading != null) {
+                timerLoading.cancel();
+            }
             timerLoading = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
@@ -350,6 +354,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             timerLoading.cancel();
             timerLoading = null;
         }
+        loadingHandler.removeMessages(0);
     }
 
     //全局intent
@@ -513,6 +518,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (!isFinished) {
 
             View inflate = LayoutInflater.from(esContext).inflate(R.layout.layout_base_give_up, null);
+            if (giveUpPop != null) {
+                if (giveUpPop.getPopupWindow() != null && giveUpPop.getPopupWindow().isShowing()) {
+                    giveUpPop.dissMiss();
+                }
+                giveUpPop = null;
+            }
             if (giveUpPop == null) {
                 giveUpPop = new ESPopUpWindowBuilder(esContext, inflate);
             }
@@ -567,13 +578,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             timerLoading.cancel();
             timerLoading = null;
         }
-        //在Activity回收的时候销毁监听
-        if (infoStateLayout != null) {
-            // After this, setShowToastText does nothing. initState, which creates the layout, runs
-            // only in onCreate.
-            infoStateLayout.onDestory();
-            infoStateLayout = null;
-        }
     }
 
     @Override
@@ -593,6 +597,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Blocks later calls to showLoading and showGiveUp, and any pending loading popup, on this
         // instance.
         isFinished = true;
+        disMissLoading();
+        //在Activity回收的时候销毁监听
+        if (infoStateLayout != null) {
+            // After this, setShowToastText does nothing. initState, which creates the layout, runs
+            // only in onCreate.
+            infoStateLayout.onDestory();
+            infoStateLayout = null;
+        }
         if (mImmersionBar != null) {
             mImmersionBar.destroy();
         }

@@ -84,4 +84,16 @@ public class GroupChatTest {
         create.findViewById(R.id.tv_button_affirm).performClick();
         App.waitUntil("the refusal", () -> App.texts(create).contains("请选择人员"));
     }
+
+    @Test
+    public void nothingPickedIsRefusedAfterComingBackFromThePickedList() {
+        MainActivity main = Contacts.signIn("wanglaoshi");
+        Contacts.plus(main, "发起群聊");
+        CreatNewGourpActivity create = App.follow(main);
+        create.findViewById(R.id.tv_show_selected_info).performClick();
+        App.nextStarted(create);
+        App.returnTo(create);
+        create.findViewById(R.id.tv_button_affirm).performClick();
+        App.waitUntil("the refusal", () -> App.texts(create).contains("请选择人员"));
+    }
 }
