@@ -177,13 +177,14 @@ public abstract class BaseBgTouMingActivity extends Activity implements View.OnC
     //auto show kb
     protected void showSoftKeyboard(final EditText editText) {
         // showSoftInput runs 500 ms later on the Timer's own thread, not on the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 500);
     }
@@ -246,6 +247,9 @@ public abstract class BaseBgTouMingActivity extends Activity implements View.OnC
     public void showLoading(String content) {
         // The first popup comes after 500 ms, then a new one every 20000 ms, until disMissLoading
         // or onPause cancels the timer.
+        if (timerLoading != null) {
+            timerLoading.cancel();
+        }
         timerLoading = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -274,6 +278,7 @@ public abstract class BaseBgTouMingActivity extends Activity implements View.OnC
             timerLoading.cancel();
             timerLoading = null;
         }
+        loadingHandler.removeMessages(0);
     }
 
     /**
@@ -294,6 +299,9 @@ public abstract class BaseBgTouMingActivity extends Activity implements View.OnC
                 TextView tvContent = (TextView) popLoading.findViewById(R.id.tv_loading_content);
                 // A null content falls back to the default loading text.
                 tvContent.setText(null == content ? "加载中..." : content);
+                if (loadingBuilder != null && loadingBuilder.getPopupWindow().isShowing()) {
+                    loadingBuilder.dissMiss();
+                }
                 loadingBuilder = new ESPopUpWindowBuilder(esContext, popLoading)
                         .setBackAlpha(0.5f)
                         .setAllScreen()
@@ -395,13 +403,14 @@ public abstract class BaseBgTouMingActivity extends Activity implements View.OnC
             timerLoading.cancel();
             timerLoading = null;
         }
-        if (infoStateLayout != null) {
-            infoStateLayout.onDestory();
-        }
     }
 
     @Override
     protected void onDestroy() {
+        disMissLoading();
+        if (infoStateLayout != null) {
+            infoStateLayout.onDestory();
+        }
         super.onDestroy();
     }
 
