@@ -142,12 +142,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     protected void showSoftKeyboard(final EditText editText) {
         // The task runs on the Timer's own thread after 500 ms, and each call creates a new Timer.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);
+                timer.cancel();
             }
         };
         timer.schedule(timerTask, 500);
@@ -177,8 +178,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // The overlay is attached to the first child of the activity's content frame, not to this
         // fragment's view, so the fragment must be attached to an activity here.
         parentView = (ViewGroup) ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0);
-        // onPause destroys and nulls the overlay, so setShowToast does nothing until initState
-        // runs again.
+        // onDestroy destroys and nulls the overlay; a new view reuses the one made here.
         if (infoStateLayoutFragment == null) {
             infoStateLayoutFragment = new InfoStateLayout(getActivity());
         }
@@ -263,6 +263,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
         // The 500 ms delay lets disMissLoading cancel the timer first, so short requests never
         // show the popup.
+        if (timerLoading != null) {
+            timerLoading.cancel();
+        }
         timerLoading = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -286,6 +289,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             timerLoading.cancel();
             timerLoading = null;
         }
+        loadingHandler.removeMessages(0);
         if (loadingBuilder != null && loadingBuilder.getPopupWindow().isShowing()) {
             loadingBuilder.dissMiss();
             loadingBuilder = null;
@@ -344,17 +348,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         isFinished = false;
-        //销毁view
-        if (infoStateLayoutFragment != null) {
-            infoStateLayoutFragment.onDestory();
-            infoStateLayoutFragment = null;
-        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         isFinished = true;
+        disMissLoading();
+        //销毁view
+        if (infoStateLayoutFragment != null) {
+            infoStateLayoutFragment.onDestory();
+            infoStateLayoutFragment = null;
+        }
     }
 
     /**
