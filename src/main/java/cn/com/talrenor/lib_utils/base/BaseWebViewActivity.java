@@ -147,7 +147,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                 recorder.setOnErrorListener(null);
                 recorder.setOnInfoListener(null);
                 recorder.setPreviewDisplay(null);
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 recorder.release();
                 recorder = null;
             }
@@ -202,6 +206,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (recorder != null) {
+                        recorder.release();
+                        recorder = null;
+                    }
+                    changeAudioBtnState(1);
                 }
             }
 
@@ -215,7 +224,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                 recorder.setOnErrorListener(null);
                 recorder.setOnInfoListener(null);
                 recorder.setPreviewDisplay(null);
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 recorder.release();
                 recorder = null;
             }
@@ -308,6 +321,14 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (webview != null) {
             webview.destroy();
         }
