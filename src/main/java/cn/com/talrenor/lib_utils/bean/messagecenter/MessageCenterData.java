@@ -36,7 +36,7 @@ public class MessageCenterData implements Parcelable {
 
 	/**
 	 * Reads fields in exactly the order writeToParcel writes them: two strings, handle, url,
-	 * urlType, type. Adding or reordering a field means changing both methods together, or every
+	 * urlType, type, data. Adding or reordering a field means changing both methods together, or every
 	 * later value is read from the wrong position.
 	 */
 	protected MessageCenterData(Parcel in) {
@@ -48,6 +48,7 @@ public class MessageCenterData implements Parcelable {
 		url = in.readString();
 		urlType = in.readInt();
 		type = in.readInt();
+		data = in.readParcelable(DataEntity.class.getClassLoader());
 	}
 
 	@Override
@@ -142,6 +143,7 @@ public class MessageCenterData implements Parcelable {
 		dest.writeString(url);
 		dest.writeInt(urlType);
 		dest.writeInt(type);
+		dest.writeParcelable(data, flags);
 	}
 
 	/**
