@@ -88,6 +88,7 @@ public class ConsumerFileBean implements Runnable
                     //根据生产提供的初始数据，读取文件MD5
                     fileMD5 = fileBase.getMD5();
                     L.i("生产信息==" + fileMD5 + "\n" + fileBase.getFilePath());
+                    file = new File(String.valueOf(fileBase.getFilePath()));
 
                     //服务端校验文件md5是否存在，存在则不进行文件上传，
                     checkMD5();
@@ -140,7 +141,7 @@ public class ConsumerFileBean implements Runnable
                             {
                                 sbPath.append("," + resultBean.getFileUrl());
                             }
-                            HHYBusinessUtils.handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(0);
                         } else
                         {
                             uploadFile();
