@@ -8,6 +8,8 @@ import cn.com.talrenor.lib_utils.utils.MD5Utils;
 public class PublishFileBase {
     private String filePath;
     private String MD5;
+    /** Path of the file last taken by getMD5(). */
+    private String takenFilePath;
     /** True while a file is waiting to be taken by the consumer. */
     private boolean hasFile;
 
@@ -38,13 +40,14 @@ public class PublishFileBase {
             }
         }
         hasFile = false;
+        takenFilePath = filePath;
         notifyAll();
         return MD5;
     }
 
     /** Path of the file whose MD5 getMD5() returned last. */
     public synchronized String getFilePath() {
-        return filePath;
+        return takenFilePath;
     }
 
     /** Wakes a producer waiting in set(). */
