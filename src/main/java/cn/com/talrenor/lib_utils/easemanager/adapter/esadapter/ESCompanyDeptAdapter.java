@@ -58,10 +58,9 @@ public class ESCompanyDeptAdapter extends RecyclerView.Adapter<RecyclerView.View
         int itemViewType = getItemViewType(position);
         if (itemViewType == 1) {
             FirstDepartTitleHolder departTitle = (FirstDepartTitleHolder) holder;
-            // The first row shows "123" for a null name, while the other rows show an empty
-            // string.
+            // The first row shows an empty string for a null name, like the other rows.
             departTitle.firstDepart.setText(list.get(position).getDeptName() == null ?
-                    "123" : list.get(position).getDeptName());
+                    "" : list.get(position).getDeptName());
 
             ESCompanyDeptTitle esCompanyDeptTitle = list.get(position);
             if (esCompanyDeptTitle == null) return;
