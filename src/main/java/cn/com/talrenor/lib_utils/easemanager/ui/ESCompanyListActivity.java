@@ -100,6 +100,9 @@ public class ESCompanyListActivity extends BaseActivity {
 
     @Override
     protected void initView(View mContentView, Bundle savedInstanceState) {
+        if (companyInfo==null){
+            return;
+        }
         titleBar = findView(R.id.es_title_company);
         recyclerView = findView(R.id.company_recyclerview);
         listView = findView(R.id.lv_contact_company);
@@ -124,6 +127,9 @@ public class ESCompanyListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        if (companyInfo==null){
+            return;
+        }
         // The breadcrumb root is the company itself; tapping or backing to position 0 reloads the
         // top-level departments.
         ESCompanyDeptTitle esCompanyDeptTitle = new ESCompanyDeptTitle(companyInfo.getCompanyId());
@@ -297,8 +303,9 @@ public class ESCompanyListActivity extends BaseActivity {
         // level.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
           back();
+          return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void back(){
