@@ -78,6 +78,7 @@ public class ESPersonInfoDetailActivity extends cn.com.talrenor.lib_utils.base.B
 
     public static void start(Context contexts, String userId) {
         context = contexts;
+        fragment = null;
         Intent starter = new Intent(contexts, ESPersonInfoDetailActivity.class);
         starter.putExtra("userId", userId);
         contexts.startActivity(starter);
@@ -323,7 +324,7 @@ public class ESPersonInfoDetailActivity extends cn.com.talrenor.lib_utils.base.B
         } else if (v.equals(itemButtonBeiZhu)) {
             startActivity(new Intent(this, GroupSearchMessageActivity.class)
                     .putExtra("groupId", userId).putExtra("isuser", true));
-        } else if (v.equals(llDongtai)) {
+        } else if (v.equals(llDongtai) && esCompanyId != null) {
             Intent intent = new Intent();
             intent.setClassName(this, "cn.com.talrenor.fra_circle.activity.dynamic.DynamicListActivity");
             // Long.parseLong needs esCompanyId to hold digits, which it gets from the profile
@@ -394,6 +395,7 @@ public class ESPersonInfoDetailActivity extends cn.com.talrenor.lib_utils.base.B
                     // database, then in the in-memory contact list.
                     if (fragment != null) {
                         fragment.deleteContact(EaseUserUtils.getUserInfo(userId));
+                        T.showThort(esContext, getString(R.string.delete_friend));
                         finish();
                     } else {
                         new Thread(new Runnable() {//如果只是自己删除
@@ -405,15 +407,22 @@ public class ESPersonInfoDetailActivity extends cn.com.talrenor.lib_utils.base.B
                                     UserDao dao = new UserDao(esContext);
                                     dao.deleteContact(tobeDeleteUser.getUsername());
                                     DemoHelper.getInstance().getContactList().remove(tobeDeleteUser.getUsername());
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            T.showThort(esContext, getString(R.string.delete_friend));
+                                        }
+                                    });
                                     finish();
-                                } catch (Exception e) {
+                                } catch (final Exception e) {
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            T.showThort(esContext, "删除失败" + e.getMessage());
+                                        }
+                                    });
                                 }
                             }
                         }).start();
                     }
-                    // Shown as soon as the dialog is confirmed, before the background deletion
-                    // finishes.
-                    T.showThort(esContext, getString(R.string.delete_friend));
                 }
 
             }
