@@ -201,6 +201,9 @@ public class CreatNewGourpActivity extends BaseActivity {
                             }
                         }
                     }
+                    if (contactAdapter != null) {
+                        contactAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         }
@@ -316,7 +319,7 @@ public class CreatNewGourpActivity extends BaseActivity {
                         synchronized (listData) {
                             // The user reaches listData, and the bottom counts refresh, only when
                             // the info callback fires, not here.
-                            ESHelper.getInstance().getUserInfoForHX(esContext, alluserList.get(position - 1).getUsername(), new UserInfoListener());
+                            ESHelper.getInstance().getUserInfoForHX(esContext, alluserList.get(position - 1).getUsername(), new UserInfoListener(alluserList.get(position - 1).getUsername()));
                         }
                         contactAdapter.notifyDataSetChanged();
                     }
@@ -469,7 +472,15 @@ public class CreatNewGourpActivity extends BaseActivity {
      */
     private void goBackAddMemer() {
         List<String> members = getMembers();
-        // Returns the listData keys as a String array under "newmembers".
+        for (String member : existMembers) {
+            members.remove(member.toLowerCase());
+        }
+        if (members.isEmpty()) {
+            setShowToastText(getString(R.string.please_selected_person));
+            return;
+        }
+        // Returns the listData keys, less the existing members, as a String array under
+        // "newmembers".
         setResult(RESULT_OK, new Intent().putExtra("newmembers", members.toArray(new String[members.size()])));
         finish();
     }
@@ -487,10 +498,27 @@ public class CreatNewGourpActivity extends BaseActivity {
      * 用户信息回调
      */
     private class UserInfoListener implements ESHelper.ESUserInfoForHX {
+        private String username;
+
+        UserInfoListener() {
+        }
+
+        UserInfoListener(String username) {
+            this.username = username;
+        }
 
         @Override
         public void onError(int code, String msg) {
-
+            if (username != null && alluserList != null) {
+                for (EaseUser user : alluserList) {
+                    if (username.equals(user.getUsername())) {
+                        user.setSelected(false);
+                    }
+                }
+                if (contactAdapter != null) {
+                    contactAdapter.notifyDataSetChanged();
+                }
+            }
         }
 
         @Override
