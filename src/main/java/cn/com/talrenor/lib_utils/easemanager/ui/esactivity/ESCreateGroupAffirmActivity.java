@@ -120,6 +120,17 @@ public class ESCreateGroupAffirmActivity extends BaseActivity {
                   tvTitle.setText(getString(R.string.group_selected_affirm,""+copySelectedData.size()));
               } else{
                   listData.remove(affirmListBean);
+                  for(ESAffirmListBean departRow:listData){
+                      if(departRow.isDepart()&&departRow.getId()==affirmListBean.getDepartIdForPerson()){
+                          int count = 0;
+                          for(ESAffirmListBean row:listData){
+                              if(!row.isDepart()&&row.getDepartIdForPerson()==departRow.getId()){
+                                  count++;
+                              }
+                          }
+                          departRow.setDepartNum(count);
+                      }
+                  }
                   esGroupAffirmAdapter.notifyDataSetChanged();
 
                   copySelectedData.remove("u"+affirmListBean.getId());
@@ -193,7 +204,7 @@ public class ESCreateGroupAffirmActivity extends BaseActivity {
                         // plain person rows.
                         if(esDepartInfos.size()==1){
                             ESDepartInfo esDepartInfo = esDepartInfos.get(0);
-                            ESAffirmListBean bean = new ESAffirmListBean(true);
+                            final ESAffirmListBean bean = new ESAffirmListBean(true);
                             bean.setName(esDepartInfo.getDepartName());
                             bean.setId(Integer.parseInt(departBean));
                             bean.setDepartNum(departList.size());
@@ -201,10 +212,10 @@ public class ESCreateGroupAffirmActivity extends BaseActivity {
                             departInfoMap.put(bean,departList);
                            // Department rows are added first, in departIdList order; all person
                            // rows follow after the loop.
-                           listData.add(bean);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    listData.add(bean);
                                     esGroupAffirmAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -213,15 +224,15 @@ public class ESCreateGroupAffirmActivity extends BaseActivity {
                 }
 
                 /**循环放入个人*/
-                listData.addAll(personAllList);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listData.addAll(personAllList);
                         esGroupAffirmAdapter.notifyDataSetChanged();
+
+                        L.i("修改后的集合===",listData.toString());
                     }
                 });
-
-                L.i("修改后的集合===",listData.toString());
             }
         }).start();
 
@@ -243,14 +254,14 @@ public class ESCreateGroupAffirmActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Returning true for every key consumes all key events, so
-        // only Back has an effect here.
+        // Key code 4 is KEYCODE_BACK; other keys get the default handling.
         if(keyCode==4){
             Intent intent = new Intent();
             intent.putExtra("selectedData", (Serializable) copySelectedData);
             setResult(RESULT_OK, intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
