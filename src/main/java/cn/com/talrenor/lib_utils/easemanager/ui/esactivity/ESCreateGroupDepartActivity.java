@@ -300,7 +300,7 @@ public class ESCreateGroupDepartActivity extends BaseActivity {
                         if (bean.getUserId() != Integer.parseInt(userIdMyself)) { // 判断如果用户id一样 就是自己，不允许自己集合到邀请成员里面去
                             deptList.get(i).setSelected(true);
                             esDepartListAdapter.notifyDataSetChanged();
-                            if (deptList.get(ESCreateGroupDepartActivity.this.i).getUserId() != Integer.parseInt(userIdMyself)) {
+                            if (deptList.get(i).getUserId() != Integer.parseInt(userIdMyself)) {
                                 ESUserInfoBean.ResultEntity er = new ESUserInfoBean.ResultEntity();
                                 er.setName(bean.getName());
                                 er.setId(bean.getUserId());
@@ -669,17 +669,16 @@ public class ESCreateGroupDepartActivity extends BaseActivity {
     }
 
     /**
-     * Returns true for every key, so nothing reaches default handling. Back goes through back()
-     * like the title bar arrow.
+     * Back goes through back() like the title bar arrow; other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:// 返回键
                 back();
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
