@@ -391,11 +391,12 @@ public class MoveFolderOrFilesActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key climbs one folder level through back() instead of closing the screen.
-        // Returning true consumes the event.
+        // Returning true consumes the back key; other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     //大滚动条处理点击事件
     private void back() {
