@@ -368,6 +368,7 @@ public class MoveFolderOrFilesActivity extends BaseActivity {
                     @Override
                     protected void onError(String s, int i) {
                         L.i("移动错误==", s+"\n"+i);
+                        T.showThort(esContext, "移动操作失败");
                     }
 
                     @Override
