@@ -395,12 +395,13 @@ public class ESSendCardByCompanyActivity extends BaseActivity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key event is consumed. Back climbs one breadcrumb level instead of closing, unless
-        // the company level is already showing.
+        // Back is consumed: it climbs one breadcrumb level instead of closing, unless the company
+        // level is already showing. Other keys go to the default handling.
         if(keyCode==KeyEvent.KEYCODE_BACK){
             back();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
