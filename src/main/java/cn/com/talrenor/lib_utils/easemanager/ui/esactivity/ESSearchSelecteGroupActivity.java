@@ -471,12 +471,15 @@ public class ESSearchSelecteGroupActivity extends BaseActivity implements Filter
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, returns the selection with RESULT_OK, closes the screen and
-        // consumes the event.
-        Intent intent = new Intent();
-        intent.putExtra("listData", (Serializable) selectedListData);
-        setResult(RESULT_OK, intent);
-        finish();
-        return true;
+        // Back returns the selection with RESULT_OK, closes the screen and consumes the event.
+        // Other keys go to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            Intent intent = new Intent();
+            intent.putExtra("listData", (Serializable) selectedListData);
+            setResult(RESULT_OK, intent);
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }
