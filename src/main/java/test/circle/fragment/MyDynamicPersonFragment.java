@@ -478,12 +478,16 @@ public class MyDynamicPersonFragment extends BaseFragment implements CircleContr
 
     @Override
     public void showError(String errorMsg, int type) {
-        // Null messages are ignored entirely. Type 1 errors also close the transpond popup.
+        // Null messages are ignored entirely. Type 1 errors also close the transpond popup, and
+        // type 2 (the list failed to load) stops the refresh spinner.
         if(errorMsg != null){
             T.showThort(getContext(),errorMsg);
             switch (type) {
                 case 1:
                     dismissTranspond();
+                    break;
+                case 2:
+                    recyclerView.setRefreshing(false);
                     break;
                 default:
                     break;
