@@ -125,11 +125,12 @@ public class ESSplashActivity extends BaseActivity {
         if (!isExit) {
             isExit = true; // 准备退出
             T.showThort(esContext, "再按一次退出程序");
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         } else {
