@@ -146,6 +146,9 @@ public class ESAppWebViewActivity extends BaseWebViewActivity implements WebView
         MakePhotoUtils.parentView = parentView;
         String prefString = PreferenceUtils.getPrefString(esContext,AppContent.COOKIES,"");
         synCookies(this,webpath,prefString);
+        jsManageUtils = new JSManageUtils(esContext);
+        jsManageUtils.setWebViewActivityCallBack(ESAppWebViewActivity.this);
+        webview.addJavascriptInterface(new NativeMethods(jsManageUtils), "esMobile");
         webview.loadUrl(webpath);
         makePhotoUtils = new MakePhotoUtils(webview,esContext);
         makePhotoUtils.setWebViewActivityCallBack(this);
