@@ -192,11 +192,9 @@ public class ScheduleActivity extends BaseActivity implements
             BJKJScheculerBean.ResultEntity resultEntity = list.get(i);
             if (resultEntity != null){
                 List<BJKJScheculerBean.ResultEntity.DetailListEntity> detailList = resultEntity.getDetailList();
-                // The first day with no detail list ends the whole scan, so later days are not
-                // added even if they have lessons.
+                // A day with no detail list adds no rows; later days are still added.
                 if (detailList == null){
-                    //没有排课了直接跳出循环
-                    break;
+                    continue;
                 }
                 for (BJKJScheculerBean.ResultEntity.DetailListEntity lrd :detailList) {
                     if (lrd != null){
@@ -219,7 +217,7 @@ public class ScheduleActivity extends BaseActivity implements
 
         }
         // The placeholder shows when no lesson was added. That covers an empty list, all-null
-        // entries, or a null detail list on the first day.
+        // entries, or null detail lists on every day.
         if (listData.size() == 0) {
             noData.setVisibility(View.VISIBLE);
         }else {
