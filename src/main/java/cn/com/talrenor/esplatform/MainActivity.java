@@ -228,16 +228,7 @@ public class MainActivity extends BaseActivity {
                     protected void onError(String s, int i) {
                         L.i("退出登录失败===",s+"---"+i);
                         DemoHelper.getInstance().logout(false, null);
-                        if (!isFinishing()) {
-                            isExceptionDialogShow = false;
-                            PreferenceUtils.setPrefBoolean(esContext,"is_can_intent_login",false);
-                            ActivityManagerUtils.getInstance().exit();
-                            Intent intent = new Intent(MainActivity.this, ESLoginActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
-                                    | Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
-                            isConflict = true;
-                        }
+                        toLogin();
                     }
                     @Override
                     protected void onSuceess(BaseReponseResult esOutLoginBean) {
@@ -247,16 +238,7 @@ public class MainActivity extends BaseActivity {
 
                                 @Override
                                 public void onSuccess() {
-                                    if (!isFinishing()) {
-                                        isExceptionDialogShow = false;
-                                        PreferenceUtils.setPrefBoolean(esContext,"is_can_intent_login",false);
-                                        ActivityManagerUtils.getInstance().exit();
-                                        Intent intent = new Intent(MainActivity.this, ESLoginActivity.class);
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
-                                                | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intent);
-                                        isConflict = true;
-                                    }
+                                    toLogin();
                                 }
 
                                 @Override
@@ -272,6 +254,20 @@ public class MainActivity extends BaseActivity {
                 });
             }
         }).start(false);
+    }
+
+    /** After the sign-out, the sign-in screen replaces every open screen. */
+    private void toLogin() {
+        if (!isFinishing()) {
+            isExceptionDialogShow = false;
+            PreferenceUtils.setPrefBoolean(esContext,"is_can_intent_login",false);
+            ActivityManagerUtils.getInstance().exit();
+            Intent intent = new Intent(MainActivity.this, ESLoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+            isConflict = true;
+        }
     }
 
     /**
