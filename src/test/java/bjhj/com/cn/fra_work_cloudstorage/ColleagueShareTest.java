@@ -37,6 +37,16 @@ public class ColleagueShareTest {
         lv.performItemClick(null, i, i);
     }
 
+    /** 王老师 opens 更多 → 共享 on 教学资料 in 云盘. */
+    static Activity shareScreenOfTeachingMaterials() {
+        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
+        Cloud.waitFor(cloud, MyDiskTest.LIST, "教学资料");
+        Cloud.select(cloud, MyDiskTest.LIST, "教学资料");
+        Cloud.bottom(cloud, "更多");
+        App.click(Cloud.popup(), "共享");
+        return App.follow(cloud);
+    }
+
     static int row(ListView lv, String name) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             ESGetDeptAndUserHttp.ResultEntity e = (ESGetDeptAndUserHttp.ResultEntity) lv.getAdapter().getItem(i);
@@ -47,12 +57,7 @@ public class ColleagueShareTest {
 
     @Test
     public void shareAFolderWithAColleague() {
-        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
-        Cloud.waitFor(cloud, MyDiskTest.LIST, "教学资料");
-        Cloud.select(cloud, MyDiskTest.LIST, "教学资料");
-        Cloud.bottom(cloud, "更多");
-        App.click(Cloud.popup(), "共享");
-        Activity share = App.follow(cloud);
+        Activity share = shareScreenOfTeachingMaterials();
 
         RecyclerView onlySee = (RecyclerView) share.findViewById(R.id.recycler_only_see);
         Cloud.until("the add icon", () -> onlySee.getChildCount() > 0);
@@ -83,12 +88,7 @@ public class ColleagueShareTest {
 
     @Test
     public void aRemovalInTheReviewHoldsDuringASearch() {
-        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
-        Cloud.waitFor(cloud, MyDiskTest.LIST, "教学资料");
-        Cloud.select(cloud, MyDiskTest.LIST, "教学资料");
-        Cloud.bottom(cloud, "更多");
-        App.click(Cloud.popup(), "共享");
-        Activity share = App.follow(cloud);
+        Activity share = shareScreenOfTeachingMaterials();
         RecyclerView onlySee = (RecyclerView) share.findViewById(R.id.recycler_only_see);
         Cloud.until("the add icon", () -> onlySee.getChildCount() > 0);
         onlySee.getChildAt(0).performClick();

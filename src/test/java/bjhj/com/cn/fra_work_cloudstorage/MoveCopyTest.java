@@ -42,13 +42,7 @@ public class MoveCopyTest {
         Cloud.until("the list without it", () -> !Cloud.list(cloud, MyDiskTest.LIST).contains("春游.jpg"));
         assertEquals(4, App.server().state.find("diskFiles", "name", "春游.jpg").get("parentId").getAsInt());
 
-        Cloud.tab(cloud, "共享");
-        Cloud.waitFor(cloud, SharedAreaTest.LIST, "数学组资料");
-        Cloud.tapRow(cloud, SharedAreaTest.LIST, "数学组资料");
-        Cloud.waitFor(cloud, SharedAreaTest.LIST, "期末试卷.pdf");
-        Cloud.select(cloud, SharedAreaTest.LIST, "期末试卷.pdf");
-        Cloud.bottom(cloud, "复制到");
-        Activity copy = App.follow(cloud);
+        Activity copy = copyPickerForTheExam(cloud);
         Cloud.waitFor(copy, PICK, "教研活动");
         openFilesOnly(copy, "教研活动");
         copy.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -57,24 +51,13 @@ public class MoveCopyTest {
         App.click(copy, "复制");
         Cloud.until("copied", copy::isFinishing);
         assertEquals("复制操作成功", App.lastToast());
-        JsonObject copied = null;
-        for (com.google.gson.JsonElement e : App.server().state.table("diskFiles")) {
-            JsonObject f = e.getAsJsonObject();
-            if (f.get("name").getAsString().equals("期末试卷.pdf") && f.get("userId").getAsInt() == 1) copied = f;
-        }
-        assertEquals(2, copied.get("parentId").getAsInt());
+        assertEquals(2, copiedExam().get("parentId").getAsInt());
     }
 
     @Test
     public void copyToTheLevelTappedInTheTrail() {
         CloudStorageActivity cloud = Cloud.open("wanglaoshi");
-        Cloud.tab(cloud, "共享");
-        Cloud.waitFor(cloud, SharedAreaTest.LIST, "数学组资料");
-        Cloud.tapRow(cloud, SharedAreaTest.LIST, "数学组资料");
-        Cloud.waitFor(cloud, SharedAreaTest.LIST, "期末试卷.pdf");
-        Cloud.select(cloud, SharedAreaTest.LIST, "期末试卷.pdf");
-        Cloud.bottom(cloud, "复制到");
-        Activity copy = App.follow(cloud);
+        Activity copy = copyPickerForTheExam(cloud);
         Cloud.waitFor(copy, PICK, "教学资料");
         Cloud.tapRow(copy, PICK, "教学资料");
         Cloud.waitFor(copy, PICK, "语文");
@@ -83,12 +66,28 @@ public class MoveCopyTest {
         App.click(copy, "复制");
         Cloud.until("copied", copy::isFinishing);
         assertEquals("复制操作成功", App.lastToast());
+        assertEquals(0, copiedExam().get("parentId").getAsInt());
+    }
+
+    /** From 共享 → 数学组资料, picks 期末试卷.pdf and opens the 复制到 folder picker. */
+    static Activity copyPickerForTheExam(CloudStorageActivity cloud) {
+        Cloud.tab(cloud, "共享");
+        Cloud.waitFor(cloud, SharedAreaTest.LIST, "数学组资料");
+        Cloud.tapRow(cloud, SharedAreaTest.LIST, "数学组资料");
+        Cloud.waitFor(cloud, SharedAreaTest.LIST, "期末试卷.pdf");
+        Cloud.select(cloud, SharedAreaTest.LIST, "期末试卷.pdf");
+        Cloud.bottom(cloud, "复制到");
+        return App.follow(cloud);
+    }
+
+    /** The copy of 期末试卷.pdf that 王老师 (user 1) owns on the server. */
+    static JsonObject copiedExam() {
         JsonObject copied = null;
         for (com.google.gson.JsonElement e : App.server().state.table("diskFiles")) {
             JsonObject f = e.getAsJsonObject();
             if (f.get("name").getAsString().equals("期末试卷.pdf") && f.get("userId").getAsInt() == 1) copied = f;
         }
-        assertEquals(0, copied.get("parentId").getAsInt());
+        return copied;
     }
 
     /** Opens a folder that holds files but no folders: the picker lists no row under 没有可选文件夹. */
