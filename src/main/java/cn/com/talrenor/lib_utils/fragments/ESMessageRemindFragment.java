@@ -253,6 +253,7 @@ public class ESMessageRemindFragment extends BaseFragment implements ESMessageRe
 
     private void seeMessage(int id, BaseMessageHolder holder) {
         OkGo.<BaseHttpBean>post(HttpContent.getInstance().HttpHead() + HttpContent.VIEW_MESSAGE)
+                .tag(this)
                 .params("accessToken", accessToken)
                 .params("ids", id)
                 .execute(new JsonCallBack<BaseHttpBean>(BaseHttpBean.class) {
@@ -311,7 +312,7 @@ public class ESMessageRemindFragment extends BaseFragment implements ESMessageRe
                         ++unreadCount;
                     }
                     // Default type 2. It becomes 1 only when mobileUrl parses as JSON with modelId
-                    // "notice", and modelId must be non-null there. Items whose JSON fails to
+                    // "notice"; a missing modelId keeps type 2. Items whose JSON fails to
                     // parse keep type 2 and their previous haveDetail.
                     erl.setType(2);
                     String mobileUrl = erl.getMobileUrl();
@@ -328,7 +329,7 @@ public class ESMessageRemindFragment extends BaseFragment implements ESMessageRe
                                 } else {
                                     erl.setHaveDetail(true);
                                 }
-                                if (messageCenterData.getModelId().equals("notice")) {
+                                if ("notice".equals(messageCenterData.getModelId())) {
                                     erl.setType(1);
                                 } else {
                                     erl.setType(2);
