@@ -10,6 +10,7 @@ import cn.com.talrenor.lib_utils.easemanager.DemoHelper;
 import cn.com.talrenor.lib_utils.easemanager.utils.PreferenceManager;
 import cn.com.talrenor.lib_utils.utils.L;
 
+import com.hyphenate.EMError;
 import com.hyphenate.EMValueCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.bean.ESUserInfoBean;
@@ -117,8 +118,7 @@ public class UserProfileManager {
 		}else{
 			return;
 		}
-		// Once set, this flag is cleared only by reset(), so until then every later call returns
-		// here without a request.
+		// While a request is in flight, every later call returns here without a request.
 		if (isSyncingContactInfosWithServer) {// 如果正在获取个人信息，就不在此执行
 			return;
 		}
@@ -136,12 +136,14 @@ public class UserProfileManager {
 							@Override
 							protected void onError(String msg, int code) {
 								Log.i("获取失败了22===", msg+"==="+code);
+								isSyncingContactInfosWithServer = false;
 								if (callback != null) {
 									callback.onError(code, msg);
 								}
 							}
 							@Override
 							protected void onSuceess(List<ESUserInfoBean.ResultEntity> bean3) {
+								isSyncingContactInfosWithServer = false;
 								if(bean3 !=null){
 									List<EaseUser> mList = new ArrayList<>();
 									for (ESUserInfoBean.ResultEntity bean : bean3) {
@@ -271,6 +273,7 @@ public class UserProfileManager {
 		if(firstDepartTrue){
 			this.firstDepartId = esDepartId;
 		}
+		final int topDepartId = this.firstDepartId;
 		isFirstDepart = false;
 		final String accessToken = PreferenceUtils.getPrefString(appContext,"accessToken","");
 		final List<ESGetDeptAndUserHttp.ResultEntity>  dataList = new ArrayList<>();
@@ -297,15 +300,14 @@ public class UserProfileManager {
 												// asyncFetchContactInfosFromServer, so matches found
 												// before that are dropped.
 												if(departStringBuffer !=null){
-													departStringBuffer.append("" + firstDepartId);//此处应该是部门id
+													departStringBuffer.append("" + topDepartId);//此处应该是部门id
 												}
 											}
 										}else{
-											// Nested lookups pass -1 as userId, and person entries
-											// never have that id, so only entries of the
-											// department passed in with the real userId can
-											// append.
-											getDeptOrUserList(false,resultEntities.get(i).getDeptId(),-1);
+											// Nested lookups keep the real userId and the
+											// first-level department id of this lookup.
+											firstDepartId = topDepartId;
+											getDeptOrUserList(false,resultEntities.get(i).getDeptId(),userId);
 										}
 									}
 								}
@@ -386,7 +388,7 @@ public class UserProfileManager {
 							@Override
 							protected void onSuceess(List<ESUserInfoBean.ResultEntity> resultEntities) {
 								// Only a reply with exactly one entry is handled; any other size
-								// invokes neither callback method.
+								// reports an error.
 								if(resultEntities !=null && resultEntities.size() == 1){
 									ESUserInfoBean.ResultEntity resultEntity = resultEntities.get(0);
 									EaseUser user = null;
@@ -414,6 +416,8 @@ public class UserProfileManager {
 										}
 									}
 									callback.onSuccess(user);
+								}else if (callback != null) {
+									callback.onError(EMError.GENERAL_ERROR, "user info not found");
 								}
 							}
 						});
