@@ -11,7 +11,7 @@ public class ESStringUtils {
     public static boolean isMobileNO(String mobiles) {
         // matches() needs the whole string to fit, so exactly 11 digits are required:
         // "15000000000" passes, while a leading "+" or spaces fail.
-        String telRegex = "[1][3587]\\d{9}";//以1开头，第二位为3、5、8或7，后跟9位数字
+        String telRegex = "[1][3-9]\\d{9}";//以1开头，第二位为3至9，后跟9位数字
         if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(telRegex);
     }
