@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Each method returns true only if the checked permissions are already granted at call time. When
  * one is missing, the method only starts the system request, which answers later through the
@@ -95,20 +98,22 @@ public class PermissionUtils {
     public static boolean requestSDCardPermission(Activity mActivity) {
         boolean checkSDCardResult = true;
         boolean checkCameraResult = true;
-        // Each missing permission is requested in its own call, and every call uses code 10.
+        // All missing permissions are requested together in one call with code 10.
+        List<String> missing = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //申请WRITE_EXTERNAL_STORAGE权限
             L.i("权限");
             checkSDCardResult = false;
-            ActivityCompat.requestPermissions(mActivity,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    10);
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             //申请Camera权限
             checkCameraResult = false;
+            missing.add(Manifest.permission.CAMERA);
+        }
+        if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(mActivity,
-                    new String[]{Manifest.permission.CAMERA},
+                    missing.toArray(new String[0]),
                     10);
         }
 
@@ -128,26 +133,26 @@ public class PermissionUtils {
         boolean checkSDCardResult = true;
         boolean checkCameraResult = true;
         boolean checkAudio = true;
+        List<String> missing = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //申请WRITE_EXTERNAL_STORAGE权限
             L.i("权限");
             checkSDCardResult = false;
-            ActivityCompat.requestPermissions(mActivity,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    10);
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             //申请Camera权限
             checkCameraResult = false;
-            ActivityCompat.requestPermissions(mActivity,
-                    new String[]{Manifest.permission.CAMERA},
-                    10);
+            missing.add(Manifest.permission.CAMERA);
         }
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             //申请RECORD_AUDIO权限
             checkAudio = false;
+            missing.add(Manifest.permission.RECORD_AUDIO);
+        }
+        if (!missing.isEmpty()) {
             ActivityCompat.requestPermissions(mActivity,
-                    new String[]{Manifest.permission.RECORD_AUDIO},
+                    missing.toArray(new String[0]),
                     10);
         }
         // True only when all three were already granted.
