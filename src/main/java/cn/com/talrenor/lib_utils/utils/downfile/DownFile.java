@@ -123,6 +123,7 @@ public class DownFile {
      */
     public void showDownloadDialog1(final String fileUrl, final String fileneme) {
 
+        cancelUpdate = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         // 设置对话框标题
         builder.setTitle("正在下载...");
@@ -215,6 +216,8 @@ public class DownFile {
                             handlerError.sendEmptyMessage(0);
                         } else {
                             InputStream is = conn.getInputStream();
+                            FileOutputStream fos = null;
+                            try {
 
                             File file = new File(mSavePath);
                             // 判断文件目录是否存在
@@ -223,7 +226,7 @@ public class DownFile {
                                 L.i("file.mkdirs() " + b);
                             }
                             File apkFile = resolveInside(mSavePath, mHashMap.get(DOWN_FILE_NAME));
-                            FileOutputStream fos = new FileOutputStream(apkFile);
+                            fos = new FileOutputStream(apkFile);
                             int count = 0;
                             byte[] buf = new byte[1024];
                             // Reads 1 KB at a time. read returns -1 at end of stream, which ends
@@ -249,8 +252,12 @@ public class DownFile {
                                 }
                                 fos.write(buf, 0, numread);
                             } while (!cancelUpdate);// 点击取消就停止下载.
-                            fos.close();
-                            is.close();
+                            } finally {
+                                if (fos != null) {
+                                    fos.close();
+                                }
+                                is.close();
+                            }
                             mDownloadDialog.dismiss();
                         }
 
@@ -335,6 +342,8 @@ public class DownFile {
             URL url = new URL(fileUrl);
             URLConnection coon = url.openConnection();
             InputStream is = coon.getInputStream();
+            OutputStream os = null;
+            try {
             int fileLength = coon.getContentLength();
             L.e("文件长度" + fileLength);
             // 存放路径
@@ -342,10 +351,10 @@ public class DownFile {
 
             File file = new File(dirName);
             if (!file.exists()) {
-                file.mkdir();
+                file.mkdirs();
             }
             // Keeps fileneme inside dirName. An IOException from resolveInside is caught below and
-            // only logged.
+            // reported as a failed download.
             String fileName = resolveInside(dirName, fileneme).getPath();
 
             // 判断文件是否存在
@@ -355,10 +364,10 @@ public class DownFile {
                 file1.delete();
             }
             byte[] bs = new byte[1024];
-            OutputStream os = new FileOutputStream(fileName);
+            os = new FileOutputStream(fileName);
             // 读取
             int count = 0;
-            while (true) {
+            while (!this.cancelUpdate) {
                 int numread = is.read(bs);
                 count += numread;
                 progress = (int) (((float) count / fileLength) * 100);
@@ -369,18 +378,23 @@ public class DownFile {
                 } else {
                     // 下载完成
                     if (listener != null) {
-                        listener.onCompleted(AppContent.DOWN_FILE + mHashMap.get(DOWN_FILE_NAME));
+                        listener.onCompleted(fileName);
                     }
                     mDownloadDialog.dismiss();
                     break;
                 }
             }
             L.e("下载完成");
-            os.close();
-            is.close();
+            } finally {
+                if (os != null) {
+                    os.close();
+                }
+                is.close();
+            }
             mDownloadDialog.dismiss();
         } catch (Exception e) {
             L.e("下载异常");
+            handlerUI.sendEmptyMessage(123);
             e.printStackTrace();
         }
 
