@@ -13,6 +13,7 @@ import com.hyphenate.easeui.content.AppContent;
 import com.hyphenate.easeui.widget.GlideRoundTransform;
 import com.laojiang.imagepickers.utils.BitMapFile;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import cn.com.talrenor.lib_utils.R;
@@ -78,7 +79,7 @@ public class GlideUtls {
     public static void glide(Context context, Bitmap url, ImageView imageView) {
 
         if (context != null) {
-            Glide.with(context).load(url)
+            Glide.with(context).load(toBytes(url))
                     .override(300, 300)
                     .placeholder(R.mipmap.app_head_default)
                     .into(imageView);
@@ -91,11 +92,20 @@ public class GlideUtls {
     public static void glideCommon(Context context, Bitmap url, ImageView imageView) {
 
         if (context != null) {
-            Glide.with(context).load(url)
+            Glide.with(context).load(toBytes(url))
                     .override(300, 300)
                     .placeholder(R.color.white)
                     .into(imageView);
         }
+    }
+
+    private static byte[] toBytes(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /**
@@ -259,23 +269,21 @@ public class GlideUtls {
      * @param txtPath  path
      */
     public static String savePicture(final Context mContext, final String txtPath) {
-        // The name is taken only when txtPath exists as a local file. Otherwise name keeps the
-        // last call's value, which is null on the first call.
+        // The name is the last path segment of txtPath, kept per call for the save below.
         File file = new File(txtPath);
-        if (file.exists()) {
-            name = file.getName();
-        }
+        name = file.getName();
+        final String fileName = name;
         // The save runs when the bitmap is ready, after this method has returned. The bitmap is
         // decoded at no more than 300x400, and the file goes to AppContent.DOWN_FILE plus name.
         Glide.with(mContext).load(txtPath).asBitmap().override(300, 400).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (resource != null) {
-                    BitMapFile.saveBitmap2file(resource, AppContent.DOWN_FILE + name);
+                    BitMapFile.saveBitmap2file(resource, AppContent.DOWN_FILE + fileName);
                 }
             }
         });
-        return name;
+        return fileName;
     }
 
 
