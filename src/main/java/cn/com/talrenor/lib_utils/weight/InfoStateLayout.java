@@ -106,6 +106,7 @@ public class InfoStateLayout extends RelativeLayout implements View.OnClickListe
 
     public InfoStateLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context, attrs);
     }
 
     @Override
@@ -438,11 +439,11 @@ public class InfoStateLayout extends RelativeLayout implements View.OnClickListe
         intent.setAction(ConnectivityManager.CONNECTIVITY_ACTION);
         /************以下代码是获取能接收系统静态广播的所有监听器************/
         PackageManager packageManager = context.getPackageManager();
-        // The receiver from initNetState is unregistered only if this query for
-        // CONNECTIVITY_ACTION receivers returns at least one entry.
+        // The receiver from initNetState is unregistered whatever this query for
+        // CONNECTIVITY_ACTION receivers returns.
         List<ResolveInfo> resolveInfos = packageManager.queryBroadcastReceivers(intent, 0);
 
-        if (netWorkBroadReceiver != null && resolveInfos != null && !resolveInfos.isEmpty()) {
+        if (netWorkBroadReceiver != null) {
             L.i("网络监听取消监听");
             try {
                 // Unregistering a receiver that is not registered throws IllegalArgumentException,
