@@ -53,6 +53,7 @@ public class PullToRefreshView extends LinearLayout {
     private int headerState = STATE_PULL;
     private int footerState = STATE_PULL;
     private final int touchSlop;
+    private boolean dragging;
 
     private OnHeaderRefreshListener onHeaderRefreshListener;
     private OnFooterRefreshListener onFooterRefreshListener;
@@ -152,11 +153,13 @@ public class PullToRefreshView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 lastMotionY = y;
                 downY = y;
+                dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int deltaY = y - downY;
                 if (Math.abs(deltaY) > touchSlop && isRefreshViewScroll(deltaY)) {
                     lastMotionY = y;
+                    dragging = true;
                     return true;
                 }
                 break;
@@ -211,8 +214,17 @@ public class PullToRefreshView extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 lastMotionY = y;
                 downY = y;
+                dragging = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    int startDelta = y - downY;
+                    if (Math.abs(startDelta) > touchSlop && isRefreshViewScroll(startDelta)) {
+                        dragging = true;
+                        lastMotionY = y;
+                    }
+                    return true;
+                }
                 int deltaY = y - lastMotionY;
                 lastMotionY = y;
                 if (pullState == PULL_DOWN_STATE) {
@@ -223,6 +235,10 @@ public class PullToRefreshView extends LinearLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (!dragging) {
+                    return true;
+                }
+                dragging = false;
                 int topMargin = getHeaderTopMargin();
                 if (pullState == PULL_DOWN_STATE) {
                     if (topMargin >= 0) {
