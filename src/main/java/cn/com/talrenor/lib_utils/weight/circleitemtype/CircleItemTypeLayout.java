@@ -361,6 +361,7 @@ public class CircleItemTypeLayout extends RelativeLayout implements CircleTransp
         // Every like name has already been added at this point. When there are more than three,
         // the heart is shown and an ellipsis is appended. For one to three likes the heart's
         // visibility is left as the layout set it.
+        isMostNumZan = false;
         if (textSize > 3) {
             //点赞人数超过3
             isMostNumZan = true;
@@ -521,12 +522,12 @@ public class CircleItemTypeLayout extends RelativeLayout implements CircleTransp
                 // Detail rows show the commenter's name in a separate view, so the text starts
                 // with 回复. The replied-to name therefore begins at offset 2, and the content span
                 // begins after that name and the colon.
-                style.setSpan(commentTwo, 2, bean.getCommentTwoMan().length() + 3,
+                style.setSpan(commentTwo, 2, bean.getCommentTwoMan().length() + 2,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 TextViewURLSpan commentContent = new TextViewURLSpan(position, bean.getCommentManId(),
                         bean.getPingLunId(), bean.getCommentMan(), 1, listener);
                 commentContent.setColorId(R.color.dynamic_item_right_text);
-                style.setSpan(commentContent, bean.getCommentTwoMan().length() + 3, sb.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                style.setSpan(commentContent, bean.getCommentTwoMan().length() + 3, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 TextView tvComment = new TextView(context);
                 GifTextViewUtils.setContent(context, style, tvComment, sb.toString());
@@ -728,7 +729,7 @@ public class CircleItemTypeLayout extends RelativeLayout implements CircleTransp
             TextViewURLSpan commentContent = new TextViewURLSpan(0, bean.getCommentManId(),
                     bean.getPingLunId(), bean.getCommentMan(), 1, listener);
             commentContent.setColorId(R.color.dynamic_item_right_text);
-            style.setSpan(commentContent, bean.getCommentTwoMan().length() + 3, sb.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(commentContent, bean.getCommentTwoMan().length() + 3, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             TextView tvComment = new TextView(context);
             GifTextViewUtils.setContent(context, style, tvComment, sb.toString());
