@@ -156,7 +156,9 @@ public class ESCircleArticalLayout extends RelativeLayout {
 
         @Override
         public void onClick(View widget) {
-            listener.onTranspondInfo(userId, companyId, name);
+            if (listener != null) {
+                listener.onTranspondInfo(userId, companyId, name);
+            }
         }
     }
 }
