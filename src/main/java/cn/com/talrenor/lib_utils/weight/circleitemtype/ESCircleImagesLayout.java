@@ -202,7 +202,9 @@ public class ESCircleImagesLayout extends RelativeLayout {
 
         @Override
         public void onClick(View widget) {
-            listener.onTranspondInfo(userId, companyId, name);
+            if (listener != null) {
+                listener.onTranspondInfo(userId, companyId, name);
+            }
         }
     }
 }
