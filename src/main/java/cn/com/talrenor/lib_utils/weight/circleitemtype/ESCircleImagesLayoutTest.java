@@ -192,7 +192,9 @@ public class ESCircleImagesLayoutTest extends RelativeLayout {
 
         @Override
         public void onClick(View widget) {
-            listener.onTranspondInfo(userId, companyId, name);
+            if (listener != null) {
+                listener.onTranspondInfo(userId, companyId, name);
+            }
         }
     }
 }
