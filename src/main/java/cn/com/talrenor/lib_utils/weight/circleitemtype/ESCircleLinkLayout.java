@@ -141,7 +141,9 @@ public class ESCircleLinkLayout extends RelativeLayout {
 
         @Override
         public void onClick(View widget) {
-            listener.onTranspondInfo(userId, companyId, name);
+            if (listener != null) {
+                listener.onTranspondInfo(userId, companyId, name);
+            }
         }
     }
 }
