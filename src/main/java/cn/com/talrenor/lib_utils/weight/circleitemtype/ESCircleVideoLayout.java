@@ -86,13 +86,14 @@ public class ESCircleVideoLayout extends RelativeLayout {
      * @param bean
      */
     public void setTranSpondText(ESCircleMessageContentBean bean, CircleTranspondInfoOnlickListener infoOnlickListener) {
-        // Both getZoneName() and getTextOne() must be non-null, because each one's length is read
-        // for the span bounds.
+        // getZoneName() must be non-null, because its length is read for the span bounds. A null
+        // getTextOne() is shown as empty text.
         tvTranspondContent.setVisibility(VISIBLE);
         StringBuffer sb = new StringBuffer();
         sb.append(bean.getZoneName());
         sb.append("：");
-        sb.append(bean.getTextOne());
+        String textOne = bean.getTextOne() == null ? "" : bean.getTextOne();
+        sb.append(textOne);
         // For name "Ab" and text "hello" the string is "Ab：hello", with the name span at [0,2) and
         // the text span at [3,8).
         SpannableStringBuilder builder = new SpannableStringBuilder(sb.toString());
@@ -103,7 +104,7 @@ public class ESCircleVideoLayout extends RelativeLayout {
         // 14sp size and no underline, and taps on it do nothing.
         TextViewURLSpan myURLSpanContent = new TextViewURLSpan();
         // The +1 skips the full-width colon, which is a single character.
-        builder.setSpan(myURLSpanContent, bean.getZoneName().length() + 1, bean.getZoneName().length() + 1 + bean.getTextOne().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(myURLSpanContent, bean.getZoneName().length() + 1, bean.getZoneName().length() + 1 + textOne.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         GifTextViewUtils.setContent(context, builder, tvTranspondContent, sb.toString());
         tvTranspondContent.setText(builder);
         tvTranspondContent.setMovementMethod(LinkMovementMethod.getInstance());//实现点击的跳转
