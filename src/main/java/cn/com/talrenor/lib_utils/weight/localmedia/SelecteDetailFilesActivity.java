@@ -205,6 +205,7 @@ public class SelecteDetailFilesActivity extends BaseActivity implements CallBack
             }
         };
         executorService.execute(runnable);
+        executorService.shutdown();
     }
 
     @Override
