@@ -186,6 +186,7 @@ public class SelecteDetailMediaActivity extends BaseActivity implements CallBack
             }
         };
         executorService.execute(runnable);
+        executorService.shutdown();
     }
 
     private void initListener() {
@@ -295,7 +296,7 @@ public class SelecteDetailMediaActivity extends BaseActivity implements CallBack
         // everything.
         if (requestCode == IMAGE_REEQUEST_FOLODER) {
             if (resultCode == 1) {
-                if (data != null) {
+                if (data != null && allMediaDataList != null) {
                     listData.clear();
                     folderId = data.getStringExtra("folderId");
                     // Beans are shared with allMediaDataList. Re-marking from pushFiles keeps
