@@ -86,6 +86,7 @@ public class SelectePhotosFolderActivity extends BaseActivity {
             }
         };
         executorService.execute(runnable);
+        executorService.shutdown();
     }
 
     @Override
