@@ -93,6 +93,7 @@ public class ESContactItemLayout extends RelativeLayout {
     private void initXml(Context context , AttributeSet attrs){
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ESItemValue, 0, 0);
         itemName = ta.getString(R.styleable.ESItemValue_item_text_name);
+        ta.recycle();
     }
 
     /**
