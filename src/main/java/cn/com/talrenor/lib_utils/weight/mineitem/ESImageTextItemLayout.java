@@ -3,6 +3,7 @@ package cn.com.talrenor.lib_utils.weight.mineitem;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class ESImageTextItemLayout extends RelativeLayout {
         lpText.setMargins(DensityUtil.dip2px(context,leftMargin), 0, 0, 0);
 
         textView = new TextView(context);
-        textView.setTextSize(textXmlSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textXmlSize);
         textView.setTextColor(textColor);
         textView.setText(textName);
 
@@ -103,9 +104,11 @@ public class ESImageTextItemLayout extends RelativeLayout {
         // The default size is the integer resource converted from dp to pixels.
         imageSize = (int) ta.getDimension(R.styleable.ESItemValue_item_image_size, DensityUtil.dip2px(context,itemIconSmallSize));
 
-        textXmlSize = ta.getDimension(R.styleable.ESItemValue_item_text_size, textsize);
+        textXmlSize = ta.getDimension(R.styleable.ESItemValue_item_text_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textsize, context.getResources().getDisplayMetrics()));
         textColor = ta.getColor(R.styleable.ESItemValue_item_text_color, context.getResources().getColor(R.color.mine_item_text_urser_444));
         textName = ta.getString(R.styleable.ESItemValue_item_text_name);
+        ta.recycle();
 
     }
 
