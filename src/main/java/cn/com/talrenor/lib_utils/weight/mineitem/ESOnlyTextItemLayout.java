@@ -3,6 +3,7 @@ package cn.com.talrenor.lib_utils.weight.mineitem;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class ESOnlyTextItemLayout extends RelativeLayout {
         lpText.setMargins(DensityUtil.dip2px(context,leftMargin), 0, 0, 0);
 
         textView = new TextView(context);
-        textView.setTextSize(textXmlSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textXmlSize);
         textView.setTextColor(thisTextColor);
         textView.setText(text);
 
@@ -69,9 +70,11 @@ public class ESOnlyTextItemLayout extends RelativeLayout {
     private void initXML(Context context, AttributeSet attrs) {
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ESItemValue, 0, 0);
-        textXmlSize = ta.getDimension(R.styleable.ESItemValue_item_text_size, textsize);
+        textXmlSize = ta.getDimension(R.styleable.ESItemValue_item_text_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textsize, context.getResources().getDisplayMetrics()));
         text = ta.getString(R.styleable.ESItemValue_item_text_name);
         thisTextColor = ta.getColor(R.styleable.ESItemValue_item_text_color, context.getResources().getColor(R.color.mine_item_text_urser_444));
+        ta.recycle();
 
     }
 
