@@ -183,6 +183,7 @@ public class ESRightTextItemLayout extends LinearLayout {
         rightTextColor = ta.getColor(R.styleable.ESItemValue_item_right_text_color, context.getResources().getColor(R.color.mine_item_text_urser_444));
         leftText = ta.getString(R.styleable.ESItemValue_item_text_name);
         rightTextName = ta.getString(R.styleable.ESItemValue_item_right_text_name);
+        ta.recycle();
 
     }
 
