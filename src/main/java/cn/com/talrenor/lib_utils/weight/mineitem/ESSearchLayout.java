@@ -57,6 +57,7 @@ public class ESSearchLayout extends RelativeLayout {
     private void initXMl(Context context, AttributeSet attrs) {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ESItemValue, 0, 0);
         hintText = ta.getString(R.styleable.ESItemValue_item_text_name);
+        ta.recycle();
     }
 
     public void setSearchTextListener(TextWatcher watcher){
