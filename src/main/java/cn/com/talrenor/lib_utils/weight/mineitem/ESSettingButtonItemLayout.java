@@ -114,6 +114,7 @@ public class ESSettingButtonItemLayout extends RelativeLayout {
         textXmlSize = ta.getDimension(R.styleable.ESItemValue_item_text_size,textsize);
         thisTextColor = ta.getColor(R.styleable.ESItemValue_item_text_color, context.getResources().getColor(R.color.mine_item_text_urser_444));
         textName = ta.getString(R.styleable.ESItemValue_item_text_name);
+        ta.recycle();
     }
 
     private void initListener(final OnOffListener listener){
