@@ -142,8 +142,21 @@ public class ESMusicPlayerView extends RelativeLayout implements MediaPlayer.OnP
             // the listener set next is in place in time.
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    if (timerPlayer!=null){
+                        timerPlayer.cancel();
+                    }
+                    playState = false;
+                    ivControlButton.setImageResource(R.mipmap.app_start_player);//播放状态
+                }
+            });
         }catch (Exception e){
             e.printStackTrace();
+            progressbar.setVisibility(View.GONE);
+            ivPlayerInit.setVisibility(View.VISIBLE);
+            return;
         }
         MusicPlayerManage.getInstance().addMediaPlayer(urlPath,this);
     }
