@@ -213,6 +213,7 @@ public class ESMineTitleView extends ESBaseTitleView {
         // Equal left and right margins keep the centred text clear of the right icons. It is 50dp
         // for one icon, 101dp for two, and 151dp for three, with 50dp for any other count.
         if (back1 != GRAVITY_LEFT) {
+            rlTitleTxt.addRule(RelativeLayout.RIGHT_OF, 0);
             rlTitleTxt.addRule(RelativeLayout.CENTER_IN_PARENT);
             if (rightIconNum == 1) {
                 rlTitleTxt.setMargins(DensityUtil.dip2px(context, 50), 0, DensityUtil.dip2px(context, 50), 0);
@@ -226,6 +227,7 @@ public class ESMineTitleView extends ESBaseTitleView {
 
         } else {
             // Left alignment places the title after ivBack, leftIconDistance dp from it.
+            rlTitleTxt.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
             rlTitleTxt.addRule(RelativeLayout.RIGHT_OF, ivBack.getId());
             rlTitleTxt.addRule(RelativeLayout.CENTER_VERTICAL);
             rlTitleTxt.setMargins(DensityUtil.dip2px(context, leftIconDistance), 0, 0, 0);
