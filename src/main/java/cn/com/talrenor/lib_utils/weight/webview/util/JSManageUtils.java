@@ -143,9 +143,9 @@ public class JSManageUtils implements UtilCallBack {
             int checkSelfPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
             if(checkSelfPermission!= PackageManager.PERMISSION_GRANTED){
                 //弹窗提示用户
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},CODE_LOCATION);
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},CODE_LOCATION);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},CODE_LOCATION);
                 Log.d("TTTT","弹出提示");
+                return;
             }
         }
         //1.判断网络是否可用，使用共同的工具类
