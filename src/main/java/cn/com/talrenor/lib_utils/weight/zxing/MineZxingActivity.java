@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,6 +95,14 @@ public class MineZxingActivity extends BaseActivity {
                                 tvZxingTitle.setText(nameMyself);
                             }
 
+                        }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            Bitmap head = BitmapFactory.decodeResource(getResources(), R.mipmap.app_head_default);
+                            Bitmap bitmap = CodeUtils.createImage("u" + userIdMyself, DensityUtil.dip2px(esContext, 188), DensityUtil.dip2px(esContext, 188), head);
+                            ivZxing.setImageBitmap(bitmap);
+                            tvZxingTitle.setText(nameMyself);
                         }
 
                     });
