@@ -1,6 +1,7 @@
 package com.hyphenate.easeui.content;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.hyphenate.easeui.utils.PreferenceUtils;
 
@@ -79,7 +80,7 @@ public class HttpContent {
      * @return 分享后的跳转地址
      */
     public String getNewsUrl(long appId, String accessToken, String weburl) {
-        String backUrl = HttpHead() + "teacher/application/" + appId + "?accessToken=" + accessToken + "&redirectUrl=" + weburl;
+        String backUrl = HttpHead() + "teacher/application/" + appId + "?accessToken=" + accessToken + "&redirectUrl=" + Uri.encode(weburl);
         return backUrl;
     }
 
