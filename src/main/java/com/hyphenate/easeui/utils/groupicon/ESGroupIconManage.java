@@ -109,9 +109,9 @@ public class ESGroupIconManage {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // Only exactly one matching row counts as a cache hit. With no row, a
+                            // Any matching row counts as a cache hit. With no row, a
                             // new icon is built and inserted.
-                            if (groupAll != null && groupAll.size() == 1) {
+                            if (groupAll != null && groupAll.size() >= 1) {
                                 int headShowNum = groupAll.get(0).getHeadShowNum();
                                 Log.i(TAG, group.getGroupName() + "数据库存储头像个数==" + headShowNum + "群组总人数==" + allMemeber.size());
 
@@ -314,9 +314,16 @@ public class ESGroupIconManage {
                         .subscribe(new ApiSubscriber<List<ESUserInfoBean.ResultEntity>>() {
                             @Override
                             protected void onError(String message, int code) {
-                                // No tile is added on error, so the tile count for this group
-                                // stays below its target.
+                                // A default tile is added on error, so the tile count for this
+                                // group still advances.
                                 Log.i(TAG, "获取用户信息失败==" + message + "!!!!" + code);
+                                Bitmap scaleBitmap = BitmapUtils.getScaleBitmap(context.getResources(), R.mipmap.app_head_default);
+                                bitmaps.add(scaleBitmap);
+
+                                Message msg = Message.obtain();
+                                msg.what = 1;
+                                msg.obj = index;
+                                handler.sendMessage(msg);
                             }
 
                             @Override
