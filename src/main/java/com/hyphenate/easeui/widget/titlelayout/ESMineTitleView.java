@@ -171,6 +171,9 @@ public class ESMineTitleView extends ESBaseTitleView {
 		if(tvTitle.getVisibility()==GONE){
 			tvTitle.setVisibility(VISIBLE);
 		}
+		rlTextView.addRule(RelativeLayout.RIGHT_OF, 0);
+		rlTextView.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+		rlTextView.setMargins(0, 0, 0, 0);
 		rlTextView.addRule(RelativeLayout.CENTER_IN_PARENT);
 		tvTitle.setLayoutParams(rlTextView);
 		rlParents.addView(tvTitle);
@@ -193,10 +196,14 @@ public class ESMineTitleView extends ESBaseTitleView {
 			tvTitle.setVisibility(VISIBLE);
 		}
 		if(gravity==GRAVITY_LEFT){
+			rlTextView.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
 			rlTextView.addRule(RelativeLayout.RIGHT_OF,ivBack.getId());
 			rlTextView.addRule(RelativeLayout.CENTER_VERTICAL);
 			rlTextView.setMargins(DensityUtil.dip2px(context, leftIconDistance), 0, 0, 0);
 		}else{
+			rlTextView.addRule(RelativeLayout.RIGHT_OF, 0);
+			rlTextView.addRule(RelativeLayout.CENTER_VERTICAL, 0);
+			rlTextView.setMargins(0, 0, 0, 0);
 			rlTextView.addRule(RelativeLayout.CENTER_IN_PARENT);
 		}
 		tvTitle.setLayoutParams(rlTextView);
