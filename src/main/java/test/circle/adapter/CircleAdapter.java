@@ -151,7 +151,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
                 holder = new VideoViewHolder(view);
             } else if (viewType == 6) {
                 holder = new ArticalViewHolder(view);
-            } else if (viewType == 7) {
+            } else if (viewType == 7 || viewType == 0) {
                 holder = new OnlyTextViewHolder(view);
             }
             // The tag read here is the adapter position set at the end of onBindViewHolder, which
@@ -512,8 +512,8 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
                                 videoViewHolder.setFirstImage(context, videoItem.getHeadUrl());
                             }
 
-                            // The click listener is only attached when a URL exists; otherwise a
-                            // recycled layout keeps whatever listener it had.
+                            // The click listener is only attached when a URL exists; otherwise any
+                            // listener from a recycled layout is cleared.
                             if (videoItem.getUrl() != null) {
                                 rlVideoLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -521,6 +521,8 @@ public class CircleAdapter extends BaseRecycleViewAdapter {
                                         ESPlayerVideoActivity.start(context, videoItem.getUrl());
                                     }
                                 });
+                            } else {
+                                rlVideoLayout.setOnClickListener(null);
                             }
                         } else {
                             rlVideoLayout.setVisibility(View.GONE);
