@@ -24,6 +24,7 @@ public class VideoViewHolder extends BaseCircleHolder {
      */
     public RelativeLayout rlVideoLayout;
     public ImageView ivVideoFirst;
+    private SimpleTarget<Bitmap> coverTarget;
 
     public VideoViewHolder(View itemView) {
         super(itemView, TYPE_VIDEO);
@@ -53,7 +54,10 @@ public class VideoViewHolder extends BaseCircleHolder {
      */
     public void setFirstImage(final Context context,  String firstImageUrl) {
         if (ivVideoFirst != null) {
-            Glide.with(context)
+            if (coverTarget != null) {
+                Glide.clear(coverTarget);
+            }
+            coverTarget = Glide.with(context)
                     .load(firstImageUrl)
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
