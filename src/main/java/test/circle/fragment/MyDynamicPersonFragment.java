@@ -427,6 +427,9 @@ public class MyDynamicPersonFragment extends BaseFragment implements CircleContr
     @ModuleEvent(coreClientClass = IBaseClient.class)
     public void startLike(boolean flag) {
         L.i("开始点赞执行了======");
+        if (currentPosition >= datas.size()) {
+            return;
+        }
         FavortItem item = CircleDataUtils.createCurUserFavortItem(userIdMyself, nameMyself, userFaceMyself);
         // Fills in the ids from the item at currentPosition before adding the like locally.
         item.setDynamicId(datas.get(currentPosition).getDynamicId());
@@ -436,6 +439,9 @@ public class MyDynamicPersonFragment extends BaseFragment implements CircleContr
 
     @ModuleEvent(coreClientClass = IBaseClient.class)
     public void sendPingLun(int pingLunId, String content) {
+        if (currentPosition >= datas.size()) {
+            return;
+        }
         CommentItem commentItem = new CommentItem();
         commentItem.setCommentId(pingLunId);
         commentItem.setDynamicId(datas.get(currentPosition).getDynamicId());
@@ -447,6 +453,9 @@ public class MyDynamicPersonFragment extends BaseFragment implements CircleContr
 
     @ModuleEvent(coreClientClass = IBaseClient.class)
     public void replayComment(int pingLunId, String content, String userId, String name) {
+        if (currentPosition >= datas.size()) {
+            return;
+        }
         CommentItem commentItem = new CommentItem();
         commentItem.setCommentId(pingLunId);
         commentItem.setDynamicId(datas.get(currentPosition).getDynamicId());
