@@ -333,11 +333,11 @@ public class CircleModel {
 
                     @Override
                     protected void onSuceess(BaseReponseResult b) {
-                        // Code 1 counts as success and code 0 as failure. Any other code reaches
-                        // neither listener method, so the caller gets no callback at all.
+                        // Code 1 counts as success. Any other code is reported as a failure
+                        // with code 0.
                         if (b.getCode() == 1) {
                             listener.loadSuccess(b);
-                        } else if (b.getCode() == 0) {
+                        } else {
                             listener.loadError(b.getMsg() == null ? "开通空间失败" : b.getMsg(), 0);
                         }
                     }
