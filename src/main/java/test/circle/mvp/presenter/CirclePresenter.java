@@ -9,6 +9,7 @@ import cn.com.talrenor.lib_utils.bean.httpbean.ESCircleMessageContentBean;
 import cn.com.talrenor.lib_utils.utils.L;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +182,15 @@ public class CirclePresenter implements CircleContract.Presenter {
 
                             // The message field is itself a JSON string. It is parsed here after
                             // being stored raw with setMessage above.
-                            ESCircleMessageContentBean message = gson.fromJson(messageStr, ESCircleMessageContentBean.class);
+                            ESCircleMessageContentBean message;
+                            try {
+                                message = gson.fromJson(messageStr, ESCircleMessageContentBean.class);
+                            } catch (JsonSyntaxException e) {
+                                message = null;
+                            }
+                            if (message == null) {
+                                continue;
+                            }
 
                             circleItem.setContent(message.getText());
                             // The forwarded-from user comes from the parsed message, not from the
@@ -285,7 +294,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                         if(view!=null) {
 
                             long dynamicId = 0;
-                            if (datas.size() > 1) {
+                            if (datas.size() > 0) {
                                 dynamicId = datas.get(datas.size() - 1).getDynamicId();
                             }
 
@@ -688,7 +697,15 @@ public class CirclePresenter implements CircleContract.Presenter {
 
                             circleItem.setCommentItems(commentItemList);
 
-                            ESCircleMessageContentBean message = gson.fromJson(messageStr, ESCircleMessageContentBean.class);
+                            ESCircleMessageContentBean message;
+                            try {
+                                message = gson.fromJson(messageStr, ESCircleMessageContentBean.class);
+                            } catch (JsonSyntaxException e) {
+                                message = null;
+                            }
+                            if (message == null) {
+                                continue;
+                            }
 
                             circleItem.setContent(message.getText());
                             circleItem.setTranspondedUser(new User(message.getZoneId(), message.getZoneName(), message.getUrlImage()));
@@ -775,7 +792,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                         if(view!=null) {
 
                             long dynamicId = 0;
-                            if (datas.size() > 1) {
+                            if (datas.size() > 0) {
                                 dynamicId = datas.get(datas.size() - 1).getDynamicId();
                             }
 
