@@ -185,7 +185,7 @@ public class ESSearchSelecteGroupActivity extends BaseActivity implements Filter
                         er.setName(deptList.get(position).getName());
                         er.setId(deptList.get(position).getUserId());
                         er.setUserFace(deptList.get(position).getUserFace());
-                        er.setFirstDepartId("" + deptList.get(position).getFirstDepartId());
+                        er.setFirstDepartId(deptList.get(position).getFirstDepartId() == 0 ? null : "" + deptList.get(position).getFirstDepartId());
                         deptList.get(position).setSelected(true);
                         // The key is the lowercased huanxin_id string plus the user id. The remove
                         // in the else branch builds the same key, so deselecting drops exactly
@@ -336,7 +336,7 @@ public class ESSearchSelecteGroupActivity extends BaseActivity implements Filter
                         er.setName(data.get(position).getName());
                         er.setId(data.get(position).getUserId());
                         er.setUserFace(data.get(position).getUserFace());
-                        er.setFirstDepartId("" + data.get(position).getFirstDepartId());
+                        er.setFirstDepartId(data.get(position).getFirstDepartId() == 0 ? null : "" + data.get(position).getFirstDepartId());
                         data.get(position).setSelected(true);
                         selectedListData.put(getString(R.string.huanxin_id).toLowerCase() + data.get(position).getUserId(), er);
                         showBottomInfo();
