@@ -104,4 +104,19 @@ public class MessageCentreTest {
         assertEquals(1, notice.getIntExtra("detailtype", -1));
         App.waitUntil("the to-do read", () -> message(9101).get("viewState").getAsInt() == 1);
     }
+
+    @Test
+    public void aToDoWhoseAddressNamesNoModelIsListed() {
+        JsonObject link = message(9102).deepCopy();
+        link.addProperty("id", 9103);
+        link.addProperty("content", "请查看校历");
+        link.addProperty("mobileUrl", "{\"handle\": 1, \"urlType\": 2, \"url\": \"http://www.platform.example/calendar.html\"}");
+        App.server().state.table("messages").add(link);
+        try {
+            RecyclerView toDos = page(openCentre(), 1);
+            App.waitUntil("the to-dos", () -> toDos.getAdapter().getItemCount() == 3);
+        } finally {
+            App.server().state.table("messages").remove(link);
+        }
+    }
 }
