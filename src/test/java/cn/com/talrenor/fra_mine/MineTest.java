@@ -112,4 +112,20 @@ public class MineTest {
         assertTrue(App.texts(email).contains("邮箱不能为空,请输入邮箱"));
         assertEquals("13800000002", user(2).get("mobile").getAsString());
     }
+
+    @Test
+    public void aPhoneStartingWith19IsStored() {
+        JsonElement kept = user(4).get("mobile");
+        try {
+            MineUserInfoSetActivity info = profile("zhaolaoshi");
+            App.click(info, "手机号");
+            Activity phone = App.follow(info);
+            ((EditText) phone.findViewById(R.id.ed_input)).setText("19912345678");
+            App.click(phone, "提交");
+            App.waitUntil("the save " + App.texts(phone), phone::isFinishing);
+            assertEquals("19912345678", user(4).get("mobile").getAsString());
+        } finally {
+            user(4).add("mobile", kept);
+        }
+    }
 }
