@@ -3,6 +3,7 @@ package cn.com.talrenor.lib_utils.weight.mineitem;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -79,7 +80,7 @@ public class ESSettingButtonItemLayout extends RelativeLayout {
         lpText.setMargins(DensityUtil.dip2px(context,leftMargin),0,0,0);
 
         textView = new TextView(context);
-        textView.setTextSize(textXmlSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textXmlSize);
         textView.setTextColor(thisTextColor);
         textView.setText(textName);
 
@@ -111,7 +112,8 @@ public class ESSettingButtonItemLayout extends RelativeLayout {
 
     private void initXML(Context context,AttributeSet attrs){
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ESItemValue, 0, 0);
-        textXmlSize = ta.getDimension(R.styleable.ESItemValue_item_text_size,textsize);
+        textXmlSize = ta.getDimension(R.styleable.ESItemValue_item_text_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textsize, context.getResources().getDisplayMetrics()));
         thisTextColor = ta.getColor(R.styleable.ESItemValue_item_text_color, context.getResources().getColor(R.color.mine_item_text_urser_444));
         textName = ta.getString(R.styleable.ESItemValue_item_text_name);
         ta.recycle();
