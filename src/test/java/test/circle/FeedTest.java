@@ -58,6 +58,17 @@ public class FeedTest {
     }
 
     @Test
+    public void theFilterDropDownOpensAgainAfterAPick() {
+        MyMainCircleFragment f = Circle.open("wanglaoshi");
+        Circle.filter(f, "关注");
+        ((cn.com.talrenor.lib_utils.weight.titlelayout.ESMineTitleView) f.getView().findViewById(R.id.title_circle))
+                .getTvTitle().performClick();
+        Circle.frames();
+        assertTrue(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void emptyFeedAndOpeningTheZone() {
         MyMainCircleFragment f = Circle.open("zhaolaoshi"); // zone not open, follows nobody
         View open = f.getView().findViewById(R.id.rl_open_zone);
