@@ -82,6 +82,31 @@ public class DetailTest {
     }
 
     @Test
+    public void tappingTheForwardedTextOfAnImagePostInItsDetail() {
+        MyMainCircleFragment f = Circle.open("wanglaoshi");
+        App.click(Circle.row(f, Circle.indexOf(f, "校园里的春天")), "转发");
+        android.view.View pop = Circle.popup();
+        ((EditText) pop.findViewById(R.id.ed_content)).setText("春天的照片");
+        App.click(pop, "转发");
+        App.waitUntil("the forward in the feed", () -> Circle.indexOf(f, "春天的照片") == 0);
+        DynamicDetailActivity d = detail(f, "春天的照片");
+        android.widget.TextView line = (android.widget.TextView) d.findViewById(cn.com.talrenor.lib_utils.R.id.es_images_layout)
+                .findViewById(cn.com.talrenor.lib_utils.R.id.tv_transpond_content);
+        App.waitUntil("the forwarded line", () -> line.isShown() && line.getText().toString().endsWith("：校园里的春天"));
+        Circle.frames();
+        android.text.Layout l = line.getLayout();
+        int last = line.getText().length() - 1; // in the forwarded post's text
+        float x = line.getTotalPaddingLeft() + (l.getPrimaryHorizontal(last) + l.getPrimaryHorizontal(last + 1)) / 2;
+        float y = line.getTotalPaddingTop() + l.getLineBaseline(l.getLineForOffset(last)) - 1;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            line.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+        }
+        Circle.frames();
+        assertFalse(d.isFinishing());
+    }
+
+    @Test
     public void reportAPostFromItsDetail() {
         int post = Circle.seedPost(2, "转发抽奖活动");
         MyMainCircleFragment f = Circle.open("wanglaoshi");
