@@ -147,18 +147,19 @@ public class ESCircleImagesLayout extends RelativeLayout {
      */
     public void setTranSpondText(ESCircleMessageContentBean bean, CircleTranspondInfoOnlickListener listener) {
         // Same format as elsewhere: "zoneName：textOne", name span [0, nameLen), body span after
-        // the colon. Zone name and text must be non-null.
+        // the colon. Zone name must be non-null; a null text is shown as empty text.
         tvTranspondContent.setVisibility(VISIBLE);
         StringBuffer sb = new StringBuffer();
         sb.append(bean.getZoneName());
         sb.append("：");
-        sb.append(bean.getTextOne());
+        String textOne = bean.getTextOne() == null ? "" : bean.getTextOne();
+        sb.append(textOne);
         SpannableStringBuilder style = new SpannableStringBuilder(sb.toString());
         TextViewURLSpan myURLSpan = new TextViewURLSpan(bean.getZoneId() + "", bean.getCompanyId() + "", bean.getZoneName(), listener);
         myURLSpan.setColorId(R.color.title_comm_text);
         style.setSpan(myURLSpan, 0, bean.getZoneName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextViewURLSpan myURLSpanContent = new TextViewURLSpan();
-        style.setSpan(myURLSpanContent, bean.getZoneName().length() + 1, bean.getZoneName().length() + 1 + bean.getTextOne().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(myURLSpanContent, bean.getZoneName().length() + 1, bean.getZoneName().length() + 1 + textOne.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 设置表情或者符号
         GifTextViewUtils.setContent(context, style, tvTranspondContent, sb.toString());
         tvTranspondContent.setText(style);
