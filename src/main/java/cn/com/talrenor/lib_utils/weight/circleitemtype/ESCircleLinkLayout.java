@@ -85,19 +85,20 @@ public class ESCircleLinkLayout extends RelativeLayout {
      */
     public void setTranSpondText(ESCircleMessageContentBean bean, CircleTranspondInfoOnlickListener listener) {
         // Text is "zoneName：textOne". The name span covers [0, nameLen) and the body span starts
-        // after the colon. Zone name and text must be non-null, since their lengths set the span
-        // ends.
+        // after the colon. Zone name must be non-null, since its length sets the span ends; a null
+        // text is shown as empty text.
         tvTranspondContent.setVisibility(VISIBLE);
         StringBuffer sb = new StringBuffer();
         sb.append(bean.getZoneName());
         sb.append("：");
-        sb.append(bean.getTextOne());
+        String textOne = bean.getTextOne() == null ? "" : bean.getTextOne();
+        sb.append(textOne);
         SpannableStringBuilder style = new SpannableStringBuilder(sb.toString());
         TextViewURLSpan myURLSpan = new TextViewURLSpan(bean.getZoneId() + "", bean.getCompanyId() + "", bean.getZoneName(), listener);
         myURLSpan.setColorId(R.color.title_comm_text);
         style.setSpan(myURLSpan, 0, bean.getZoneName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextViewURLSpan myURLSpanContent = new TextViewURLSpan();
-        style.setSpan(myURLSpanContent, bean.getZoneName().length() + 1, bean.getZoneName().length() + 1 + bean.getTextOne().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(myURLSpanContent, bean.getZoneName().length() + 1, bean.getZoneName().length() + 1 + textOne.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 设置表情或者符号
         GifTextViewUtils.setContent(context, style, tvTranspondContent, sb.toString());
         tvTranspondContent.setText(style);
