@@ -100,16 +100,17 @@ public class ESCircleArticalLayout extends RelativeLayout {
         StringBuffer sb = new StringBuffer();
         sb.append(bean.getZoneName());
         sb.append("：");
-        sb.append(bean.getTextOne());
+        String textOne = bean.getTextOne() == null ? "" : bean.getTextOne();
+        sb.append(textOne);
         // Text is "zoneName：textOne". The name span covers [0, nameLen) and the body span starts
         // after the one-char colon. With "ab" and "xyz" the spans are 0-2 and 3-6. getZoneName()
-        // and getTextOne() must be non-null because their lengths fix the span ends.
+        // must be non-null because its length fixes the span ends. A null getTextOne() shows empty.
         SpannableStringBuilder style = new SpannableStringBuilder(sb.toString());
         TextViewURLSpan myURLSpan = new TextViewURLSpan(bean.getZoneId() + "", bean.getCompanyId() + "", bean.getZoneName(), listener);
         myURLSpan.setColorId(R.color.title_comm_text);
         style.setSpan(myURLSpan, 0, bean.getZoneName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextViewURLSpan myURLSpanContent = new TextViewURLSpan();
-        style.setSpan(myURLSpanContent, bean.getZoneName().length() + 1, bean.getZoneName().length() + 1 + bean.getTextOne().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(myURLSpanContent, bean.getZoneName().length() + 1, bean.getZoneName().length() + 1 + textOne.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // 设置表情或者符号
         GifTextViewUtils.setContent(context, style, tvTranspondContent, sb.toString());
         tvTranspondContent.setText(style);
