@@ -318,7 +318,8 @@ public class ESMusicPlayerView extends RelativeLayout implements MediaPlayer.OnP
         StringBuffer sb = new StringBuffer();
         sb.append(bean.getZoneName());
         sb.append("：");
-        sb.append(bean.getTextOne());
+        String textOne = bean.getTextOne() == null ? "" : bean.getTextOne();
+        sb.append(textOne);
         SpannableStringBuilder style = new SpannableStringBuilder(sb.toString());
         // The zone id is passed as userId, and both ids are turned into strings by concatenation.
         TextViewURLSpan myURLSpan = new TextViewURLSpan(bean.getZoneId()+"",bean.getCompanyId()+"",bean.getZoneName(),listener);
@@ -330,7 +331,7 @@ public class ESMusicPlayerView extends RelativeLayout implements MediaPlayer.OnP
         //正文
         TextViewURLSpan myURLSpanContent = new TextViewURLSpan();
         style.setSpan(myURLSpanContent,bean.getZoneName().length()+1
-                ,(bean.getZoneName().length()+1+bean.getTextOne().length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ,(bean.getZoneName().length()+1+textOne.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         GifTextViewUtils.setContent(context,style,tvTranspondContent,sb.toString());
         tvTranspondContent.setText(style);
