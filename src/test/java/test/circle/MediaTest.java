@@ -1,6 +1,7 @@
 package test.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import test.circle.adapter.viewholder.ImageViewHolder;
+import test.circle.adapter.viewholder.MusicViewHolder;
 import test.circle.adapter.viewholder.URLViewHolder;
 import test.circle.adapter.viewholder.VideoViewHolder;
 
@@ -38,5 +40,19 @@ public class MediaTest {
         ((VideoViewHolder) holder(f, "运动会精彩瞬间")).rlVideoLayout.performClick();
         assertEquals("cn.com.talrenor.lib_utils.weight.videoplayer.ESPlayerVideoActivity",
                 App.nextStarted(f.getActivity()).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSongPlayedToItsEndPlaysAgain() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        MyMainCircleFragment f = Circle.open("wanglaoshi");
+        cn.com.talrenor.lib_utils.weight.musicplayer.ESMusicPlayerView player = ((MusicViewHolder) holder(f, "分享一首孩子们爱唱的歌")).musicPlayerView;
+        player.findViewById(cn.com.talrenor.lib_utils.R.id.iv_play_init_mediaplay).performClick();
+        Circle.frames();
+        assertTrue(player.getMediaPlayer().isPlaying());
+        for (int i = 0; i < 6; i++) Circle.frames(); // the 2 s song ends
+        App.waitUntil("the song's end", () -> !player.getMediaPlayer().isPlaying());
+        player.findViewById(cn.com.talrenor.lib_utils.R.id.iv_play_control_button).performClick();
+        assertTrue(player.getMediaPlayer().isPlaying());
     }
 }
