@@ -138,9 +138,6 @@ public class ESAppWebViewActivity extends BaseWebViewActivity implements WebView
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 isComplete = true;
-                jsManageUtils = new JSManageUtils(esContext);
-                jsManageUtils.setWebViewActivityCallBack(ESAppWebViewActivity.this);
-                webview.addJavascriptInterface(new NativeMethods(jsManageUtils), "esMobile");
             }
         });
         MakePhotoUtils.parentView = parentView;
