@@ -193,6 +193,7 @@ public class ESAppWebViewActivity extends BaseWebViewActivity implements WebView
                 Uri[] uris = new Uri[1];
                 uris[0] = data == null || resultCode != RESULT_OK ? null : data.getData();
                 MakePhotoUtils.mFilePathCallback.onReceiveValue(uris);
+                MakePhotoUtils.mFilePathCallback = null;
                 MakePhotoUtils.photoPath = path;
                 Log.d(TAG, "onActivityResult: " + path);
             } else {
@@ -222,6 +223,7 @@ public class ESAppWebViewActivity extends BaseWebViewActivity implements WebView
                 File file = new File(path);
                 Uri uri = ESFileProvider.getUri(esContext,file);
                 MakePhotoUtils.mFilePathCallback.onReceiveValue(new Uri[]{uri});
+                MakePhotoUtils.mFilePathCallback = null;
                 Log.d(TAG, "onActivityResult: " + path);
             } else {
                 MakePhotoUtils.mFilePathCallback.onReceiveValue(null);
@@ -415,6 +417,7 @@ public class ESAppWebViewActivity extends BaseWebViewActivity implements WebView
                 Uri[] uris = new Uri[1];
                 uris[0] = result;
                 MakePhotoUtils.mFilePathCallback.onReceiveValue(uris);
+                MakePhotoUtils.mFilePathCallback = null;
             } else {
                 MakePhotoUtils.mFilePathCallback.onReceiveValue(null);
                 MakePhotoUtils.mFilePathCallback = null;
