@@ -24,6 +24,8 @@ import cn.com.talrenor.lib_utils.weight.webview.NativeMethods;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +116,30 @@ public class WebAppsTest {
 
         esMobile.finishBack(); // 返回
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aPickedPhotoStaysWithThePageWhenItOpensTheChooserAgain() {
+        MainActivity main = WorkTab.open("wanglaoshi");
+        WorkTab.tap(WorkTab.grid(main), "成绩查询");
+        ESAppWebViewActivity web = App.follow(main);
+        List<Uri[]> results = new ArrayList<>();
+        WebChromeClient.FileChooserParams images = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        shadowOf(web.webview).getWebChromeClient().onShowFileChooser(web.webview, results::add, images);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_phone_picture).performClick();
+        Uri photo = Uri.parse("file:///sdcard/DCIM/class.jpg");
+        shadowOf(web).receiveResult(App.nextStarted(web), Activity.RESULT_OK, new Intent().setData(photo));
+
+        shadowOf(web.webview).getWebChromeClient().onShowFileChooser(web.webview, v -> { }, images);
+        assertEquals(1, results.size()); // the page had its photo once, and no second, empty result
+        assertEquals(photo, results.get(0)[0]);
     }
 
     @Test
