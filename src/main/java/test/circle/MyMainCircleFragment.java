@@ -510,6 +510,9 @@ public class MyMainCircleFragment extends BaseFragment implements CircleContract
     @ModuleEvent(coreClientClass = IBaseClient.class)
     public void startLike(boolean like) {
         L.i("开始点赞执行了======");
+        if (currentPosition >= datas.size()) {
+            return;
+        }
         FavortItem item = CircleDataUtils.createCurUserFavortItem(userIdMyself,
                 nameMyself, userFaceMyself);
         // The like is tied to the row at currentPosition, the one last clicked.
@@ -526,6 +529,9 @@ public class MyMainCircleFragment extends BaseFragment implements CircleContract
      */
     @ModuleEvent(coreClientClass = IBaseClient.class)
     public void sendPingLun(int returnId, String content) {
+        if (currentPosition >= datas.size()) {
+            return;
+        }
         CommentItem commentItem = new CommentItem();
         commentItem.setCommentId(returnId);
         // The new comment gets the server-returned id, so a later delete event can find it by that
@@ -547,6 +553,9 @@ public class MyMainCircleFragment extends BaseFragment implements CircleContract
      */
     @ModuleEvent(coreClientClass = IBaseClient.class)
     public void replayComment(int returnId, String content, String userId, String name) {
+        if (currentPosition >= datas.size()) {
+            return;
+        }
         CommentItem commentItem = new CommentItem();
         commentItem.setCommentId(returnId);
         commentItem.setDynamicId(datas.get(currentPosition).getDynamicId());
