@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,7 +13,10 @@ import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.fra_circle.R;
 import cn.com.talrenor.fra_circle.activity.InformPushActivity;
 import cn.com.talrenor.fra_circle.activity.dynamic.DynamicDetailActivity;
+import cn.com.talrenor.fra_circle.activity.dynamic.DynamicListActivity;
 import cn.com.talrenor.lib_utils.library.esinputmenu.ESChatInputMenu;
+
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,23 @@ public class DetailTest {
         App.click(pop, "转发");
         App.waitUntil("forwarded", () -> "转发成功".equals(App.lastToast()));
         App.waitUntil("the feed refreshed", () -> Circle.indexOf(f, "欢迎家长参加") == 0);
+    }
+
+    @Test
+    public void aLikeOnAPersonPageAfterTheFeedWasFilteredShows() {
+        MyMainCircleFragment f = Circle.open("wanglaoshi");
+        detail(f, "今天的数学公开课很成功，谢谢各位老师的支持！").finish(); // the feed's 6th post
+        Circle.filter(f, "关注"); // 李老师's 3 posts
+        Circle.row(f, 0).findViewById(R.id.iv_head_img).performClick();
+        DynamicListActivity page = App.follow(f.getActivity());
+        RecyclerView posts = ((SuperRecyclerView) page.findViewById(R.id.recyclerView)).getRecyclerView();
+        App.waitUntil("the posts", () -> posts.getAdapter().getItemCount() == 4);
+        Circle.frames();
+        posts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        DynamicDetailActivity d = App.follow(page);
+        App.waitUntil("the detail", () -> App.texts(d).contains("推荐一个学习网站"));
+        App.click(d, "点赞");
+        App.waitUntil("the like on the page", () -> Circle.texts(posts.findViewHolderForAdapterPosition(1).itemView).contains("王老师"));
     }
 
     @Test
