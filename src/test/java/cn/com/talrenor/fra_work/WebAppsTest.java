@@ -24,8 +24,6 @@ import cn.com.talrenor.lib_utils.weight.webview.NativeMethods;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,33 +95,6 @@ public class WebAppsTest {
         // the page's <input type="file" accept="image/*">: 相册, then a picked photo goes back to the page
         final Uri[][] picked = new Uri[1][];
         ValueCallback<Uri[]> callback = v -> picked[0] = v;
-        shadowOf(web.webview).getWebChromeClient().onShowFileChooser(web.webview, callback, new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        });
-        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(chooser.isShowing());
-        chooser.getContentView().findViewById(R.id.tv_phone_picture).performClick();
-        Intent pick = App.nextStarted(web);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri photo = Uri.parse("file:///sdcard/DCIM/class.jpg");
-        shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        assertEquals(photo, picked[0][0]);
-
-        esMobile.finishBack(); // 返回
-        assertTrue(web.isFinishing());
-    }
-
-    @Test
-    public void aPickedPhotoStaysWithThePageWhenItOpensTheChooserAgain() {
-        MainActivity main = WorkTab.open("wanglaoshi");
-        WorkTab.tap(WorkTab.grid(main), "成绩查询");
-        ESAppWebViewActivity web = App.follow(main);
-        List<Uri[]> results = new ArrayList<>();
         WebChromeClient.FileChooserParams images = new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
             public String[] getAcceptTypes() { return new String[]{"image/*"}; }
@@ -132,14 +103,21 @@ public class WebAppsTest {
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
         };
-        shadowOf(web.webview).getWebChromeClient().onShowFileChooser(web.webview, results::add, images);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_phone_picture).performClick();
+        shadowOf(web.webview).getWebChromeClient().onShowFileChooser(web.webview, callback, images);
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(chooser.isShowing());
+        chooser.getContentView().findViewById(R.id.tv_phone_picture).performClick();
+        Intent pick = App.nextStarted(web);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri photo = Uri.parse("file:///sdcard/DCIM/class.jpg");
-        shadowOf(web).receiveResult(App.nextStarted(web), Activity.RESULT_OK, new Intent().setData(photo));
-
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, picked[0][0]);
+        // the page opens the chooser again: its photo stays, with no second, empty result
         shadowOf(web.webview).getWebChromeClient().onShowFileChooser(web.webview, v -> { }, images);
-        assertEquals(1, results.size()); // the page had its photo once, and no second, empty result
-        assertEquals(photo, results.get(0)[0]);
+        assertEquals(photo, picked[0][0]);
+
+        esMobile.finishBack(); // 返回
+        assertTrue(web.isFinishing());
     }
 
     @Test
