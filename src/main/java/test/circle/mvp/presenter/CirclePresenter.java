@@ -182,12 +182,7 @@ public class CirclePresenter implements CircleContract.Presenter {
 
                             // The message field is itself a JSON string. It is parsed here after
                             // being stored raw with setMessage above.
-                            ESCircleMessageContentBean message;
-                            try {
-                                message = gson.fromJson(messageStr, ESCircleMessageContentBean.class);
-                            } catch (JsonSyntaxException e) {
-                                message = null;
-                            }
+                            ESCircleMessageContentBean message = parseMessage(gson, messageStr);
                             if (message == null) {
                                 continue;
                             }
@@ -587,6 +582,17 @@ public class CirclePresenter implements CircleContract.Presenter {
     }
 
     /**
+     * The post's message, or null when it is missing or not valid JSON; such a post is skipped.
+     */
+    private static ESCircleMessageContentBean parseMessage(Gson gson, String messageStr) {
+        try {
+            return gson.fromJson(messageStr, ESCircleMessageContentBean.class);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
+    }
+
+    /**
      * The model takes (loadType, id, companyId, zoneId), while this method takes (loadType,
      * companyId, zoneId, id). Keep the argument order in step.
      */
@@ -697,12 +703,7 @@ public class CirclePresenter implements CircleContract.Presenter {
 
                             circleItem.setCommentItems(commentItemList);
 
-                            ESCircleMessageContentBean message;
-                            try {
-                                message = gson.fromJson(messageStr, ESCircleMessageContentBean.class);
-                            } catch (JsonSyntaxException e) {
-                                message = null;
-                            }
+                            ESCircleMessageContentBean message = parseMessage(gson, messageStr);
                             if (message == null) {
                                 continue;
                             }
