@@ -295,6 +295,19 @@ public class ESGroupIconManage {
     }
 
     /**
+     * Adds the default head as the tile at index, so the tile count still advances.
+     */
+    private void addDefaultTile(int index) {
+        Bitmap scaleBitmap = BitmapUtils.getScaleBitmap(context.getResources(), R.mipmap.app_head_default);
+        bitmaps.add(scaleBitmap);
+
+        Message msg = Message.obtain();
+        msg.what = 1;
+        msg.obj = index;
+        handler.sendMessage(msg);
+    }
+
+    /**
      * 通过环信ID获取服务器的头像用户信息
      *
      * @param hxId
@@ -317,13 +330,7 @@ public class ESGroupIconManage {
                                 // A default tile is added on error, so the tile count for this
                                 // group still advances.
                                 Log.i(TAG, "获取用户信息失败==" + message + "!!!!" + code);
-                                Bitmap scaleBitmap = BitmapUtils.getScaleBitmap(context.getResources(), R.mipmap.app_head_default);
-                                bitmaps.add(scaleBitmap);
-
-                                Message msg = Message.obtain();
-                                msg.what = 1;
-                                msg.obj = index;
-                                handler.sendMessage(msg);
+                                addDefaultTile(index);
                             }
 
                             @Override
@@ -337,13 +344,7 @@ public class ESGroupIconManage {
                                     getBitmap(userFace, index);
                                 } else {
                                     // 放一个默认的头像到bitmaps里面
-                                    Bitmap scaleBitmap = BitmapUtils.getScaleBitmap(context.getResources(), R.mipmap.app_head_default);
-                                    bitmaps.add(scaleBitmap);
-
-                                    Message msg = Message.obtain();
-                                    msg.what = 1;
-                                    msg.obj = index;
-                                    handler.sendMessage(msg);
+                                    addDefaultTile(index);
                                 }
                             }
                         });
@@ -367,14 +368,7 @@ public class ESGroupIconManage {
 
                         // A failed image load still contributes a default tile, keeping the count
                         // on track.
-                        Bitmap scaleBitmap = BitmapUtils.getScaleBitmap(context.getResources(), R.mipmap.app_head_default);
-
-                        bitmaps.add(scaleBitmap);
-
-                        Message msg = Message.obtain();
-                        msg.what = 1;
-                        msg.obj = index;
-                        handler.sendMessage(msg);
+                        addDefaultTile(index);
 
 
                         // Returning false lets Glide go on to the target. The empty SimpleTarget
