@@ -38,7 +38,7 @@ public class EaseNotifier {
         String text = sender + ": " + EaseCommonUtils.getMessageDigest(message, context);
         CharSequence appName = context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, appName, NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(context, CHANNEL_ID);
         } else {
