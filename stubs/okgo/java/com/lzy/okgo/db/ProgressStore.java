@@ -123,7 +123,10 @@ class ProgressStore {
         }
     }
 
-    /** Records in insertion order; {@code status} null means all, else those whose status is in the list. */
+    /**
+     * Records in insertion order; {@code statuses} null means all, else those whose status is in the
+     * list ({@code include} true) or not in it ({@code include} false).
+     */
     synchronized List<Progress> query(int[] statuses, boolean include) {
         List<Progress> list = new ArrayList<>();
         SQLiteDatabase db = db();
