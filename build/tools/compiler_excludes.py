@@ -19,7 +19,7 @@ if sys.argv[1:] == ['--classpath']:
     sys.exit(0)
 os.chdir(ROOT)
 CP = classpath()
-# first-commit classes that stand twice: one copy is built (README), these second copies are left out
+# classes that stand twice: one copy is built (README), these second copies are left out
 SECOND_COPIES = ['src/main/java/com/hyphenate/easeui/utils/GetInitialLetter.java',
                  'src/main/java/com/hyphenate/easeui/widget/titlelayout/ESBaseTitleView.java',
                  'src/main/java/com/hyphenate/easeui/widget/titlelayout/ESMineTitleView.java',
@@ -47,9 +47,9 @@ while True:
     print('excluding', len(bad), 'more; total', len(excluded))
 app = sorted(e[len('src/main/java/'):] for e in excluded if e.startswith('src/main/java/'))
 pom = open('pom.xml').read()
-block = '<excludes>\n            <!-- first-commit classes not built yet: see README -->\n' + ''.join(
+block = '<excludes>\n            <!-- classes not built: see README -->\n' + ''.join(
     '            <exclude>%s</exclude>\n' % e for e in app) + '          </excludes>'
-pom = re.sub(r'<excludes>\s*<!-- first-commit.*?</excludes>', block, pom, flags=re.S)
+pom = re.sub(r'<excludes>\s*<!-- classes not built.*?</excludes>', block, pom, flags=re.S)
 open('pom.xml', 'w').write(pom)
 open(ROOT + '/target/excluded.txt', 'w').write('\n'.join(sorted(excluded)))
 print('excluded app files:', len(app))
