@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Generates the app's missing resources from the code's R references (dev tool, rerunnable).
 Only resources that no res folder (app, stubs, AARs) defines yet are written."""
-import os, re, sys, zlib, struct, glob, hashlib
+import os, re, zlib, struct, glob, hashlib
 
 ROOT = os.path.dirname(os.path.dirname(os.path.dirname(os.path.abspath(__file__))))
 RES = ROOT + '/src/main/res'
@@ -49,7 +49,6 @@ def scan_rtxt(p):
 
 for d in [RES] + glob.glob(ROOT + '/stubs/*/res'):
     if os.path.isdir(d): scan_res(d)
-gen_own = {}  # resources this tool made before (so they can be rewritten)
 for f in glob.glob(ROOT + '/target/aar/*/R.txt'):
     scan_rtxt(f)
 
@@ -85,11 +84,6 @@ def fqn(simple, src, path):
             simple = full.split('.')[-1]
             return {'ViewGroup': 'FrameLayout', 'AbsListView': 'ListView', 'CompoundButton': 'CheckBox'}.get(simple, simple)
         return full.replace('.' + simple.split('.')[-1], '$' + simple.split('.')[-1]) if '.' in simple else full
-    for pkg in WIDGET_PKGS:
-        try:
-            __import__  # noqa
-        except Exception:
-            pass
     android_simple = {'View', 'TextView', 'ImageView', 'EditText', 'Button', 'ImageButton', 'ListView', 'GridView',
                       'LinearLayout', 'RelativeLayout', 'FrameLayout', 'ScrollView', 'HorizontalScrollView',
                       'CheckBox', 'RadioButton', 'RadioGroup', 'ProgressBar', 'SeekBar', 'Switch', 'ToggleButton',
@@ -153,8 +147,6 @@ for p, src in files.items():
     inflated = {}
     for m in re.finditer(r'(\w+)\s*=\s*(?:\(\s*\w+\s*\)\s*)?[\w.()]*?(?:inflate|ViewHolder\.get|getViewHolder|createViewHolder|View\.inflate)\s*\([^;]*?R\.layout\.(\w+)', src):
         inflated[m.group(1)] = m.group(2)
-    for m in re.finditer(r'inflate\s*\(\s*R\.layout\.(\w+)[^;]*?\)\s*;', src):
-        pass
     for m in FIND.finditer(src):
         if 'android.R.' in m.group(0):
             continue
@@ -197,7 +189,7 @@ GEN_MARK = '<!-- generated placeholder -->'
 
 def view_xml(vid, typ, indent='    '):
     simple = typ.split('.')[-1].split('$')[-1]
-    tag = typ if ('.' in typ or '$' in typ) else typ
+    tag = typ
     if '$' in tag:
         tag = 'view" class="' + tag  # nested class
     w, h = 'match_parent', 'wrap_content'
