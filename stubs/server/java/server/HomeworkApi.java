@@ -56,7 +56,6 @@ public class HomeworkApi {
         s.route("/common/getFileStream", HomeworkApi::fileStream);
     }
 
-    /** Seeded homework files named by "seed" are put on the file host (a small picture, a voice clip). */
     /**
      * Dates the seeded semesters from today: the current one (state 1) began four weeks before this
      * week's Monday, each earlier one ends the week before the next begins.
@@ -75,6 +74,7 @@ public class HomeworkApi {
         }
     }
 
+    /** Seeded homework files named by "seed" are put on the file host (a small picture, a voice clip). */
     static void seedFiles(State st) {
         for (JsonElement e : st.table("homeworks")) {
             for (JsonElement f : e.getAsJsonObject().getAsJsonArray("files")) {
