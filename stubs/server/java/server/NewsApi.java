@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the 消息 tab: message centre and user search.
+// Part of the backend stand-in: the 消息 tab: message centre.
 package server;
 
 import com.google.gson.JsonArray;
