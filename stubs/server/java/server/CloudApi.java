@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import server.BackendServer.ApiError;
 
@@ -574,11 +575,7 @@ public class CloudApi {
 
     // ---- small helpers
 
-    interface Test {
-        boolean test(JsonObject o);
-    }
-
-    static void remove(State s, String table, Test t) {
+    static void remove(State s, String table, Predicate<JsonObject> t) {
         for (Iterator<JsonElement> it = s.table(table).iterator(); it.hasNext(); ) {
             if (t.test(it.next().getAsJsonObject())) it.remove();
         }

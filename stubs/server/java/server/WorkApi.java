@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -351,11 +352,7 @@ public class WorkApi {
         return out;
     }
 
-    private interface Match {
-        boolean test(JsonObject o);
-    }
-
-    private static boolean removeRows(State s, String table, Match match) {
+    private static boolean removeRows(State s, String table, Predicate<JsonObject> match) {
         boolean removed = false;
         for (Iterator<JsonElement> it = s.table(table).iterator(); it.hasNext(); ) {
             if (match.test(it.next().getAsJsonObject())) {
