@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 5 and 6: a post's detail (like, the feed follows; comment, delete, comment again) and reporting it. */
+/** A post's detail (like, the feed follows; comment, delete, comment again) and reporting it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DetailTest {

@@ -24,7 +24,7 @@ import test.circle.adapter.viewholder.OnlyTextViewHolder;
 import test.circle.adapter.viewholder.URLViewHolder;
 import test.circle.adapter.viewholder.VideoViewHolder;
 
-/** Job 1: the 圈子 tab's feed, its filters, the empty feed and opening the zone. */
+/** The 圈子 tab's feed, its filters, the empty feed and opening the zone. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: forwarding another's post with a text and a visibility; deleting one's own post. */
+/** Forwarding another's post with a text and a visibility; deleting one's own post. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardDeleteTest {
 

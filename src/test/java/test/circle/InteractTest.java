@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: like and unlike, comment, reply to another's comment, delete one's own comment. */
+/** Like and unlike, comment, reply to another's comment, delete one's own comment. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractTest {
 

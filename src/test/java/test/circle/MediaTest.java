@@ -18,7 +18,7 @@ import test.circle.adapter.viewholder.MusicViewHolder;
 import test.circle.adapter.viewholder.URLViewHolder;
 import test.circle.adapter.viewholder.VideoViewHolder;
 
-/** Job 8: a post's media open their viewers: images the pager, a link the web view, a video the player. */
+/** A post's media open their viewers: images the pager, a link the web view, a video the player. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
 

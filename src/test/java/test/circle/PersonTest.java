@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: a poster's page from the feed's avatar, their posts, following and unfollowing. */
+/** A poster's page from the feed's avatar, their posts, following and unfollowing. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTest {
 

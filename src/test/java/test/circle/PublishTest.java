@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 4: publishing from the title's +: a text, a link and photos from the album. */
+/** Publishing from the title's +: a text, a link and photos from the album. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

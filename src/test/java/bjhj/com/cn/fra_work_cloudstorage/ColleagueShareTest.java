@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: sharing a top-level folder with a colleague, who then finds it in 共享. */
+/** Sharing a top-level folder with a colleague, who then finds it in 共享. */
 @RunWith(RobolectricTestRunner.class)
 public class ColleagueShareTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: files picked in my disk are downloaded into the phone's download folder; a finished row opens them. */
+/** Files picked in my disk are downloaded into the phone's download folder; a finished row opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a new folder, renaming a file (its extension kept) and deleting to the bin. */
+/** A new folder, renaming a file (its extension kept) and deleting to the bin. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
     static final int LIST = MyDiskTest.LIST;

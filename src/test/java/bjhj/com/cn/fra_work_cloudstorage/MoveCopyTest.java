@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: moving in my disk, and copying from the shared area to my disk. */
+/** Moving in my disk, and copying from the shared area to my disk. */
 @RunWith(RobolectricTestRunner.class)
 public class MoveCopyTest {
     static final int PICK = R.id.lv_list_folder;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: my disk — usage, the root list, opening a folder and going back, sorting, searching. */
+/** My disk — usage, the root list, opening a folder and going back, sorting, searching. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDiskTest {
     static final int LIST = R.id.lv_view_cloud_yun;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the upload arrow's pickers list the phone's files by folder and kind and return the picked paths. */
+/** The upload arrow's pickers list the phone's files by folder and kind and return the picked paths. */
 @RunWith(RobolectricTestRunner.class)
 public class PickFilesTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a file opens its preview page in the web view. */
+/** A file opens its preview page in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the recycle bin: restore, delete for good, empty it. */
+/** The recycle bin: restore, delete for good, empty it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleBinTest {
     static final int LIST = R.id.lv_view_cloud_fen;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: sharing a link with a code, then the 分享 tab: copying the link again and cancelling the share. */
+/** Sharing a link with a code, then the 分享 tab: copying the link again and cancelling the share. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareLinkTest {
     static final int LIST = R.id.lv_view_cloud_fen;

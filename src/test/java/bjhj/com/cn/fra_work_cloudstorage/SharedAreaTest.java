@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: a folder a colleague shared with all rights: a new folder in it, renaming and deleting. */
+/** A folder a colleague shared with all rights: a new folder in it, renaming and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedAreaTest {
     static final int LIST = R.id.lv_view_cloud_gong;

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a picked file goes up in chunks to my disk and then shows there with its size. */
+/** A picked file goes up in chunks to my disk and then shows there with its size. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 

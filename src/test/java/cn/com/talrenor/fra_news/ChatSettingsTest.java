@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the single chat's settings: pin, do-not-disturb, search and clear the history, the profile. */
+/** The single chat's settings: pin, do-not-disturb, search and clear the history, the profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class ChatSettingsTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 2: a conversation opens the chat; a sent text shows there and in the conversation list; card and notice rows. */
+/** A conversation opens the chat; a sent text shows there and in the conversation list; card and notice rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class ChatTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the 消息 tab's conversation list, its long-press menu and the unread count on tab 0. */
+/** The 消息 tab's conversation list, its long-press menu and the unread count on tab 0. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
 

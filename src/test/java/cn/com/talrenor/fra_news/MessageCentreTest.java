@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: the message centre: reminders and to-dos a page at a time; a tap marks read and opens what the item names. */
+/** The message centre: reminders and to-dos a page at a time; a tap marks read and opens what the item names. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class MessageCentreTest {

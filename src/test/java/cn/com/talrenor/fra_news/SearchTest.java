@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: the search screen: contacts, groups and apps as the user types; the user search on the server. */
+/** The search screen: contacts, groups and apps as the user types; the user search on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class SearchTest {

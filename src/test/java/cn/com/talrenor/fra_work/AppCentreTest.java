@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the app centre: categories, an app's detail, install / remove, search. */
+/** The app centre: categories, an app's detail, install / remove, search. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCentreTest {
 

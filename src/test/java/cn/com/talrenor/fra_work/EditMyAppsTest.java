@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: editing my apps: remove, add, drag to reorder; Back saves the order for the 工作 grid. */
+/** Editing my apps: remove, add, drag to reorder; Back saves the order for the 工作 grid. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMyAppsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the 工作 tab shows my apps, built-in tiles first, and opens each by its link. */
+/** The 工作 tab shows my apps, built-in tiles first, and opens each by its link. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppsTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: an app's reviews, and adding one with stars and text. */
+/** An app's reviews, and adding one with stars and text. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 5: a web app's page in the app's web view, and the page's calls into esMobile. Robolectric's
+ * A web app's page in the app's web view, and the page's calls into esMobile. Robolectric's
  * WebView runs no script, so the test reads the page from the stand-in and makes its calls.
  */
 @RunWith(RobolectricTestRunner.class)

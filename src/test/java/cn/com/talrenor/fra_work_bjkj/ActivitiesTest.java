@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: class activities: the list, an activity's page, likes and comments. */
+/** Class activities: the list, an activity's page, likes and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 2: with the activity right, add, edit and delete a class activity. */
+/** With the activity right, add, edit and delete a class activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityManageTest {
 

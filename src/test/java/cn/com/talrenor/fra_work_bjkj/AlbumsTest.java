@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: albums: the list, a new album with its name and visibility, deleting it. */
+/** Albums: the list, a new album with its name and visibility, deleting it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {
 

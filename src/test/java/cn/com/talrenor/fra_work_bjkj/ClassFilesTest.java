@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: class files: filters, search, a file's page, its preview and comments. */
+/** Class files: filters, search, a file's page, its preview and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassFilesTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: co-managers: add one (person and rights), edit the rights, delete. */
+/** Co-managers: add one (person and rights), edit the rights, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CoManagersTest {
 

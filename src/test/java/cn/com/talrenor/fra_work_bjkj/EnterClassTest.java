@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: entering the class space and choosing a class. */
+/** Entering the class space and choosing a class. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterClassTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: a class's home page: header, photos, activities, quick message. */
+/** A class's home page: header, photos, activities, quick message. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: honours: class and personal tabs, the picture pager, add, edit and delete. */
+/** Honours: class and personal tabs, the picture pager, add, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class HonoursTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 4: the class's members and its timetable. */
+/** The class's members and its timetable. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersAndTimetableTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the class's message board: messages, replies, deleting one's own; failures. */
+/** The class's message board: messages, replies, deleting one's own; failures. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoardTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: a photo's comments: comment, reply, delete; the count goes back to the photo. */
+/** A photo's comments: comment, reply, delete; the count goes back to the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCommentsTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: an album's photos: add from the gallery and the camera, batch save and delete, the photo pager. */
+/** An album's photos: add from the gallery and the camera, batch save and delete, the photo pager. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: class settings: face, name, slogan and visibility, then the home page shows them. */
+/** Class settings: face, name, slogan and visibility, then the home page shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -44,9 +44,8 @@ final class Homework {
     }
 
     /**
-     * Signs in as 王老师, turns to the 工作 tab and taps the app tile of that name. Until the 工作 tab's
-     * app list is served (work part), the tile's screen is started from its ModuleConfig class name, as
-     * the tile does.
+     * Signs in as 王老师, turns to the 工作 tab and taps the app tile of that name. When no such tile shows
+     * within 3 s, the tile's screen is started from its ModuleConfig class name, as the tile does.
      */
     static Activity workApp(String tile, String className) {
         // the chat stand-in keeps its session for the whole JVM; sign-in starts from a signed-out phone

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 4: a student who handed in → the submission, the teacher's comment → 作业评阅成功. */
+/** A student who handed in → the submission, the teacher's comment → 作业评阅成功. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class HomeworkGradeTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: 工作 → 家庭作业: the homework of the teacher's classes; a row opens its detail. */
+/** 工作 → 家庭作业: the homework of the teacher's classes; a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkListTest {
 

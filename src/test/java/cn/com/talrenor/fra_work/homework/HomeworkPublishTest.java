@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: 家庭作业 → 发布: classes, subject, text, a photo and a voice clip, then 提交. */
+/** 家庭作业 → 发布: classes, subject, text, a photo and a voice clip, then 提交. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkPublishTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 5: 课程表: the teacher's lessons of the current week; another week chosen from the semesters. */
+/** 课程表: the teacher's lessons of the current week; another week chosen from the semesters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class TimetableTest {

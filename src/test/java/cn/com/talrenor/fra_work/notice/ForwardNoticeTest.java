@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a publisher forwards an outside notice to the school's teachers. */
+/** A publisher forwards an outside notice to the school's teachers. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardNoticeTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the publisher's own notices by state, a detail with who has read it. */
+/** The publisher's own notices by state, a detail with who has read it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPublishedTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: publishing a notice with an attachment to a teacher, who then reads it. */
+/** Publishing a notice with an attachment to a teacher, who then reads it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishNoticeTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the notice lists of the signed-in user, by tab, with totals, unread marks and search. */
+/** The notice lists of the signed-in user, by tab, with totals, unread marks and search. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadNoticesTest {
 

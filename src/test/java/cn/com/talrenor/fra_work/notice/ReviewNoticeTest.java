@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: a reviewer passes or rejects a notice waiting for review. */
+/** A reviewer passes or rejects a notice waiting for review. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewNoticeTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a profile's menu → 发送名片 → a friend: the card message goes to that chat, which shows it. */
+/** A profile's menu → 发送名片 → a friend: the card message goes to that chat, which shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: 消息 → 通讯录: the company directory, new-friend requests and the friends from the chat service. */
+/** 消息 → 通讯录: the company directory, new-friend requests and the friends from the chat service. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: 消息 "+" → 发起群聊: pick members, create the group, its chat opens and 通讯录 → 群聊 lists it; the chat's title button renames it. */
+/** 消息 "+" → 发起群聊: pick members, create the group, its chat opens and 通讯录 → 群聊 lists it; the chat's title button renames it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 

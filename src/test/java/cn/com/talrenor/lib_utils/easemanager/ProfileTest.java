@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.State;
 
-/** Job 2: a person's profile (teacher/selectUserList, teacher/selectDynamicById), its chat button and its menu. */
+/** A person's profile (teacher/selectUserList, teacher/selectDynamicById), its chat button and its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 6: 我的 → my QR code ("u" + userId); 消息 "+" → 扫一扫 reads a code from the camera's picture; another's card opens their profile. */
+/** 我的 → my QR code ("u" + userId); 消息 "+" → 扫一扫 reads a code from the camera's picture; another's card opens their profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 3: 消息 "+" → 添加好友: a name or username → teacher/searchUser → the person's profile. */
+/** 消息 "+" → 添加好友: a name or username → teacher/searchUser → the person's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAddFriendTest {
 
