@@ -86,7 +86,7 @@ public class MineTest {
         bean.setMediaPath(png.getPath());
         java.util.ArrayList<com.laojiang.imagepickers.data.MediaDataBean> picked = new java.util.ArrayList<>();
         picked.add(bean);
-        org.robolectric.Shadows.shadowOf(info).receiveResult(picker, 2,
+        org.robolectric.Shadows.shadowOf(info).receiveResult(picker, MineUserInfoSetActivity.RESULT_CODE,
                 new android.content.Intent().putParcelableArrayListExtra("ImageBeans", picked));
         App.waitUntil("the upload", () -> user(4).get("userFace").getAsString().startsWith("http://file.platform.example/"));
         byte[] stored = App.server().state.file(user(4).get("userFace").getAsString().substring("http://file.platform.example".length()));

@@ -13,6 +13,7 @@ import cn.com.talrenor.esplatform.MainActivity;
 import cn.com.talrenor.lib_utils.activity.ESTotalSearchActivity;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.content.EaseConstant;
 import com.hyphenate.easeui.litepal.ESAppInfo;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class SearchTest {
         assertTrue(App.texts(search).toString(), App.texts(search).contains("教研组"));
         Chat.tapRow((ListView) search.findViewById(R.id.lv_main_search_groups), 1);
         Intent group = App.nextStarted(search);
-        assertEquals(2, group.getIntExtra("chatType", 0));
+        assertEquals(EaseConstant.CHATTYPE_GROUP, group.getIntExtra("chatType", 0));
 
         type(search, "作业");
         assertTrue(App.texts(search).toString(), App.texts(search).contains("作业"));

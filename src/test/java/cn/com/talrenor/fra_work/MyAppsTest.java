@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
 
+import com.hyphenate.easeui.content.EnvType;
 import com.hyphenate.easeui.litepal.ESAppInfo;
 import com.hyphenate.easeui.utils.PreferenceUtils;
 
@@ -65,7 +66,7 @@ public class MyAppsTest {
         assertEquals("cn.com.talrenor.fra_work_bjkj.activity.AllClazzSelectActivity", next.getComponent().getClassName());
         assertEquals(-1, next.getIntExtra("clazzId", 0));
 
-        PreferenceUtils.setPrefInt(main, "buildconfig_envtype", 2);
+        PreferenceUtils.setPrefInt(main, "buildconfig_envtype", EnvType.DEMO);
         WorkTab.fragment(main).refresh();
         App.waitUntil("the grid without 家庭作业", () -> !WorkTab.names(WorkTab.grid(main)).contains("家庭作业"));
         assertEquals(Arrays.asList("通知公告", "云盘", "课程表", "成绩查询"), WorkTab.names(WorkTab.grid(main)));

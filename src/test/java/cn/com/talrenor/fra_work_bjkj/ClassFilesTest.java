@@ -85,7 +85,7 @@ public class ClassFilesTest {
         App.click(Media.menu(Media.comment(list, "再看看")), "删除");
         App.waitUntil("the delete", () -> App.texts(comments).contains("评论(1)"));
         assertEquals(null, App.server().state.find("resourceComments", "content", "再看看"));
-        comments.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        comments.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         ClassSpace.returnResult(comments, detail);
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_ping_num)).getText().toString());
         restore.run();

@@ -19,6 +19,7 @@ import cn.com.talrenor.lib_utils.easemanager.ui.esactivity.CreatNewGourpActivity
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
+import com.hyphenate.easeui.content.EaseConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,7 @@ public class GroupChatTest {
         affirm.performClick();
         Intent chat = App.nextStarted(create);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(2, chat.getIntExtra("chatType", 0));
+        assertEquals(EaseConstant.CHATTYPE_GROUP, chat.getIntExtra("chatType", 0));
         EMGroup group = EMClient.getInstance().groupManager().getGroup(chat.getStringExtra("userId"));
         assertEquals("群聊：李老师", group.getGroupName());
 

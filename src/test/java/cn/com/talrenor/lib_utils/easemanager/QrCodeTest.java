@@ -49,7 +49,7 @@ public class QrCodeTest {
         ZxingActivity scan = App.follow(main);
         App.click(scan, "拍照");
         assertTrue(scan.isFinishing());
-        assertEquals(235, shadowOf(scan).getResultCode());
+        assertEquals(ZxingActivity.RESULT_ZXING, shadowOf(scan).getResultCode());
         assertEquals("u1", shadowOf(scan).getResultIntent().getStringExtra("zxing_result"));
     }
 
