@@ -3,8 +3,6 @@ package test.circle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.lib_utils.weight.image.imageloop.BaseImagePagerLookActivity;
 import cn.com.talrenor.lib_utils.weight.webview.ESAppWebViewActivity;
@@ -31,7 +29,7 @@ public class MediaTest {
     public void imagesLinkAndVideoOpenTheirViewers() {
         MyMainCircleFragment f = Circle.open("wanglaoshi");
         ImageViewHolder images = (ImageViewHolder) holder(f, "校园里的春天");
-        ((ViewGroup) images.multiImageView).getChildAt(1).performClick();
+        images.multiImageView.getChildAt(1).performClick();
         assertEquals(BaseImagePagerLookActivity.class.getName(), App.nextStarted(f.getActivity()).getComponent().getClassName());
 
         ((URLViewHolder) holder(f, "推荐一个学习网站")).linkBody.performClick();

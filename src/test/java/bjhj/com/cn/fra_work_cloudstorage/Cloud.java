@@ -60,8 +60,7 @@ final class Cloud {
         View vp = a.findViewById(R.id.view_pager_cloud);
         if (vp instanceof android.support.v4.view.ViewPager) {
             android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) vp;
-            Object f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-            return ((android.support.v4.app.Fragment) f).getView();
+            return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         }
         return a.getWindow().getDecorView();
     }

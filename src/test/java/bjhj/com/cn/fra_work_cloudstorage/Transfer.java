@@ -98,8 +98,8 @@ final class Transfer {
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             View v = row.findViewById(viewId);
-            java.util.List<View> named = new java.util.ArrayList<>();
-            row.findViewsWithText((java.util.ArrayList<View>) named, name, View.FIND_VIEWS_WITH_TEXT);
+            java.util.ArrayList<View> named = new java.util.ArrayList<>();
+            row.findViewsWithText(named, name, View.FIND_VIEWS_WITH_TEXT);
             if (!named.isEmpty() && v != null && v.isShown()) return row;
         }
         return null;
@@ -113,9 +113,8 @@ final class Transfer {
 
     /** The list of the 传输 tab's current page (下载列表 or 上传列表). */
     static android.support.v7.widget.RecyclerView rows(CloudStorageActivity cloud) {
-        View inner = Cloud.page(cloud).findViewById(R.id.view_pager_cloud);
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) inner;
-        Object f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        return (android.support.v7.widget.RecyclerView) ((android.support.v4.app.Fragment) f).getView().findViewById(R.id.recyclerView);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) Cloud.page(cloud).findViewById(R.id.view_pager_cloud);
+        android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return (android.support.v7.widget.RecyclerView) f.getView().findViewById(R.id.recyclerView);
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.com.talrenor.esplatform.App;
@@ -55,7 +54,7 @@ public class HomePageTest {
 
         bjkj.findViewById(R.id.tv_message_borad).performClick();
         View input = ClassSpace.popup().getContentView();
-        ((EditText) ((ESChatInputMenu) input.findViewById(R.id.input_menu)).getEditText()).setText("欢迎新同学");
+        ((ESChatInputMenu) input.findViewById(R.id.input_menu)).getEditText().setText("欢迎新同学");
         ClassSpace.withText(input, "发送").performClick();
         App.waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ClassSpace.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "留言发布成功") != null);

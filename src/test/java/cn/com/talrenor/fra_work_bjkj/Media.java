@@ -61,7 +61,7 @@ final class Media {
     /** Types into the comment bar shown in the latest popup and sends. */
     static void send(String text) {
         View input = ClassSpace.popup().getContentView();
-        ((EditText) ((ESChatInputMenu) input.findViewById(R.id.input_menu)).getEditText()).setText(text);
+        ((ESChatInputMenu) input.findViewById(R.id.input_menu)).getEditText().setText(text);
         ClassSpace.withText(input, "发送").performClick();
     }
 

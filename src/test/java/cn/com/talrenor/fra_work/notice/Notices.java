@@ -98,7 +98,7 @@ final class Notices {
     /** The texts of every row of a list. */
     static List<String> rowTexts(android.widget.AdapterView<?> list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) out.addAll(textsOf(list.getAdapter().getView(i, null, (android.view.ViewGroup) list)));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.addAll(textsOf(list.getAdapter().getView(i, null, list)));
         return out;
     }
 
@@ -106,7 +106,7 @@ final class Notices {
     static void clickRow(android.widget.AdapterView<?> list, String text) {
         android.widget.Adapter ad = list.getAdapter();
         for (int i = 0; i < ad.getCount(); i++) {
-            View v = ad.getView(i, null, (android.view.ViewGroup) list);
+            View v = ad.getView(i, null, list);
             if (textsOf(v).contains(text)) {
                 list.performItemClick(v, i, i);
                 return;
