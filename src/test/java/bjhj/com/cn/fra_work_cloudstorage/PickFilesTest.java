@@ -34,9 +34,9 @@ public class PickFilesTest {
         SelectePhotosFolderActivity folders = App.follow(photos);
         Cloud.until("the folders", () -> App.texts(folders).contains("Trip"));
         android.widget.ListView lv = (android.widget.ListView) folders.findViewById(R.id.lv_photos_folder);
-        int trip1 = 0;
-        while (!"Trip".equals(((com.laojiang.imagepickers.data.ImageFloderBean) lv.getAdapter().getItem(trip1)).getFloderName())) trip1++;
-        lv.performItemClick(null, trip1, trip1);
+        int tripRow = 0;
+        while (!"Trip".equals(((com.laojiang.imagepickers.data.ImageFloderBean) lv.getAdapter().getItem(tripRow)).getFloderName())) tripRow++;
+        lv.performItemClick(null, tripRow, tripRow);
         shadowOf(photos).receiveResult(folders.getIntent(), shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
         Cloud.until("one folder shown", () -> ((android.widget.GridView) photos.findViewById(R.id.gv_photos)).getCount() == 1);
         Transfer.tick(photos, R.id.gv_photos, 0, R.id.iv_select_state);
