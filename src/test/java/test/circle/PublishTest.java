@@ -24,8 +24,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /** Publishing from the title's +: a text, a link and photos from the album. */
 @RunWith(RobolectricTestRunner.class)

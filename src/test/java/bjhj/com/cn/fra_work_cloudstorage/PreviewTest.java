@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
 
-import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.lib_utils.weight.webview.ESWebViewActivity;
 
 import org.junit.Test;

@@ -1,17 +1,13 @@
 package cn.com.talrenor.fra_mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import cn.com.talrenor.esplatform.App;
-import cn.com.talrenor.esplatform.MainActivity;
-import cn.com.talrenor.esplatform.activity.ESLoginActivity;
 import cn.com.talrenor.lib_utils.easemanager.DemoHelper;
 import cn.com.talrenor.lib_utils.weight.mineitem.ESSettingButtonItemLayout;
 
@@ -20,7 +16,6 @@ import com.hyphenate.easeui.utils.ESUserUitls;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 

@@ -3,7 +3,6 @@ package cn.com.talrenor.fra_news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
 import cn.com.talrenor.lib_utils.easemanager.ui.ChatActivity;

@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** The 工作 tab shows my apps, built-in tiles first, and opens each by its link. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAppsTest {

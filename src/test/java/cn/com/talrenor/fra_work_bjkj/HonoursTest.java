@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import cn.com.talrenor.esplatform.App;

@@ -1,7 +1,6 @@
 package cn.com.talrenor.fra_work_bjkj;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

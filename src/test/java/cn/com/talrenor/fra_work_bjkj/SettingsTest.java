@@ -53,7 +53,6 @@ public class SettingsTest {
         JsonObject zone = App.server().state.find("zones", "zoneId", 101);
         JsonObject before = zone.deepCopy();
         try {
-
             App.click(s, "班级名称");
             ClazzNameActivity name = App.follow(s);
             ((EditText) name.findViewById(R.id.et_input_name)).setText("向日葵班");

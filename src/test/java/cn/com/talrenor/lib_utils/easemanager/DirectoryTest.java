@@ -1,7 +1,6 @@
 package cn.com.talrenor.lib_utils.easemanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
