@@ -1,7 +1,6 @@
 package cn.com.talrenor.lib_utils.easemanager.db;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
