@@ -25,7 +25,7 @@ public class ESFileProvider extends FileProvider {
      * from API 24 on.
      */
     public static Uri getUri(Context context, File file) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(file);
         }
         return FileProvider.getUriForFile(context, getAuthorities(context), file);
