@@ -1,8 +1,8 @@
 package cn.com.talrenor.lib_utils.weight.textview_for_gif;
 
 /**
- * How an AnimatedImageSpan plays its frames: the time each frame shows (used when the GIF
- * gives no delay of its own) and whether it starts again after the last frame.
+ * How an AnimatedImageSpan plays its frames: the time each frame shows and whether it starts
+ * again after the last frame.
  */
 public class AnimationSettings {
 
