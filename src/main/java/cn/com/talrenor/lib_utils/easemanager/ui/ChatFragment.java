@@ -67,7 +67,7 @@ public class ChatFragment extends BaseFragment {
         messageList = findView(R.id.message_list);
         inputMenu = findView(R.id.input_menu);
 
-        titleBar.setTextTitle(getChatTitle(), 1);
+        titleBar.setTextTitle(getChatTitle(), ESMineTitleView.GRAVITY_CENTER);
         ivBack = titleBar.setHaveBack();
         addClick(ivBack);
         if (chatType == EaseConstant.CHATTYPE_SINGLE || chatType == EaseConstant.CHATTYPE_GROUP) {
@@ -238,7 +238,7 @@ public class ChatFragment extends BaseFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            titleBar.setTextTitle(getChatTitle(), 1);
+                            titleBar.setTextTitle(getChatTitle(), ESMineTitleView.GRAVITY_CENTER);
                             if (toast != null) {
                                 T.showThort(getContext(), toast);
                             }

@@ -73,7 +73,7 @@ public class ContactListFragment extends BaseFragment {
         titleBar = findView(R.id.es_title_contact);
         listView = findView(R.id.list);
         sidebar = findView(R.id.sidebar);
-        titleBar.setTextTitle("通讯录", 1);
+        titleBar.setTextTitle("通讯录", ESMineTitleView.GRAVITY_CENTER);
         ivBack = titleBar.setHaveBack();
         addClick(ivBack);
 

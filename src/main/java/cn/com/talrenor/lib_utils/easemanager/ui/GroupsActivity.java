@@ -56,7 +56,7 @@ public class GroupsActivity extends BaseActivity {
         titleBar = findView(R.id.es_title_groups);
         groupListView = findView(R.id.list);
         emptyView = findView(R.id.tv_no_groups);
-        titleBar.setTextTitle("群聊", 1);
+        titleBar.setTextTitle("群聊", ESMineTitleView.GRAVITY_CENTER);
         ivBack = titleBar.setHaveBack();
         addClick(ivBack);
         groupAdapter = new GroupAdapter(this, grouplist);

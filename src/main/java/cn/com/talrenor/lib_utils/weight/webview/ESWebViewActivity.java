@@ -86,9 +86,9 @@ public class ESWebViewActivity extends BaseActivity {
             webViewProgressBar.setVisibility(View.GONE);
         }
         if (name != null) {
-            titlebar.setTextTitle(name.length() > 16 ? name.substring(0, 16) : name, 1);
+            titlebar.setTextTitle(name.length() > 16 ? name.substring(0, 16) : name, ESMineTitleView.GRAVITY_CENTER);
         } else {
-            titlebar.setTextTitle(webpath.length() > 12 ? webpath.substring(0, 12) : webpath, 1);
+            titlebar.setTextTitle(webpath.length() > 12 ? webpath.substring(0, 12) : webpath, ESMineTitleView.GRAVITY_CENTER);
         }
     }
 
