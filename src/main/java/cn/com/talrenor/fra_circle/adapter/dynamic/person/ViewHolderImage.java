@@ -25,7 +25,7 @@ public class ViewHolderImage extends BaseHolder {
     public void bind(ESCircleMessageContentBean message) {
         List<String> list = new ArrayList<>();
         if (message != null && message.getFilePath() != null) {
-            String[] paths = ("" + message.getFilePath()).split(",");
+            String[] paths = message.getFilePath().split(",");
             for (String path : paths) {
                 if (path.length() > 0) {
                     list.add(path);
