@@ -1,5 +1,7 @@
 package cn.com.talrenor.lib_utils.utils;
 
+import com.hyphenate.easeui.content.HttpContent;
+
 /**
  * This is a lazily created singleton. getInstance is synchronized, so concurrent first calls share
  * one instance.
@@ -27,9 +29,9 @@ public class ESHttpHelper {
     public void setHttpListener(int code,HttpListener listener){
         L.i("执行了退出登录方法==",""+code);
         if(listener!= null){
-            if(code==-2){//登录超时
+            if(code==HttpContent.REUQEST_CODE_NO_LOGIN){//登录超时
                 listener.noLogin();
-            }else if(code==-3){//无权限
+            }else if(code==HttpContent.REUQEST_CODE_NO_LIMIT){//无权限
                 listener.noJurisdiction();
             }
         }
