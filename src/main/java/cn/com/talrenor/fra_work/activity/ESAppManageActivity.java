@@ -384,7 +384,7 @@ public class ESAppManageActivity extends BaseActivity{
                             protected void onSuceess(BaseReponseResult baseReponseResult) {
                                 if (baseReponseResult.getCode()==1) {
                                     finish();
-                                } else if(baseReponseResult.getCode()==-2){
+                                } else if(baseReponseResult.getCode()==HttpContent.REUQEST_CODE_NO_LOGIN){
                                     finish();
                                 } else{
                                     setShowToastText(baseReponseResult.getMsg() == null ? "更新顺序失败" : baseReponseResult.getMsg());
