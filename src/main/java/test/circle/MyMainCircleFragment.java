@@ -39,6 +39,7 @@ import cn.com.talrenor.modulebus.IBaseClient;
 import cn.com.talrenor.modulebus.ModuleBus;
 import cn.com.talrenor.modulebus.ModuleEvent;
 
+import com.hyphenate.easeui.content.HttpContent;
 import com.hyphenate.easeui.domain.EaseEmojicon;
 import com.hyphenate.easeui.utils.PreferenceUtils;
 import com.malinskiy.superrecyclerview.OnMoreListener;
@@ -598,7 +599,7 @@ public class MyMainCircleFragment extends BaseFragment implements CircleContract
         if (errorMsg != null) {
             // -2 hands this fragment to ESHttpHelper. After the toast, 1 closes the repost popup
             // and 2 stops the refresh spinner. A null message skips all of this.
-            if (errorType == -2) {
+            if (errorType == HttpContent.REUQEST_CODE_NO_LOGIN) {
                 ESHttpHelper.getInstance().setHttpListener(errorType, this);
             }
             T.showThort(getContext(), errorMsg);
