@@ -113,7 +113,7 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
         // a guid always starts a new row.
         for (UploadTask<?> value : values) {
             CloudPushInfo push = (CloudPushInfo) value.progress.extra1;
-            Progress progress = (Progress) value.progress;
+            Progress progress = value.progress;
             if (progress != null) {
                 // extra2 is only logged here, so tasks created without it are still loaded.
                 Object currentChunk = value.progress.extra2;
