@@ -439,7 +439,7 @@ public class CreatNewGourpActivity extends BaseActivity {
                         String reason = getString(R.string.invite_join_group);
                         reason = nameMyself + reason + groupName;
                         option.style = EMGroupManager.EMGroupStyle.EMGroupStylePrivateMemberCanInvite;
-                        EMGroup group = EMClient.getInstance().groupManager().createGroup(nameForGroup.toString(), desc, (String[]) memberGroup, reason, option);
+                        EMGroup group = EMClient.getInstance().groupManager().createGroup(nameForGroup.toString(), desc, memberGroup, reason, option);
                         final String groupId = group.getGroupId();
                         runOnUiThread(new Runnable() {
                             @Override
