@@ -166,8 +166,8 @@ public class ESAppWebViewActivity extends BaseWebViewActivity implements WebView
             case 3:
                 takePhotoResult( resultCode);
                 break;
-            case 234:
-                if (resultCode == 235) {
+            case ZxingActivity.REQUEST_ZXING:
+                if (resultCode == ZxingActivity.RESULT_ZXING) {
                     if (data != null) {
                         String zxingStr = data.getStringExtra(AppContent.ZXING_RESULT);
                         if (zxingStr != null) {
