@@ -21,15 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MembersAndTimetableTest {
 
-    static BjkjMainActivity home() {
-        BjkjMainActivity bjkj = ClassSpace.open("wanglaoshi");
-        App.waitUntil("the first class", () -> EnterClassTest.className(bjkj).length() > 0);
-        return bjkj;
-    }
-
     @Test
     public void membersListTeachersAndStudentsAndATeacherOpensTheProfile() {
-        BjkjMainActivity bjkj = home();
+        BjkjMainActivity bjkj = Media.home();
         App.click(bjkj, "班级成员");
         BjkjClazzPersonListActivity people = App.follow(bjkj);
         TabLayout tabs = (TabLayout) people.findViewById(R.id.tab_layout);
@@ -47,7 +41,7 @@ public class MembersAndTimetableTest {
 
     @Test
     public void timetableShowsTheClassesLessonsAndTheCurrentWeek() {
-        BjkjMainActivity bjkj = home();
+        BjkjMainActivity bjkj = Media.home();
         App.click(bjkj, "课程表");
         ScheduleActivity table = App.follow(bjkj);
         ListView lessons = (ListView) table.findViewById(R.id.lv_table);
@@ -58,7 +52,7 @@ public class MembersAndTimetableTest {
 
     @Test
     public void timetableRowsShowTheirClass() {
-        BjkjMainActivity bjkj = home();
+        BjkjMainActivity bjkj = Media.home();
         App.click(bjkj, "课程表");
         ScheduleActivity table = App.follow(bjkj);
         ListView lessons = (ListView) table.findViewById(R.id.lv_table);
