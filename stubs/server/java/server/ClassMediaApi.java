@@ -29,7 +29,6 @@ public class ClassMediaApi {
             return saveComment(r, "activityComments", "activityId", a.get("id"));
         });
         s.route("teacher/deleteActivityComment", r -> deleteComment(r, "activityComments"));
-        s.route("teacher/uploadDynamicFile", r -> upload(r, "uploadFile"));
         s.route("teacher/addActivity", r -> {
             JsonObject zone = ClassSpaceApi.zone(r.state, r.num("zoneId", 0));
             JsonObject u = ClassSpaceApi.need(r, zone, "activity");
