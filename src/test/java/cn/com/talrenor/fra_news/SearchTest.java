@@ -81,16 +81,18 @@ public class SearchTest {
     }
 
     @Test
-    public void unknownUsersAndPhoneNumbersShowTheEmptyState() {
+    public void unknownUsersShowTheEmptyStateAndPhoneNumbersFindTheirOwner() {
         ESTotalSearchActivity search = openSearch();
         type(search, "无此人");
         search.findViewById(R.id.rl_search_new_user).performClick();
         App.waitUntil("the empty state", () -> search.findViewById(R.id.tv_nohave_user).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.findViewById(R.id.lv_main_search_contacts).getVisibility());
 
-        type(search, "13800000002"); // a phone number is not searched
+        type(search, "13800000002"); // 李老师's mobile
         search.findViewById(R.id.rl_search_new_user).performClick();
-        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_nohave_user).getVisibility());
+        Intent person = App.nextStarted(search);
+        assertTrue(person.getExtras().toString(), person.getExtras().toString().contains("u2"));
+        assertEquals(View.GONE, search.findViewById(R.id.tv_nohave_user).getVisibility());
     }
 
     @Test

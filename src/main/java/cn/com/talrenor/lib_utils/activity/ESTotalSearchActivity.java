@@ -549,70 +549,68 @@ public class ESTotalSearchActivity extends BaseActivity implements AdapterView.O
         // Both the phone check and the search use the trimmed text, so surrounding spaces never
         // change the result.
         final boolean isPhone = ESTextUtils.isPhone(query.getText().toString().trim());
-        // A phone-number input makes no request here; it only shows the "no such user" notice.
-        if (isPhone) {
-            tvNoHaveUser.setVisibility(View.VISIBLE);
-        } else {
-            showLoading("搜索中...");
-            //根据条件网搜索用户信息
-            RJRetrofitHttp.load(esContext, HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
-                private Flowable<BaseReponseResult<List<ESSearchUserInfoForMoblie.ResultEntity>>> flowable;
+        // A phone number is looked up by mobile, other text by username or name.
+        showLoading("搜索中...");
+        //根据条件网搜索用户信息
+        RJRetrofitHttp.load(esContext, HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
+            private Flowable<BaseReponseResult<List<ESSearchUserInfoForMoblie.ResultEntity>>> flowable;
 
-                @Override
-                public void callBack(Retrofit retrofit) {
-                    ESHttpService esHttpService = retrofit.create(ESHttpService.class);
-                    if (!isPhone) {
-                        //是否包含字母
-                        boolean isContainWords = Pattern.compile("(?i)[a-z]").matcher(trimSearch).find();
-                        if (isContainWords) {
-                            //根据用户名查询
-                            flowable = esHttpService.searchUserName(accessToken, trimSearch);
-                        } else {
-                            //根据姓名查询
-                            flowable = esHttpService.searchName(accessToken, trimSearch);
-                        }
+            @Override
+            public void callBack(Retrofit retrofit) {
+                ESHttpService esHttpService = retrofit.create(ESHttpService.class);
+                if (!isPhone) {
+                    //是否包含字母
+                    boolean isContainWords = Pattern.compile("(?i)[a-z]").matcher(trimSearch).find();
+                    if (isContainWords) {
+                        //根据用户名查询
+                        flowable = esHttpService.searchUserName(accessToken, trimSearch);
+                    } else {
+                        //根据姓名查询
+                        flowable = esHttpService.searchName(accessToken, trimSearch);
                     }
-
-                    flowable
-                            .map(new ApiFunction<List<ESSearchUserInfoForMoblie.ResultEntity>>())
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new ApiSubscriber<List<ESSearchUserInfoForMoblie.ResultEntity>>() {
-
-                                @Override
-                                protected void onError(String error, int errorCode) {
-                                    // The server message is shown when present; otherwise a
-                                    // generic failure text is used.
-                                    setShowToastText(error == null ? "查询失败" : error);
-                                    L.i("错误代码==", "" + errorCode);
-                                    disMissLoading();
-                                }
-
-                                @Override
-                                protected void onSuceess(List<ESSearchUserInfoForMoblie.ResultEntity> resultEntities) {
-                                    L.i("搜索到的结果==", String.valueOf(resultEntities));
-                                    userList.clear();
-                                    //取消加载条
-                                    disMissLoading();
-                                    // A null or empty result shows the notice instead of opening a
-                                    // page.
-                                    if (resultEntities == null || resultEntities.size() <= 0) {
-                                        tvNoHaveUser.setVisibility(View.VISIBLE);
-                                        //搜索框没有指定的用户数据列表
-                                    } else {
-                                        tvNoHaveUser.setVisibility(View.GONE);
-                                        // Only the first match is opened. Its id is turned into a
-                                        // chat id by prefixing the huanxin_id string resource.
-                                        ESSearchUserInfoForMoblie.ResultEntity resultEntity = resultEntities.get(0);
-                                        int id = resultEntity.getId();
-                                        ESPersonInfoDetailActivity.start(esContext, (getString(R.string.huanxin_id)+id));
-                                    }
-                                }
-                            });
-
+                } else {
+                    flowable = esHttpService.searchUser(accessToken, trimSearch);
                 }
-            }).start();
-        }
+
+                flowable
+                        .map(new ApiFunction<List<ESSearchUserInfoForMoblie.ResultEntity>>())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<List<ESSearchUserInfoForMoblie.ResultEntity>>() {
+
+                            @Override
+                            protected void onError(String error, int errorCode) {
+                                // The server message is shown when present; otherwise a
+                                // generic failure text is used.
+                                setShowToastText(error == null ? "查询失败" : error);
+                                L.i("错误代码==", "" + errorCode);
+                                disMissLoading();
+                            }
+
+                            @Override
+                            protected void onSuceess(List<ESSearchUserInfoForMoblie.ResultEntity> resultEntities) {
+                                L.i("搜索到的结果==", String.valueOf(resultEntities));
+                                userList.clear();
+                                //取消加载条
+                                disMissLoading();
+                                // A null or empty result shows the notice instead of opening a
+                                // page.
+                                if (resultEntities == null || resultEntities.size() <= 0) {
+                                    tvNoHaveUser.setVisibility(View.VISIBLE);
+                                    //搜索框没有指定的用户数据列表
+                                } else {
+                                    tvNoHaveUser.setVisibility(View.GONE);
+                                    // Only the first match is opened. Its id is turned into a
+                                    // chat id by prefixing the huanxin_id string resource.
+                                    ESSearchUserInfoForMoblie.ResultEntity resultEntity = resultEntities.get(0);
+                                    int id = resultEntity.getId();
+                                    ESPersonInfoDetailActivity.start(esContext, (getString(R.string.huanxin_id)+id));
+                                }
+                            }
+                        });
+
+            }
+        }).start();
     }
 
     private void initMyApp() {
