@@ -64,4 +64,14 @@ public class ReadNoticesTest {
         assertEquals(Arrays.asList("全部(1)", "未读(0)", "重要(1)"), Notices.tabsWhen(notices, "[全部(1), 未读(0), 重要(1)]"));
         assertTrue(App.texts(notices).contains("通知公告"));
     }
+
+    @Test
+    public void theCommonTabsShowWhenTheRightsCannotBeHad() {
+        Notices.reseed();
+        App.server().route("teacher/initNoticePage", r -> {
+            throw new server.BackendServer.ApiError("服务器错误");
+        });
+        ESNoticeActivity notices = Notices.open("lilaoshi");
+        assertEquals(Arrays.asList("全部(1)", "未读(0)", "重要(1)"), Notices.tabsWhen(notices, "[全部(1), 未读(0), 重要(1)]"));
+    }
 }

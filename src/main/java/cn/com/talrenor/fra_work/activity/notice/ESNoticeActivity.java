@@ -107,8 +107,8 @@ public class ESNoticeActivity extends BaseActivity {
      */
     private void initNotice() {
         // Results are delivered on the main thread, so initShow may touch views directly. The
-        // pager adapter is created only in initShow, so the tabs appear only after a successful
-        // response; onError does nothing.
+        // pager adapter is created only in initShow; when the rights cannot be had, onError shows
+        // the common tabs.
         RJRetrofitHttp.load(esContext, HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
             @Override
             public void callBack(Retrofit retrofit) {
@@ -120,6 +120,7 @@ public class ESNoticeActivity extends BaseActivity {
                         .subscribe(new ApiSubscriber<ESNoticeInitInfoBean.ResultEntity>() {
                             @Override
                             protected void onError(String msg, int code) {
+                                initShow(new ArrayList<String>());
 
                             }
 
