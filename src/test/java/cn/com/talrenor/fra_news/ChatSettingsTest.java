@@ -62,6 +62,7 @@ public class ChatSettingsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.waitUntil("the toast", () -> settings.getString(R.string.app_clear_success).equals(App.lastToast()));
+        App.returnTo(chat);
         App.waitUntil("an empty chat", () -> !App.texts(chat).contains("明天交教案"));
         assertEquals(0, ((ListView) chat.findViewById(R.id.message_list)).getCount());
 

@@ -51,12 +51,6 @@ public class ESChatPersonSettingActivity extends BaseActivity implements ESSetti
 
     private boolean isTopChat;//是否为置顶聊天
 
-    /**
-     * Set only in start(); emptyHistory clears messages through it, so this page must be opened
-     * via start().
-     */
-    private static ChatFragment chatFragment;//聊天界面的聊天fragment对象
-
     private String userInfoId;//接收的传递过来的id
 
     private String  name;//回调获取的用户名字
@@ -67,8 +61,6 @@ public class ESChatPersonSettingActivity extends BaseActivity implements ESSetti
      * @param appCompatActivity
      */
     public static void start(final ChatFragment appCompatActivity, String toJid) {
-        // Stored before launching so it is already set when the new activity is created.
-        chatFragment=appCompatActivity;
         Intent starter = new Intent(appCompatActivity.getActivity(), ESChatPersonSettingActivity.class);
         starter.putExtra("userId", toJid);
         appCompatActivity.startActivity(starter);
@@ -243,12 +235,12 @@ public class ESChatPersonSettingActivity extends BaseActivity implements ESSetti
             @Override
             public void onResult(boolean confirmed, Bundle bundle) {
                 if (confirmed) {
-                    // Messages are cleared only if the fragment has a conversation; the list is
-                    // refreshed either way.
-                    if (chatFragment.getConversation() != null) {
-                        chatFragment.getConversation().clearAllMessages();
+                    // The chat's conversation by the contact id; the chat screen shows the
+                    // emptied list when it resumes.
+                    EMConversation conversation = EMClient.getInstance().chatManager().getConversation(userInfoId, EMConversation.EMConversationType.Chat);
+                    if (conversation != null) {
+                        conversation.clearAllMessages();
                     }
-                    chatFragment.getMessageList().refresh();
                     T.showThort(esContext, getString(R.string.app_clear_success));
                 }
             }
