@@ -30,7 +30,7 @@ public class MineApi {
     /** Stores the profile fields that the request carries; a face file goes to the file host. */
     static Object updateUser(Req r) throws ApiError {
         JsonObject u = r.user();
-        for (String key : new String[]{"email", "address", "mobile", "signature"}) {
+        for (String key : new String[]{"email", "address", "mobile", "telephone", "signature"}) {
             if (r.str(key) != null) u.addProperty(key, r.str(key));
         }
         if (r.str("birthday") != null) u.addProperty("birthday", Long.parseLong(r.str("birthday")));

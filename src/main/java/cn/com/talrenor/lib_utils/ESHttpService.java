@@ -318,7 +318,7 @@ public interface ESHttpService {
     //更改座机号
     @Multipart
     @POST("teacher/updateUser")
-    Flowable<BaseReponseResult> changeUserMobile(@Part("accessToken") RequestBody accessToken, @Part("mobile") RequestBody mobile);
+    Flowable<BaseReponseResult> changeUserMobile(@Part("accessToken") RequestBody accessToken, @Part("telephone") RequestBody mobile);
 
     //发布个人圈子
     @POST("teacher/dynamicAdd")

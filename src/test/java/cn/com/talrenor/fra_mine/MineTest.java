@@ -10,11 +10,19 @@ import android.widget.TextView;
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.esplatform.MainActivity;
 import cn.com.talrenor.fra_mine.activity.MineUserInfoSetActivity;
+import cn.com.talrenor.lib_utils.ESHttpService;
+import cn.com.talrenor.lib_utils.weight.mineitem.ESImageTextItemLayout;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hyphenate.easeui.content.HttpContent;
+import com.hyphenate.easeui.utils.PreferenceUtils;
+import com.laojiang.retrofithttp.weight.ui.RJRetrofitHttp;
 
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +41,9 @@ public class MineTest {
     public void myPageShowsWhatSignInStored() {
         MainActivity main = Mine.open("wanglaoshi");
         assertTrue(App.texts(main).toString(), App.texts(main).containsAll(List.of("王老师", "用户名：wanglaoshi", "实验小学")));
+        ESImageTextItemLayout item = new ESImageTextItemLayout(main); // as a row made in code, not in a layout
+        item.setESText("设置");
+        assertEquals(2, item.getChildCount());
     }
 
     /** Opens the profile page from 我的 by tapping my header. */
@@ -127,5 +138,16 @@ public class MineTest {
         } finally {
             user(4).add("mobile", kept);
         }
+    }
+
+    @Test
+    public void aLandlineIsStoredApartFromTheMobile() {
+        MineUserInfoSetActivity info = profile("wanglaoshi");
+        RequestBody token = RequestBody.create(MediaType.parse("text/plain"), PreferenceUtils.getPrefString(info, "accessToken", ""));
+        RequestBody landline = RequestBody.create(MediaType.parse("text/plain"), "010-62345678");
+        RJRetrofitHttp.load(info, HttpContent.getInstance().HttpHead(),
+                retrofit -> retrofit.create(ESHttpService.class).changeUserMobile(token, landline).blockingFirst()).start();
+        assertEquals("13800000001", user(1).get("mobile").getAsString());
+        assertEquals("010-62345678", user(1).get("telephone").getAsString());
     }
 }

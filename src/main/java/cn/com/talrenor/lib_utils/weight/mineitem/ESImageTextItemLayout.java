@@ -39,11 +39,11 @@ public class ESImageTextItemLayout extends RelativeLayout {
     private int itemIconSmallSize;
 
     /**
-     * Children are built only by the attribute constructor. An instance made here has no image or
-     * text view for setESText or setESImag.
+     * With null attrs the children are built from the default image, text size and colour.
      */
     public ESImageTextItemLayout(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public ESImageTextItemLayout(Context context, AttributeSet attrs) {
