@@ -1,21 +1,30 @@
 package cn.com.talrenor.fra_work.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.fra_work.R;
 import cn.com.talrenor.fra_work.activity.homework.HomeWorkDetailActivity;
 import cn.com.talrenor.fra_work.activity.homework.HomeWorkListActivity;
+import cn.com.talrenor.fra_work.adapter.homework.HomeWorkDetailAdapter;
+import cn.com.talrenor.fra_work.bean.homework.HomeWork;
 import cn.com.talrenor.fra_work_bjkj.weight.image.imageloop.BaseImagePagerLookActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** A homework's detail: its text and files, and the class's students by state. */
@@ -73,5 +82,13 @@ public class HomeworkDetailTest {
         App.waitUntil("the students", () -> App.texts(detail).contains("已查阅(1)"));
         assertTrue(App.texts(detail).contains("未查阅(0)"));
         assertTrue(App.texts(detail).contains("小刚"));
+    }
+
+    @Test
+    public void theDetailListAdapterDrawsAVideoRow() {
+        HomeWork video = new HomeWork().setType(HomeWorkDetailAdapter.TYPE_VIDEO);
+        Context app = RuntimeEnvironment.getApplication();
+        View row = new HomeWorkDetailAdapter(app, new ArrayList<>(List.of(video))).getView(0, null, new FrameLayout(app));
+        assertNotNull(row.findViewById(R.id.iv_player));
     }
 }

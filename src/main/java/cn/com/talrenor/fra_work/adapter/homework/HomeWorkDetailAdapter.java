@@ -131,7 +131,8 @@ public class HomeWorkDetailAdapter extends MyBaseAdapter<HomeWork> {
                 rlAudio.setOnClickListener(new HomeWorkClickListener(position,TYPE_AUDIO, ivAnimation, null));
             }
         }else if (getItemViewType(position) == TYPE_VIDEO){
-
+            holder = ViewHolder.get(true, context, convertView, parent,
+                    R.layout.item_homework_video, position);
         }
         return holder.getConvertView();
     }
