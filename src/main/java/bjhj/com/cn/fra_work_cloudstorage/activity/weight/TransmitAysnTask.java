@@ -10,6 +10,7 @@ import bjhj.com.cn.fra_work_cloudstorage.activity.CloudstorageService;
 import bjhj.com.cn.fra_work_cloudstorage.activity.bean.PushFileBean;
 
 import cn.com.talrenor.lib_utils.adapter.adapterpacking.ViewHolder;
+import cn.com.talrenor.lib_utils.utils.T;
 
 import com.hyphenate.easeui.content.HttpContent;
 import com.hyphenate.easeui.litepal.CloudPushInfo;
@@ -97,16 +98,16 @@ public class TransmitAysnTask extends AsyncTask<CloudPushInfo, Integer, Void> {
         apiSubscriber = new ApiSubscriber<PushFileBean.ResultEntity>() {
             @Override
             protected void onError(String errorMessage, int errorType) {
-
+                T.showThort(context, errorMessage != null ? errorMessage : "文件上传失败");
             }
 
             @Override
             protected void onSuceess(PushFileBean.ResultEntity result) {
-
+                pushInfo.setProgress(100);
             }
         };
         // The request only starts here. The upload continues on the io scheduler after
-        // doInBackground returns, so onPostExecute can run before it finishes.
+        // doInBackground returns; the record is complete only when the server has accepted it.
         RJRetrofitHttp.load(context, HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
             @Override
             public void callBack(Retrofit retrofit) {
@@ -141,11 +142,6 @@ public class TransmitAysnTask extends AsyncTask<CloudPushInfo, Integer, Void> {
         }
         // The progress is stored even when no row in viewList carries the id.
         pushInfo.setProgress(values[0]);
-    }
-
-    @Override
-    protected void onPostExecute(Void aVoid) {
-        pushInfo.setProgress(100);
     }
 
     @Override
