@@ -873,6 +873,7 @@ public class DynamicPersonFragment extends BaseFragment implements MyItemClickLi
         L.i("执行刷新的操作==", "" + b);
         // This reloads from the top after clearing, like a pull-to-refresh.
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         initListData("2",0);
     }
 
