@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -338,7 +340,8 @@ public class DemoHelper {
 
     /**
      * The signed-in user's friends keyed by chat id. Read from the local table; when that is empty
-     * the list comes from the chat SDK and names and faces from the company tables, then from the
+     * the list comes from the chat SDK (asked off the UI thread, so it fills in later with a
+     * contact-changed broadcast) and names and faces from the company tables, then from the
      * server. Empty when nobody is signed in.
      */
     public Map<String, EaseUser> getContactList() {
@@ -355,14 +358,28 @@ public class DemoHelper {
     }
 
     private void fetchContactsFromServer() {
-        List<String> usernames;
-        try {
-            usernames = EMClient.getInstance().contactManager().getAllContactsFromServer();
-        } catch (Exception e) {
-            Log.e(TAG, "fetch contacts failed", e);
-            return;
-        }
-        if (usernames == null || usernames.isEmpty()) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<String> usernames;
+                try {
+                    usernames = EMClient.getInstance().contactManager().getAllContactsFromServer();
+                } catch (Exception e) {
+                    Log.e(TAG, "fetch contacts failed", e);
+                    return;
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        addContacts(usernames);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void addContacts(List<String> usernames) {
+        if (contactList == null || usernames == null || usernames.isEmpty()) {
             return;
         }
         List<EaseUser> users = new ArrayList<EaseUser>();
@@ -377,6 +394,7 @@ public class DemoHelper {
             contactList.put(name, user);
         }
         new UserDao(appContext).saveContactList(users);
+        broadcastContactChanged();
         getUserProfileManager().asyncFetchContactInfosFromServer(usernames, new EMValueCallBack<List<EaseUser>>() {
             @Override
             public void onSuccess(List<EaseUser> fetched) {
