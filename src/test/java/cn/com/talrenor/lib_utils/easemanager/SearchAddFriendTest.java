@@ -40,16 +40,18 @@ public class SearchAddFriendTest {
     }
 
     @Test
-    public void noMatchAndAMobileNumberShowNoSuchUser() {
+    public void noMatchShowsNoSuchUserAndAMobileNumberOpensItsOwner() {
         ESSearchAddFriendActivity search = search("无名氏");
         View none = search.findViewById(R.id.tv_nohave_user);
         App.waitUntil("no such user", () -> none.getVisibility() == View.VISIBLE);
-
-        ((EditText) search.findViewById(R.id.query)).setText("13800000002");
-        search.findViewById(R.id.ll_search_num).performClick();
-        assertEquals(View.VISIBLE, none.getVisibility());
         for (Intent i; (i = Shadows.shadowOf(search).getNextStartedActivity()) != null; ) {
             assertNull("no profile opens", i.getComponent());
         }
+
+        ((EditText) search.findViewById(R.id.query)).setText("13800000002"); // 李老师's mobile
+        search.findViewById(R.id.ll_search_num).performClick();
+        ESPersonInfoDetailActivity profile = App.follow(search);
+        assertEquals("u2", profile.getIntent().getStringExtra("userId"));
+        assertEquals(View.GONE, none.getVisibility());
     }
 }

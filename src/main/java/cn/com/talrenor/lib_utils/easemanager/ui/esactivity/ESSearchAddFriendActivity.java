@@ -182,77 +182,74 @@ public class ESSearchAddFriendActivity extends BaseActivity {
     private void searchUsers() {
         tvNoHaveUser.setVisibility(View.GONE);
         final String trimSearch = query.getText().toString().trim();
-        // Input that ESTextUtils.isPhone accepts is not sent to the server; the "no such user"
-        // text is shown directly.
+        // Input that ESTextUtils.isPhone accepts is looked up by mobile, other text by username or
+        // name.
         final boolean isPhone = ESTextUtils.isPhone(query.getText().toString().trim());
-        if(isPhone){
-            tvNoHaveUser.setVisibility(View.VISIBLE);
-        } else {
-            showLoading("搜索中...");
-            RJRetrofitHttp.load(esContext, HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
+        showLoading("搜索中...");
+        RJRetrofitHttp.load(esContext, HttpContent.getInstance().HttpHead(), new RetrofitOfRxJavaCallBack() {
 
-                // Assigned in callBack before subscribe. This branch runs only when isPhone is
-                // false, so it is always set when used.
-                private Flowable<BaseReponseResult<List<ESSearchUserInfoForMoblie.ResultEntity>>> flowable;
+            // Assigned in callBack before subscribe.
+            private Flowable<BaseReponseResult<List<ESSearchUserInfoForMoblie.ResultEntity>>> flowable;
 
-                @Override
-                public void callBack(Retrofit retrofit) {
-                    ESHttpService esHttpService = retrofit.create(ESHttpService.class);
+            @Override
+            public void callBack(Retrofit retrofit) {
+                ESHttpService esHttpService = retrofit.create(ESHttpService.class);
 
-                    if (!isPhone){
-                        // Any Latin letter, in either case, anywhere in the text selects the
-                        // username search. For example, "zhang3" searches by username and "张三" by
-                        // name.
-                        Pattern compile = Pattern.compile("(?i)[a-z]");
-                        Matcher matcher = compile.matcher(trimSearch);
-                        boolean isContainWords = matcher.find();
+                if (!isPhone){
+                    // Any Latin letter, in either case, anywhere in the text selects the
+                    // username search. For example, "zhang3" searches by username and "张三" by
+                    // name.
+                    Pattern compile = Pattern.compile("(?i)[a-z]");
+                    Matcher matcher = compile.matcher(trimSearch);
+                    boolean isContainWords = matcher.find();
 
-                        if(isContainWords){
-                            flowable = esHttpService.searchUserName(accessToken, trimSearch);
-                        } else {
-                            flowable = esHttpService.searchName(accessToken, trimSearch);
+                    if(isContainWords){
+                        flowable = esHttpService.searchUserName(accessToken, trimSearch);
+                    } else {
+                        flowable = esHttpService.searchName(accessToken, trimSearch);
 
-                        }
                     }
-
-                    // The request runs on the io scheduler and results arrive on the main thread,
-                    // so the callbacks below may touch views.
-                    flowable.map(new ApiFunction<List<ESSearchUserInfoForMoblie.ResultEntity>>()).subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread()).
-                            subscribe(new ApiSubscriber<List<ESSearchUserInfoForMoblie.ResultEntity>>() {
-                                @Override
-                                protected void onError(String message, int code) {
-                                    disMissLoading();
-                                    // A null server message falls back to a fixed failure text.
-                                    setShowToastText(message==null?"获取失败":message);
-                                    L.i("错误代码==",""+code);
-                                }
-
-                                @Override
-                                protected void onSuceess(List<ESSearchUserInfoForMoblie.ResultEntity> resultEntities) {
-                                    L.i("搜索到的结果==",resultEntities.toString());
-                                    disMissLoading();
-                                    if(resultEntities!=null&&resultEntities.size()>0){
-                                        tvNoHaveUser.setVisibility(View.GONE);
-
-                                        // Only the first match is opened, even when several are
-                                        // returned.
-                                        ESSearchUserInfoForMoblie.ResultEntity resultEntity = resultEntities.get(0);
-                                        int id = resultEntity.getId();
-                                        // The detail screen takes the id with the huanxin_id
-                                        // string resource in front of it. This screen stays open
-                                        // underneath.
-                                        ESPersonInfoDetailActivity.start(esContext, getString(R.string.huanxin_id)+id);
-
-                                    } else{
-                                        tvNoHaveUser.setVisibility(View.VISIBLE);
-                                    }
-
-                                }
-                            });
+                } else {
+                    flowable = esHttpService.searchUser(accessToken, trimSearch);
                 }
-            }).start();
-        }
+
+                // The request runs on the io scheduler and results arrive on the main thread,
+                // so the callbacks below may touch views.
+                flowable.map(new ApiFunction<List<ESSearchUserInfoForMoblie.ResultEntity>>()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).
+                        subscribe(new ApiSubscriber<List<ESSearchUserInfoForMoblie.ResultEntity>>() {
+                            @Override
+                            protected void onError(String message, int code) {
+                                disMissLoading();
+                                // A null server message falls back to a fixed failure text.
+                                setShowToastText(message==null?"获取失败":message);
+                                L.i("错误代码==",""+code);
+                            }
+
+                            @Override
+                            protected void onSuceess(List<ESSearchUserInfoForMoblie.ResultEntity> resultEntities) {
+                                L.i("搜索到的结果==",resultEntities.toString());
+                                disMissLoading();
+                                if(resultEntities!=null&&resultEntities.size()>0){
+                                    tvNoHaveUser.setVisibility(View.GONE);
+
+                                    // Only the first match is opened, even when several are
+                                    // returned.
+                                    ESSearchUserInfoForMoblie.ResultEntity resultEntity = resultEntities.get(0);
+                                    int id = resultEntity.getId();
+                                    // The detail screen takes the id with the huanxin_id
+                                    // string resource in front of it. This screen stays open
+                                    // underneath.
+                                    ESPersonInfoDetailActivity.start(esContext, getString(R.string.huanxin_id)+id);
+
+                                } else{
+                                    tvNoHaveUser.setVisibility(View.VISIBLE);
+                                }
+
+                            }
+                        });
+            }
+        }).start();
 
     }
 }
