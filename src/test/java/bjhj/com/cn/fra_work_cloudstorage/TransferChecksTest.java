@@ -90,6 +90,32 @@ public class TransferChecksTest {
         }
     }
 
+    @Test
+    public void swipesMoveBetweenTheDownloadAndUploadLists() {
+        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
+        Cloud.tab(cloud, "传输");
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) Cloud.page(cloud).findViewById(R.id.view_pager_cloud);
+        assertEquals(0, pager.getCurrentItem());
+        swipe(cloud, pager, 0.9f, 0.2f);
+        assertEquals(1, pager.getCurrentItem());
+        swipe(cloud, pager, 0.1f, 0.8f);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** A finger put down at that share of the pager's width, moved in steps to the other share, then lifted. */
+    private static void swipe(CloudStorageActivity cloud, android.support.v4.view.ViewPager pager, float from, float to) {
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        float y = at[1] + pager.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 6 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float x = at[0] + pager.getWidth() * (from + (to - from) * i / 6);
+            cloud.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, action, x, y, 0));
+        }
+        Cloud.until("the swipe settled", () -> Cloud.atRest(cloud));
+    }
+
     /** Picks that document with the upload arrow's 文件 picker and confirms; the picker is returned, finished. */
     private static SelecteDetailFilesActivity upload(CloudStorageActivity cloud, String name) {
         SelecteDetailFilesActivity docs = Transfer.pick(cloud, "文件");

@@ -142,9 +142,10 @@ public class ChuanShuFragment extends BaseFragment implements FragmentMethods {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        // Keep the parent from intercepting swipes that would move past the first or last tab
+        // Keep the parent from intercepting swipes toward the other tab (tab 0: finger moving left,
+        // tab 1: finger moving right)
         appViewPager.setOnTouchListener(new View.OnTouchListener() {
-            // Updated only on ACTION_DOWN and ACTION_UP; both start at 0.
+            // x1 is set on ACTION_DOWN, x2 on every event; both start at 0.
             private float x1;
             private float x2;
 
@@ -152,22 +153,17 @@ public class ChuanShuFragment extends BaseFragment implements FragmentMethods {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     x1 = event.getX();
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    x2 = event.getX();
                 }
+                x2 = event.getX();
                 if (currentTabIndex == 0) {
                     if (x2 - x1 < 0) {
                         appViewPager.getParent().requestDisallowInterceptTouchEvent(true);
-                        // Returning true consumes the event, so the ViewPager's own onTouchEvent
-                        // does not receive it.
-                        return true;
                     } else {
                         appViewPager.getParent().requestDisallowInterceptTouchEvent(false);
                     }
                 } else if (currentTabIndex == 1) {
                     if (x2 - x1 > 0) {
                         appViewPager.getParent().requestDisallowInterceptTouchEvent(true);
-                        return true;
                     } else {
                         appViewPager.getParent().requestDisallowInterceptTouchEvent(false);
                     }
