@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
+import bjhj.com.cn.fra_work_cloudstorage.activity.adapter.transmit.test.FenUploadAdapter;
 import bjhj.com.cn.fra_work_cloudstorage.activity.bean.MainFolderOrFilesBean;
 
 import cn.com.talrenor.esplatform.App;
@@ -15,15 +16,21 @@ import cn.com.talrenor.lib_utils.utils.FileSizeUtil;
 import cn.com.talrenor.lib_utils.weight.localmedia.SelecteDetailFilesActivity;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.easeui.litepal.CloudPushInfo;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.upload.UploadTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** A picked file goes up in chunks to my disk and then shows there with its size. */
+/** A picked file goes up in chunks to my disk and then shows there with its size; new uploads handed to the upload list show as rows. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
@@ -60,6 +67,28 @@ public class UploadTest {
         } finally {
             Transfer.unstore("讲义.pdf");
             pdf.delete();
+        }
+    }
+
+    @Test
+    public void newUploadsHandedToTheListShowAsRows() {
+        App.server();
+        File txt = Transfer.local("Documents/便条.txt", new byte[]{1, 2, 3});
+        CloudPushInfo push = new CloudPushInfo();
+        push.setFilePath(txt.getPath());
+        push.setGuid("便条-guid");
+        push.setUploadType(1);
+        List<CloudPushInfo> pushes = new ArrayList<>();
+        pushes.add(push);
+        FenUploadAdapter adapter = new FenUploadAdapter(RuntimeEnvironment.getApplication());
+        UploadTask<?> task = adapter.updateData(pushes).get(0);
+        try {
+            assertEquals(1, adapter.getItemCount());
+        } finally {
+            App.waitUntil("the upload ended", () -> task.progress.status == Progress.FINISH || task.progress.status == Progress.ERROR);
+            task.remove();
+            App.settle();
+            txt.delete();
         }
     }
 }

@@ -154,6 +154,7 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
         this.images = images;
         L.i("开始上传任务===", images.toString());
         values = new ArrayList<>();
+        listData.clear();
         if (this.images != null) {
             Random random = new Random();
             for (int i = 0; i < this.images.size(); i++) {
@@ -170,6 +171,12 @@ public class FenUploadAdapter extends RecyclerView.Adapter<FenUploadAdapter.View
                 // is saved and started as soon as it is created.
                 UploadTask<String> task = OkUpload.request(imageItem.getFilePath(), request).extra1(imageItem).save().start();
                 values.add(task);
+                // One row per file, keyed by its guid as in updateData(int).
+                FenPianUpLoadBean fenPianUpLoadBean = new FenPianUpLoadBean();
+                fenPianUpLoadBean.addData(task);
+                fenPianUpLoadBean.setTag(imageItem.getGuid());
+                fenPianUpLoadBean.setGuid(imageItem.getGuid());
+                listData.add(fenPianUpLoadBean);
             }
         }
         notifyDataSetChanged();
