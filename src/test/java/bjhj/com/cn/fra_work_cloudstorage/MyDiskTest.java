@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My disk — usage, the root list, opening a folder and going back, sorting, searching. */
+/** My disk — usage, the root list, opening a folder and going back, sorting, searching, a folder opened from the results. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDiskTest {
     static final int LIST = R.id.lv_view_cloud_yun;
@@ -56,6 +56,25 @@ public class MyDiskTest {
         Cloud.waitFor(cloud, LIST, "课程表.xlsx");
         cloud.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(cloud.isFinishing());
+    }
+
+    @Test
+    public void aFolderOpenedFromSearchResultsTakesTheNewFolder() {
+        CloudStorageActivity cloud = Cloud.open("wanglaoshi");
+        Cloud.waitFor(cloud, LIST, "课程表.xlsx");
+        Cloud.header(cloud, LIST, R.id.rl_search).performClick();
+        ((EditText) cloud.findViewById(R.id.query)).setText("教");
+        Cloud.waitFor(cloud, LIST, "教案.docx");
+        Cloud.tapRow(cloud, LIST, "教学资料");
+        Cloud.waitFor(cloud, LIST, "语文");
+        Cloud.header(cloud, LIST, R.id.rl_add).performClick();
+        Cloud.confirm("备课笔记", "确定");
+        Cloud.until("the folder made", () -> "新建文件夹成功".equals(App.lastToast()));
+        assertEquals(App.server().state.find("diskFolders", "name", "教学资料").get("id").getAsInt(),
+                App.server().state.find("diskFolders", "name", "备课笔记").get("parentId").getAsInt());
+        cloud.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        Cloud.waitFor(cloud, LIST, "课程表.xlsx");
+        assertEquals(Arrays.asList("班级照片", "教学资料", "教研活动", "课程表.xlsx"), Cloud.list(cloud, LIST));
     }
 
     @Test

@@ -390,11 +390,12 @@ public class YunPanFragment extends BaseFragment implements FragmentMethods, Cal
                     } else {
                         if (mainFolderOrFilesBean.isFolder()) {
                             // Opening a folder from search results does not push onto
-                            // currentFolder or change folderId. Back later reloads the folder that
-                            // was open before the search.
+                            // currentFolder; folderId names the opened folder until Back reloads
+                            // the folder that was open before the search.
                             isOnSearchResult = true;
                             int descInt = PreferenceUtils.getPrefInt(getContext(), "cloud_files_list_desc", 2);
                             int id = mainFolderOrFilesBean.getId();
+                            folderId = id;
                             hideSearchLayout();
                             initMyDisk(descInt, null, id);
                         } else {
@@ -1196,10 +1197,11 @@ public class YunPanFragment extends BaseFragment implements FragmentMethods, Cal
         } else if (isShowSelectd) {
             dismissOpera();
         } else {
-            // folderId was left unchanged when the search-result folder was opened, so this reload
-            // returns to the folder shown before searching.
+            // The breadcrumb was left unchanged when the search-result folder was opened, so its
+            // top is the folder shown before searching.
             if (isOnSearchResult) {
                 isOnSearchResult = false;
+                folderId = currentFolder.get(currentFolder.size() - 1).getFolderId();
                 initMyDisk(descInt, null, folderId);
             } else {
 
