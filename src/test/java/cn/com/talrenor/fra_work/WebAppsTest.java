@@ -121,6 +121,23 @@ public class WebAppsTest {
     }
 
     @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() throws Exception {
+        MainActivity main = WorkTab.open("wanglaoshi");
+        WorkTab.tap(WorkTab.grid(main), "成绩查询");
+        ESAppWebViewActivity web = App.follow(main);
+        String url = shadowOf(web.webview).getLastLoadedUrl();
+        android.webkit.WebViewClient client = shadowOf(web.webview).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web.webview, "http://outside.example/page"));
+        Intent browser = App.nextStarted(web);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("http://outside.example/page"), browser.getData());
+        assertEquals(url, shadowOf(web.webview).getLastLoadedUrl());
+        // a link on the app's own site stays in the web view
+        assertTrue(client.shouldOverrideUrlLoading(web.webview, url + "&page=2"));
+        assertEquals(url + "&page=2", shadowOf(web.webview).getLastLoadedUrl());
+    }
+
+    @Test
     public void wageScreenShowsAPageAndAPageNeedsASession() throws Exception {
         MainActivity main = WorkTab.open("wanglaoshi");
         String token = com.hyphenate.easeui.utils.PreferenceUtils.getPrefString(main, "accessToken", "");

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -125,6 +126,10 @@ public class ESAppWebViewActivity extends BaseWebViewActivity implements WebView
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webpath).getHost())) {//其他网站的链接交给系统浏览器打开
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 currentPath = url;
                 view.loadUrl(url);
                 L.i("webview所在的url==",url);
