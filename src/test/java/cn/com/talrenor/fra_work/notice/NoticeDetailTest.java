@@ -1,12 +1,14 @@
 package cn.com.talrenor.fra_work.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import cn.com.talrenor.esplatform.App;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A notice's detail, its attachment, and reading it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +67,35 @@ public class NoticeDetailTest {
 
         ESNoticeActivity again = App.open(new Intent(notices, ESNoticeActivity.class));
         Notices.tabsWhen(again, "[全部(3), 未读(1), 重要(2), 外部(1)]");
+    }
+
+    @Test
+    public void cancellingTheDownloadEndsIt() throws Exception {
+        Notices.reseed();
+        ESNoticeActivity notices = Notices.open("wanglaoshi");
+        Notices.list(notices, 0);
+        App.waitUntil("the notice on the screen", () -> App.texts(notices).contains("重要：开学典礼安排"));
+        App.click(notices, "重要：开学典礼安排");
+        ESNoticeDetailActivity detail = App.follow(notices);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                new File(AppContent.DOWN_FILE).getParentFile().getParentFile().toPath());
+        File saved = new File(AppContent.DOWN_FILE + "校历.txt");
+        saved.delete();
+        ListView files = (ListView) detail.findViewById(R.id.listview_files);
+        App.waitUntil("the attachment", () -> Notices.rowTexts(files).contains("校历.txt"));
+
+        Notices.clickRow(files, "校历.txt");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // one main-looper task at a time, so the cancel comes before the download's callbacks run
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 30000;
+        while (!"正在下载...".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))) {
+            assertTrue("timed out waiting for the download", System.currentTimeMillis() < end);
+            if (looper.isIdle()) Thread.sleep(10); else looper.runOneTask();
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        App.settle();
+        assertEquals("正在下载...", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertFalse(saved.exists());
     }
 }

@@ -23,7 +23,8 @@ import java.util.HashMap;
 
 /**
  * Shows a modal progress dialog while FinalDownFiles saves the file named in the map under
- * AppContent.DOWN_FILE, then passes the saved path to the listener.
+ * AppContent.DOWN_FILE, then passes the saved path to the listener; the dialog's cancel ends the
+ * download and nothing is passed.
  */
 public class DownFileUtils {
     private Context mContext;
@@ -89,6 +90,9 @@ public class DownFileUtils {
                         dialog.dismiss();
                         // 设置取消状态
                         cancelUpdate = true;
+                        // Ends the running download; nothing more is reported. A download the thread
+                        // has not assigned yet is ended there.
+                        if (finalDownFiles != null) finalDownFiles.stopAll();
                         // Deletes the partly written file from the same folder the download writes
                         // into.
                         FileUtil.delFile(AppContent.DOWN_FILE, mHashMap.get(DOWN_FILE_NAME));
@@ -154,6 +158,8 @@ public class DownFileUtils {
                             }
                         }
                     });
+            // A cancel tapped before finalDownFiles was assigned ends the download here.
+            if (cancelUpdate) finalDownFiles.stopAll();
             // This is applied to the download's info after FinalDownFiles has been constructed.
             finalDownFiles.getDownInfo().setConnectionTime(3);
         }
