@@ -151,6 +151,9 @@ public class WebAppsTest {
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         ESMineTitleView bar = (ESMineTitleView) wage.findViewById(R.id.es_title_webview);
         assertEquals(url.substring(0, 12), title(bar));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://outside.example/page"));
+        assertEquals(Uri.parse("http://outside.example/page"), App.nextStarted(wage).getData());
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
         Object esMobile = loaded(view).getJavascriptInterface("esMobile");
         java.lang.reflect.Method homePage = esMobile.getClass().getMethod("homePage", String.class);
         homePage.setAccessible(true); // as the WebView's bridge calls the page's methods

@@ -3,7 +3,9 @@ package cn.com.talrenor.fra_work.activity.wage;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -179,8 +181,12 @@ public class ESWageActivity extends BaseActivity implements NetWorkBroadReceiver
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every navigation is recorded and kept inside this WebView; returning true stops
-                // the system from handing the URL to another app.
+                // A link to another site goes to the system browser. Every other navigation is
+                // recorded and kept inside this WebView.
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webpath).getHost())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 currentPath = url;
                 view.loadUrl(url);
                 return true;
