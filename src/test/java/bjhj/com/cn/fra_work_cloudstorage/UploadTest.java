@@ -4,12 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import bjhj.com.cn.fra_work_cloudstorage.activity.CloudStorageActivity;
 import bjhj.com.cn.fra_work_cloudstorage.activity.adapter.transmit.test.FenUploadAdapter;
 import bjhj.com.cn.fra_work_cloudstorage.activity.bean.MainFolderOrFilesBean;
+import bjhj.com.cn.fra_work_cloudstorage.activity.weight.TransmitAysnTask;
 
 import cn.com.talrenor.esplatform.App;
 import cn.com.talrenor.lib_utils.utils.FileSizeUtil;
@@ -90,5 +92,19 @@ public class UploadTest {
             App.settle();
             txt.delete();
         }
+    }
+
+    @Test
+    public void aRefusedTransferIsReported() {
+        App.server().route("teacher/commonUpload", r -> {
+            throw new server.BackendServer.ApiError("空间不足");
+        });
+        File txt = Transfer.local("Documents/便条.txt", new byte[]{1, 2, 3});
+        CloudPushInfo push = new CloudPushInfo();
+        push.setFilePath(txt.getPath());
+        push.setMd5Id("便条-md5");
+        new TransmitAysnTask(new ArrayList<View>(), 1, RuntimeEnvironment.getApplication()).execute(push);
+        App.waitUntil("the refusal shown", () -> "空间不足".equals(App.lastToast()));
+        txt.delete();
     }
 }
