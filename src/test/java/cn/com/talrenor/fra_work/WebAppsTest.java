@@ -116,25 +116,19 @@ public class WebAppsTest {
         shadowOf(web.webview).getWebChromeClient().onShowFileChooser(web.webview, v -> { }, images);
         assertEquals(photo, picked[0][0]);
 
-        esMobile.finishBack(); // 返回
-        assertTrue(web.isFinishing());
-    }
-
-    @Test
-    public void aLinkToAnotherSiteOpensInTheBrowser() throws Exception {
-        MainActivity main = WorkTab.open("wanglaoshi");
-        WorkTab.tap(WorkTab.grid(main), "成绩查询");
-        ESAppWebViewActivity web = App.follow(main);
-        String url = shadowOf(web.webview).getLastLoadedUrl();
+        // a link to another site opens in the browser; one on the app's own site stays in the web view
         android.webkit.WebViewClient client = shadowOf(web.webview).getWebViewClient();
+        String last = shadowOf(web.webview).getLastLoadedUrl();
         assertTrue(client.shouldOverrideUrlLoading(web.webview, "http://outside.example/page"));
         Intent browser = App.nextStarted(web);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("http://outside.example/page"), browser.getData());
-        assertEquals(url, shadowOf(web.webview).getLastLoadedUrl());
-        // a link on the app's own site stays in the web view
+        assertEquals(last, shadowOf(web.webview).getLastLoadedUrl());
         assertTrue(client.shouldOverrideUrlLoading(web.webview, url + "&page=2"));
         assertEquals(url + "&page=2", shadowOf(web.webview).getLastLoadedUrl());
+
+        esMobile.finishBack(); // 返回
+        assertTrue(web.isFinishing());
     }
 
     @Test

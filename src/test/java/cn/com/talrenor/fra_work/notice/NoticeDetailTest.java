@@ -33,19 +33,24 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w360dp-h640dp")
 public class NoticeDetailTest {
 
+    /** Opens 重要：开学典礼安排 from the 全部 list; downloads go to this test's storage. */
+    static ESNoticeDetailActivity schoolStartNotice(ESNoticeActivity notices) {
+        Notices.list(notices, 0);
+        App.waitUntil("the notice on the screen", () -> App.texts(notices).contains("重要：开学典礼安排"));
+        App.click(notices, "重要：开学典礼安排");
+        ESNoticeDetailActivity detail = App.follow(notices);
+        // AppContent.DOWN_FILE is fixed at its first use in the JVM; this test's storage is put there.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                new File(AppContent.DOWN_FILE).getParentFile().getParentFile().toPath());
+        return detail;
+    }
+
     @Test
     public void readingANoticeShowsItMarksItReadAndItsAttachmentOpens() throws Exception {
         Notices.reseed();
         ESNoticeActivity notices = Notices.open("wanglaoshi");
         Notices.tabsWhen(notices, "[全部(3), 未读(2), 重要(2), 外部(1)]");
-        Notices.list(notices, 0);
-        App.waitUntil("the notice on the screen", () -> App.texts(notices).contains("重要：开学典礼安排"));
-        App.click(notices, "重要：开学典礼安排");
-        ESNoticeDetailActivity detail = App.follow(notices);
-
-        // AppContent.DOWN_FILE is fixed at its first use in the JVM; this test's storage is put there.
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
-                new File(AppContent.DOWN_FILE).getParentFile().getParentFile().toPath());
+        ESNoticeDetailActivity detail = schoolStartNotice(notices);
         ListView files = (ListView) detail.findViewById(R.id.listview_files);
         App.waitUntil("the attachment", () -> Notices.rowTexts(files).contains("校历.txt"));
         assertTrue(Notices.rowTexts(files).contains("附件1："));
@@ -72,13 +77,7 @@ public class NoticeDetailTest {
     @Test
     public void cancellingTheDownloadEndsIt() throws Exception {
         Notices.reseed();
-        ESNoticeActivity notices = Notices.open("wanglaoshi");
-        Notices.list(notices, 0);
-        App.waitUntil("the notice on the screen", () -> App.texts(notices).contains("重要：开学典礼安排"));
-        App.click(notices, "重要：开学典礼安排");
-        ESNoticeDetailActivity detail = App.follow(notices);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
-                new File(AppContent.DOWN_FILE).getParentFile().getParentFile().toPath());
+        ESNoticeDetailActivity detail = schoolStartNotice(Notices.open("wanglaoshi"));
         File saved = new File(AppContent.DOWN_FILE + "校历.txt");
         saved.delete();
         ListView files = (ListView) detail.findViewById(R.id.listview_files);
